@@ -6,7 +6,7 @@ import com.melnorex.weather.zq.vm.base.BKBaseViewModel
 
 import core.common.module.base.repository.FeedbackRepository
 
-class BKFeedbackViewModel  constructor(private val feedbackRepository: FeedbackRepository) : BKBaseViewModel() {
+class BKFeedbackViewModel  constructor(val feedbackRepository: FeedbackRepository) : BKBaseViewModel() {
     /**
      * Starts with no value, so observers are not called until one is set.
      */

@@ -22,6 +22,7 @@ import com.melnorex.weather.zq.ui.MainActivity
 import com.melnorex.weather.zq.ui.base.BaseVMActivity
 import com.melnorex.weather.zq.util.BKMmkvUtil
 import com.melnorex.weather.zq.vm.BKSplashViewModel
+import com.yx.encapsulation.wifi.dialog.SJWFAgreementDialog
 import com.yx.encapsulation.wifi.utils.MmkvUtil
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -55,9 +56,8 @@ class SplashActivity : BaseVMActivity<BKSplashViewModel>() {
     override fun startObserve() {
         mViewModel.ipRegionBean.observe(this) {
             Log.e("yk", "ipRegionBean   windowEnable  " + it.windowEnable)
-            // initDst runs only when the stored flag was false and the new value is true. On first
-            // run the default is the new value itself, so a first true does not trigger it.
-            if (!sp.getBoolean("is_windowEnable", it.windowEnable) && it.windowEnable) {
+            // initDst runs only when the stored flag was false and the new value is true.
+            if (!sp.getBoolean("is_windowEnable", false) && it.windowEnable) {
                 (BKMyApplication.CONTEXT as BKMyApplication).initDst()
             }
             sp.put("is_windowEnable", it.windowEnable)
@@ -107,9 +107,9 @@ class SplashActivity : BaseVMActivity<BKSplashViewModel>() {
         if (BKAppConfig.isAgree()) {
             initConfig()
         } else {
-            BKAgreementDialog.showAgreementDialog(
-                context = this,
-                callback = object : BKAgreementDialog.AgreementCallBack {
+            SJWFAgreementDialog.showAgreementDialog(
+                activity = this,
+                callBack = object : SJWFAgreementDialog.AgreementCallBack {
                     override fun onAgree() {
                         LogUtils.e("aaaaaaaaaa")
                         if (RomUtils.isOppo()) {
@@ -166,6 +166,8 @@ class SplashActivity : BaseVMActivity<BKSplashViewModel>() {
     }
 
     private fun initConfig() {
+        login()
+        mViewModel.getIpRegion(HashMap())
         setSplashAnim()
     }
 
@@ -236,7 +238,8 @@ class SplashActivity : BaseVMActivity<BKSplashViewModel>() {
 
     override fun onDestroy() {
         super.onDestroy()
-        handler.removeCallbacksAndMessages(null)
+        mHandler.removeCallbacksAndMessages(null)
+        EventBus.getDefault().unregister(this)
     }
 
     override fun onKeyDown(

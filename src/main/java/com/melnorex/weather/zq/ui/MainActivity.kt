@@ -1,0 +1,76 @@
+package com.melnorex.weather.zq.ui
+
+import android.os.Bundle
+import android.view.View
+import androidx.appcompat.app.AppCompatActivity
+import androidx.fragment.app.Fragment
+import com.melnorex.weather.zq.R
+import com.melnorex.weather.zq.bean.BKUpdateRequest
+import com.melnorex.weather.zq.util.BKChannelUtil
+import com.melnorex.weather.zq.vm.BKMainViewModel
+import org.koin.androidx.viewmodel.ext.android.getViewModel
+
+/**
+ * The main screen: the app's tabs (weather home, calendar, make money, welfare) in a bottom bar, switched with
+ * show/hide. The extra `index` picks the tab (SplashActivity also sends `tag` and `fromTag`).
+ */
+class MainActivity : AppCompatActivity() {
+
+    private lateinit var mViewModel: BKMainViewModel
+    private val tabViews by lazy {
+        listOf(R.id.tv_tab_weather, R.id.tv_tab_calendar, R.id.tv_tab_money, R.id.tv_tab_welfare).map { findViewById<View>(it) }
+    }
+    private val fragments = arrayOfNulls<Fragment>(TAB_COUNT)
+    private var current = -1
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.bk_activity_main)
+        mViewModel = getViewModel()
+        tabViews.forEachIndexed { i, v ->
+            v.visibility = if (createTab(i) == null) View.GONE else View.VISIBLE
+            v.setOnClickListener { selectTab(i) }
+        }
+        selectTab(intent.getIntExtra("index", 0))
+        checkUpdate()
+    }
+
+    /** The fragment of tab [index], or null for a tab this build doesn't hold. */
+    private fun createTab(index: Int): Fragment? = when (index) {
+        TAB_WEATHER -> null
+        TAB_CALENDAR -> null
+        TAB_MONEY -> null
+        TAB_WELFARE -> null
+        else -> null
+    }
+
+    fun selectTab(index: Int) {
+        if (index == current || index !in 0 until TAB_COUNT) return
+        val fragment = fragments[index] ?: createTab(index) ?: return
+        val transaction = supportFragmentManager.beginTransaction()
+        if (fragments[index] == null) {
+            fragments[index] = fragment
+            transaction.add(R.id.fl_main_content, fragment, "tab$index")
+        }
+        fragments.forEachIndexed { i, f -> if (f != null && i != index) transaction.hide(f) }
+        transaction.show(fragment).commitNowAllowingStateLoss()
+        tabViews.forEachIndexed { i, v -> v.isSelected = i == index }
+        current = index
+    }
+
+    private fun checkUpdate() {
+        mViewModel.getMainUpdate(BKUpdateRequest().apply {
+            appSource = "bktq"
+            channelName = BKChannelUtil.getChannel(this@MainActivity)
+            configKey = "version_message_info"
+        })
+    }
+
+    companion object {
+        const val TAB_WEATHER = 0
+        const val TAB_CALENDAR = 1
+        const val TAB_MONEY = 2
+        const val TAB_WELFARE = 3
+        const val TAB_COUNT = 4
+    }
+}
