@@ -14,7 +14,7 @@ const val NEW_URL = 2
 fun getHost(hostType: Int): String {
     lateinit var host: String
     when (hostType) {
-        NEW_URL -> host = newUrl
+        NEW_URL -> host = System.getProperty("app.api.host", newUrl)
     }
     return host
 }

@@ -3,7 +3,7 @@ package com.obroren.net
 data class ApiResult<T>(
     val code: Int,
     val message: String,
-    var data: T?,
+    var data: T,
     val success: Boolean
 ) {
 

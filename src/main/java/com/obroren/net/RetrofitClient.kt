@@ -15,6 +15,8 @@ class RetrofitClient(hostType: Int) : BaseRetrofitClient() {
         )
     }
 
+    @JvmName("serviceOf")
+    fun getService(): SJWFApiService = service
 
     /**
      * Called after the common settings, so every service from this client shares

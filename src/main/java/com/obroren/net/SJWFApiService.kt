@@ -28,6 +28,7 @@ import retrofit2.http.QueryMap
  * Description: 这里是具体的接口对写法，包含公共参数等，不过最终返回的数据结构是ApiResult的数据结构需要gson解析
  *
  */
+@JvmSuppressWildcards
 interface SJWFApiService {
 
     /**

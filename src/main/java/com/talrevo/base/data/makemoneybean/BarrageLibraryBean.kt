@@ -1,0 +1,3 @@
+package com.talrevo.base.data.makemoneybean
+
+data class BarrageLibraryBean(var dataList: MutableList<WithdrawSuccessUserBean> = mutableListOf())

@@ -1,0 +1,3 @@
+package com.talrevo.base.data.makemoneybean
+
+data class DoneTaskBean(var awardCoin: Int = 0)

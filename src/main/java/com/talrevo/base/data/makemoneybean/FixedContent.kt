@@ -1,0 +1,3 @@
+package com.talrevo.base.data.makemoneybean
+
+enum class FixedContent { MOST_GOLD, FIXED, NONE }

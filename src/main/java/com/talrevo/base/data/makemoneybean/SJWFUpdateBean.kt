@@ -1,0 +1,3 @@
+package com.talrevo.base.data.makemoneybean
+
+class SJWFUpdateBean

@@ -1,0 +1,3 @@
+package com.talrevo.base.data.makemoneybean
+
+data class SJWFUpdateRequest(var appSource: String? = null, var channelName: String? = null, var configKey: String? = null)

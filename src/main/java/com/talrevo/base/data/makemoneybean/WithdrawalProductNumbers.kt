@@ -1,0 +1,3 @@
+package com.talrevo.base.data.makemoneybean
+
+data class WithdrawalProductNumbers(var withdrawTimesList: List<Any>? = null)
