@@ -22,7 +22,7 @@ class BKMyApplication : Application() {
         stopKoin()
         startKoin {
             androidContext(this@BKMyApplication)
-            modules(listOf(weatherAppModule))
+            modules(listOf())
         }
     }
 

@@ -18,7 +18,7 @@ class MainActivity : AppCompatActivity() {
 
     private lateinit var mViewModel: BKMainViewModel
     private val tabViews by lazy {
-        listOf(R.id.tv_tab_weather, R.id.tv_tab_calendar, R.id.tv_tab_money, R.id.tv_tab_welfare).map { findViewById<View>(it) }
+        listOf(R.id.tv_tab_weather, R.id.tv_tab_calendar, R.id.tv_tab_money, R.id.tv_tab_welfare).map { findViewById<View>(it)!! }
     }
     private val fragments = arrayOfNulls<Fragment>(TAB_COUNT)
     private var current = -1
