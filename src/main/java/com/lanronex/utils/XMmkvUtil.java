@@ -97,4 +97,14 @@ public class XMmkvUtil {
         MMKV kv = MMKV.defaultMMKV();
         return kv.decodeBool(key, false);
     }
+
+    public static String getString(String key, String defValue) {
+        String value = getString(key);
+        return value == null ? defValue : value;
+    }
+
+    public static boolean getBoolean(String key, boolean defValue) {
+        MMKV kv = MMKV.defaultMMKV();
+        return kv.decodeBool(key, defValue);
+    }
 }
