@@ -11,6 +11,9 @@ class User(val id: Int, val deviceId: String, val token: String) {
     /** Coins (gold) and cash balance in fen, shared by the make-money and welfare tabs. */
     var coins: Int = 0
     var balanceFen: Int = 0
+
+    /** Sign-in, task and withdrawal state of the rewards tabs (EarnRoutes). */
+    val earn = EarnState()
 }
 
 class UserStore {
