@@ -128,7 +128,7 @@ object EarnRoutes {
     /** x=1 signs today once; x=2 doubles today's sign-in once. dayCount is the 0-based step of the sign bar. */
     private fun doSign(call: Call, u: User, s: EarnState): Any {
         val coins = SIGN_COINS[today().dayOfWeek.value - 1]
-        val double = call.param("x") == "2"
+        val double = call.param("x")?.toDoubleOrNull() == 2.0
         when {
             double && s.day !in s.signedDays -> return call.fail(NOT_ALLOWED, "今日还未签到")
             double && s.doubledDay == s.day -> return call.fail(NOT_ALLOWED, "今日签到奖励已翻倍")
