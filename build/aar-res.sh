@@ -65,6 +65,7 @@ done < "$T/aar/main-res.txt"
 
 EXTRA_ARGS=()
 [ -n "$EXTRA" ] && EXTRA_ARGS=(--extra-packages "$EXTRA")
+[ -d src/main/assets ] && EXTRA_ARGS+=(-A src/main/assets)
 aapt package -f -m --auto-add-overlay -M "$MANIFEST" "${RES_ARGS[@]}" -I "$FRAMEWORK" \
   -J "$T/generated-sources/r" --output-text-symbols "$T/aar/app" "${EXTRA_ARGS[@]}" -F "$T/resources.ap_"
 

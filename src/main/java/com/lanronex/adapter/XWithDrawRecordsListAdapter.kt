@@ -6,7 +6,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.lanronex.R
 import com.lanronex.bean.XWithDrawRecordsBean
 
-class XWithDrawRecordsListAdapter(private val withDrawDataList: List<XWithDrawRecordsBean>) :
+class XWithDrawRecordsListAdapter(private val withDrawDataList: MutableList<XWithDrawRecordsBean>) :
     BaseQuickAdapter<XWithDrawRecordsBean, BaseViewHolder>(
         R.layout.item_withdraw_records_base,
         withDrawDataList

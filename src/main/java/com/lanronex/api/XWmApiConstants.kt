@@ -1,7 +1,7 @@
 package com.lanronex.api
 
 //--------------------------------------Host--------------------------------------
-val hostUrl: String = ""
+var hostUrl: String = ""
 
 // A non-empty hostUrl overrides the host chosen by hostType
 fun getHost(hostType: Int): String {
@@ -9,7 +9,7 @@ fun getHost(hostType: Int): String {
     // set.
     lateinit var host: String
     when (hostType) {
-        NEW_URL -> host = "https://app.service.example/"
+        NEW_URL -> host = System.getProperty("app.api.host") ?: "https://app.service.example/"
     }
     if (hostUrl.isNotEmpty()) {
         host = hostUrl

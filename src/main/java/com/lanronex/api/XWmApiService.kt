@@ -20,6 +20,7 @@ import retrofit2.http.Query
  * requestId and timestamp as query parameters next to that body. Calls without parameters send an
  * empty POST.
  */
+@JvmSuppressWildcards
 interface XWmApiService {
 
     //获取弹幕库

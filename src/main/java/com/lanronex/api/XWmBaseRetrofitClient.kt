@@ -42,9 +42,9 @@ abstract class XWmBaseRetrofitClient {
         val interceptor = HttpLoggingInterceptor()
         // BODY logs headers and full bodies; BASIC logs only the request line, status and timing.
         if (YMmkvUtils.getBoolean("app_is_log_debug", false)) {
-            interceptor.level(HttpLoggingInterceptor.Level.BODY)
+            interceptor.level = HttpLoggingInterceptor.Level.BODY
         } else {
-            interceptor.level(HttpLoggingInterceptor.Level.BASIC)
+            interceptor.level = HttpLoggingInterceptor.Level.BASIC
         }
         try {
 
@@ -69,7 +69,7 @@ abstract class XWmBaseRetrofitClient {
     private fun getHgClient(): OkHttpClient {
         val builder = OkHttpClient.Builder()
         val interceptor = HttpLoggingInterceptor()
-        interceptor.level(HttpLoggingInterceptor.Level.BASIC)
+        interceptor.level = HttpLoggingInterceptor.Level.BASIC
 
         // Same chain as getClient, but with the hg header set and fixed BASIC logging.
         builder.addInterceptor(XWmHttpCommonInterceptor(getHGHeaderParams()))

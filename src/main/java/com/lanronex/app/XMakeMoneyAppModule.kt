@@ -11,19 +11,19 @@ import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.dsl.module
 
 val viewModelModule = module {
-    viewModel { MakeMoneyViewModelM(mRepository = get()) }
+    viewModel { MakeMoneyViewModelM(get()) }
     viewModel { WithDrawListViewModelM(mRepository = get()) }
     // A new, empty SavedStateHandle is built on each creation, so it starts without restored
     // values.
-    viewModel { MainViewModelM(mRepository = get(), SavedStateHandle()) }
+    viewModel { MainViewModelM(get(), SavedStateHandle()) }
 }
 
 val repositoryModule =
     module {
         // Single instance, shared by both repositories below.
         single { XWmRemoteDataSource() }
-        single { XHGMakeMoneyRepository(mRemoteDataSource = get()) }
-        single { XWithDrawRepository(mRemoteDataSource = get()) }
+        single { XHGMakeMoneyRepository(get()) }
+        single { XWithDrawRepository(get()) }
     }
 
 /**

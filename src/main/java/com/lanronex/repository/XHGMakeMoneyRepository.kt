@@ -34,14 +34,14 @@ class XHGMakeMoneyRepository(private val remoteDataSource: XWmRemoteDataSource) 
      * The caller's map is passed straight to remoteDataSource, not copied, so later changes the
      * caller makes to it are seen by the same object.
      */
-    suspend fun doSign(@Body map: MutableMap<String, Any>): XWmResultData<DoSignBean> {
+    suspend fun doSign(@Body map: Map<String, Any>): XWmResultData<DoSignBean> {
         val data = remoteDataSource.doSign(map)
         if (data is XWmResultData.Success) {
         }
         return data
     }
 
-    suspend fun getBarrageLibrary(map: MutableMap<String, Any>): XWmResultData<XBarrageLibraryBean> {
+    suspend fun getBarrageLibrary(map: Map<String, Any>): XWmResultData<XBarrageLibraryBean> {
         val data = remoteDataSource.getBarrageLibrary(map)
         if (data is XWmResultData.Success) {
         }
@@ -55,7 +55,7 @@ class XHGMakeMoneyRepository(private val remoteDataSource: XWmRemoteDataSource) 
         return data
     }
 
-    suspend fun doCash(@Body map: MutableMap<String, Any>): XWmResultData<DoCashBean> {
+    suspend fun doCash(@Body map: Map<String, Any>): XWmResultData<DoCashBean> {
         val data = remoteDataSource.doCash(map)
         if (data is XWmResultData.Success) {
         }

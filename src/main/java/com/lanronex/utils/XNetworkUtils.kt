@@ -4,7 +4,7 @@ import com.lanronex.bean.base.XWmResultData
 import java.io.IOException
 
 //网络请求工具类，主要是为了方便 handle Api 返回的 Data
-suspend fun <T> safeApiCall(call: suspend () -> XWmResultData<T>): XWmResultData<T> {
+suspend fun <T : Any> safeApiCall(call: suspend () -> XWmResultData<T>): XWmResultData<T> {
 
     // Any Exception from call is returned as an Error result, not rethrown.
     return try {

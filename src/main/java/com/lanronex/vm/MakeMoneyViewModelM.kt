@@ -52,13 +52,13 @@ class MakeMoneyViewModelM(private val XHGMakeMoneyRepository: XHGMakeMoneyReposi
      * Seven fixed entries with pos 1 to 7, so pos is the list index plus one.
      */
     val redPackageBeanList = mutableListOf(
-        RedPackageBean(pos = 1),
-        RedPackageBean(pos = 2),
-        RedPackageBean(pos = 3),
-        RedPackageBean(pos = 4),
-        RedPackageBean(pos = 5),
-        RedPackageBean(pos = 6),
-        RedPackageBean(pos = 7)
+        RedPackageBean(1),
+        RedPackageBean(2),
+        RedPackageBean(3),
+        RedPackageBean(4),
+        RedPackageBean(5),
+        RedPackageBean(6),
+        RedPackageBean(7)
     )
 
 
@@ -101,6 +101,7 @@ class MakeMoneyViewModelM(private val XHGMakeMoneyRepository: XHGMakeMoneyReposi
                       errorMessageBean.value = it.exception.message
 
                   }
+                  else -> {}
               }
         }
 
@@ -120,6 +121,7 @@ class MakeMoneyViewModelM(private val XHGMakeMoneyRepository: XHGMakeMoneyReposi
                     errorMessageBean.value = it.exception.message
 
                 }
+                else -> {}
             }
         }
     }
@@ -139,6 +141,7 @@ class MakeMoneyViewModelM(private val XHGMakeMoneyRepository: XHGMakeMoneyReposi
                     errorMessageBean.value = it.exception.message
 
                 }
+                else -> {}
             }
         }
     }
@@ -155,6 +158,7 @@ class MakeMoneyViewModelM(private val XHGMakeMoneyRepository: XHGMakeMoneyReposi
                     errorMessageBean.value = it.exception.message
 
                 }
+                else -> {}
             }
         }
     }
@@ -174,6 +178,7 @@ class MakeMoneyViewModelM(private val XHGMakeMoneyRepository: XHGMakeMoneyReposi
 
                 }
 
+                else -> {}
             }
         }
 
@@ -195,6 +200,7 @@ class MakeMoneyViewModelM(private val XHGMakeMoneyRepository: XHGMakeMoneyReposi
                     errorMessageBean.value = it.message
 
                 }
+                else -> {}
             }
         }
 

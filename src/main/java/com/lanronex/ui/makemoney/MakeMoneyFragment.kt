@@ -47,7 +47,7 @@ import com.lanronex.ext.XWmConstans
 import com.lanronex.listener.XPageClickCallBack
 import com.lanronex.ui.makemoney.base.BaseFragmentM
 import com.lanronex.utils.AdUtils
-import com.lanronex.utils.StatusBarUtil
+import com.lanronex.utils.XStatusBarUtil as StatusBarUtil
 import com.lanronex.utils.XAnalytics
 import com.lanronex.utils.XClickUtil
 import com.lanronex.utils.XMmkvUtil
@@ -109,6 +109,7 @@ class MakeMoneyFragment(
      * registration here is paired with unregister in onDestroy.
      */
     override fun initView() {
+        if (hostUrl.isNotEmpty()) com.lanronex.api.hostUrl = hostUrl
         XWmConstans.APP_SOURCE = appSource
         XMmkvUtil.set("token", token)
         XMmkvUtil.set("fingerprint", fingerprint)
@@ -219,7 +220,7 @@ class MakeMoneyFragment(
                     stringFormat(str!!, it.toString())
                 if (it == 10) {
                     if (!isTakeOPenTvAward.value!!) {
-                        val btnTv = requireView().findViewById<TextView>(R.id.btn_watch_tv)
+                        val btnTv = requireView().findViewById<TextView>(R.id.btn_take_video_award)
                         btnTv.text = btnTv.context.resources.getString(R.string.take_it)
                         setBtnClickable(btnTv)
                     }
@@ -249,15 +250,14 @@ class MakeMoneyFragment(
                             RedPackageBean(i, it.signed, true)
                     }
                 }
+                // notifyDataSetChanged redraws the whole strip after the list is set.
+                redPackageAdapter.setList(redPackageBeanList)
+                redPackageAdapter.notifyDataSetChanged()
                 moveToPosition(
                     mLayoutManager,
                     requireView().findViewById(R.id.red_RecycleView),
                     it.day!! - 1
                 )
-
-                // notifyDataSetChanged redraws the whole strip after the list is added.
-                redPackageAdapter.addData(redPackageBeanList)
-                redPackageAdapter.notifyDataSetChanged()
                 Log.e("wey", "redList: $redPackageBeanList")
             }
             doSignMsg.observe(this@MakeMoneyFragment) { doSignBean ->
@@ -663,6 +663,7 @@ class MakeMoneyFragment(
                 return@click
             }
             mXPageClickCallBack.onTaskOneClick()
+            requireActivity().showAdvertisement { requestBoxReward(it) }
         }
         requireView().findViewById<ImageView>(R.id.ll_withdraw_btn).click {
             if (XClickUtil.isFastClick()) {

@@ -9,7 +9,7 @@ class RedPackageSignAction(
     private val adapter: RedPackageAdapter
 ) : Function1<String, Unit> {
     override fun invoke(p1: String) {
-        fragment.mViewModel.setRedRecyclePosition(position)
+        fragment.mViewModel.redRecyclePosition = position
         val map: MutableMap<String, Any> = HashMap()
         map["x"] = 1
         // The callback's string argument is sent as the ecpm value.

@@ -21,7 +21,7 @@ import com.blankj.utilcode.util.ActivityUtils
 import com.blankj.utilcode.util.LogUtils
 import com.blankj.utilcode.util.SPUtils
 import com.blankj.utilcode.util.ToastUtils
-import com.gyf.immersionbar.ktx.getStatusBarHeight
+import com.gyf.immersionbar.ktx.statusBarHeight
 import com.lanronex.R
 import com.lanronex.bean.CoinMessageEvent
 import com.lanronex.bean.LimitNumbersBean
@@ -229,7 +229,7 @@ class WithdrawActivityM : BaseViewModelActivityM<MakeMoneyViewModelM>() {
 
     override fun initView(savedInstanceState: Bundle?) {
         // Pushes the top card below the status bar plus 20 px.
-        val statusBarHeight = getStatusBarHeight() + 20
+        val statusBarHeight = this.statusBarHeight + 20
         val layout = findViewById<RelativeLayout>(R.id.rl_top)
         setTitleCardMarginTop(statusBarHeight, layout)
 

@@ -1,0 +1,3 @@
+package com.lanronex.bean
+
+class RefreshUserEvent

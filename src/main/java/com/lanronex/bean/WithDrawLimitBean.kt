@@ -1,0 +1,3 @@
+package com.lanronex.bean
+
+data class WithDrawLimitBean(var withdrawalProductNumbers: List<LimitNumbersBean>? = null)

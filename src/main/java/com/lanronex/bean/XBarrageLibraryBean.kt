@@ -1,0 +1,3 @@
+package com.lanronex.bean
+
+data class XBarrageLibraryBean(var dataList: List<XWithdrawSuccessUserBean> = emptyList())
