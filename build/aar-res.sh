@@ -13,7 +13,7 @@ for root in src/main/java stubs; do
   [ -d "$root" ] || continue
   (cd "$root" && find . -type f \( -name '*.kt' -o -name '*.java' \)) | while read -r f; do
     rel="${f#./}"
-    if printf '%s\n' $EXCLUDES | grep -qxF "$root/$rel"; then continue; fi
+    if printf '%s\n' $EXCLUDES | grep -xF "$root/$rel" >/dev/null; then continue; fi
     mkdir -p "$T/src-main/$(dirname "$rel")"
     cp "$root/$rel" "$T/src-main/$rel"
   done
@@ -24,7 +24,7 @@ RES_ARGS=()
 unpack() {
   local list="$1" main="$2"
   [ -s "$list" ] || return 0
-  tr ':' '\n' < "$list" | while read -r aar; do
+  tr ':' '\n' < "$list" | while read -r aar || [ -n "$aar" ]; do
     [ -n "$aar" ] || continue
     local name; name=$(basename "$aar" .aar)
     local d="$T/aar/$name"

@@ -21,7 +21,7 @@ import org.koin.androidx.viewmodel.ext.android.getViewModel
 
 class WithDrawRecordsActivityM : BaseViewModelActivityM<WithDrawListViewModelM>() {
     override fun initVM(): WithDrawListViewModelM {
-        return getViewModel(WithDrawListViewModelM::class, null, null)
+        return getViewModel(clazz = WithDrawListViewModelM::class)
     }
 
     override fun setLayoutId(): Int {
