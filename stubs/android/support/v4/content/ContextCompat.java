@@ -1,0 +1,7 @@
+/* Android support-library name that the served SmartRefreshLayout 2.x (built against the support library) loads: hands on to its AndroidX twin. */
+package android.support.v4.content;
+
+public class ContextCompat extends androidx.core.content.ContextCompat {
+    protected ContextCompat() {
+    }
+}

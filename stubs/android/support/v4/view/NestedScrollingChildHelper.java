@@ -1,0 +1,8 @@
+/* Android support-library name that the served SmartRefreshLayout 2.x (built against the support library) loads: hands on to its AndroidX twin. */
+package android.support.v4.view;
+
+public class NestedScrollingChildHelper extends androidx.core.view.NestedScrollingChildHelper {
+    public NestedScrollingChildHelper(android.view.View view) {
+        super(view);
+    }
+}

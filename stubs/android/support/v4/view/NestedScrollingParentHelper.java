@@ -1,0 +1,8 @@
+/* Android support-library name that the served SmartRefreshLayout 2.x (built against the support library) loads: hands on to its AndroidX twin. */
+package android.support.v4.view;
+
+public class NestedScrollingParentHelper extends androidx.core.view.NestedScrollingParentHelper {
+    public NestedScrollingParentHelper(android.view.ViewGroup viewGroup) {
+        super(viewGroup);
+    }
+}
