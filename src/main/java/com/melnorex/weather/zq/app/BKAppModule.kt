@@ -14,13 +14,13 @@ import org.koin.dsl.module
 
 /** The weather app's Koin definitions: the data source, one repository per role and the view models. */
 val weatherAppModule = module {
-    single(definition = ReceiverLambdaThree)
-    single(definition = ReceiverLambdaOne)
-    single(definition = ItLambda)
-    single(definition = ReceiverLambdaTwo)
+    single { ReceiverLambdaThree(this, it) }
+    single { ReceiverLambdaOne(this, it) }
+    single { ItLambda(this, it) }
+    single { ReceiverLambdaTwo(this, it) }
     single { BKSplashRepository(get()) }
-    viewModel(definition = MainViewModelFactory)
-    viewModel(definition = SplashViewModelFactory)
-    viewModel(definition = WeatherViewModelFactory)
+    viewModel { MainViewModelFactory(this, it) }
+    viewModel { SplashViewModelFactory(this, it) }
+    viewModel { WeatherViewModelFactory(this, it) }
     viewModel(definition = FeedbackViewModelFactory)
 }

@@ -2,6 +2,9 @@ package com.melnorex.weather.zq.app
 
 import android.app.Application
 import android.content.Context
+import com.blankj.utilcode.util.Utils
+import com.melnorex.weather.zq.config.BKAppConfig
+import com.tencent.mmkv.MMKV
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
@@ -19,11 +22,15 @@ class BKMyApplication : Application() {
         super.onCreate()
         CONTEXT = this
         instance = this
+        Utils.init(this)
+        MMKV.initialize(this)
         stopKoin()
         startKoin {
             androidContext(this@BKMyApplication)
-            modules(listOf())
+            modules(listOf(weatherAppModule))
         }
+        // The splash calls this once the user agrees; later launches start it here.
+        if (BKAppConfig.isAgree()) initThirdSDK()
     }
 
     fun getContext(): Context = this

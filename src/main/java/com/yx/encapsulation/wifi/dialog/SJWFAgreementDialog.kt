@@ -59,7 +59,7 @@ class SJWFAgreementDialog : Dialog {
     private fun initView() {
         // A zero (transparent) highlight color stops the tapped link from being painted with a
         // highlight background.
-        findViewById<TextView>(R.id.tv_agreement).highlightColor = 0
+        findViewById<TextView>(R.id.tv_agreement)!!.highlightColor = 0
         SpanUtils.with(findViewById(R.id.tv_agreement))
             .append("尊敬的用户，感谢您使用" + context.resources.getString(R.string.app_name) + "，在使用前请您务必审阅")
             .append("《用户协议》").setForegroundColor(Color.parseColor("#48C9E6")).setClickSpan(
@@ -91,12 +91,12 @@ class SJWFAgreementDialog : Dialog {
             )
             .append("内的所有条款，我们会在协议允许的范围内合理安全地使用您的信息。")
             .create()
-        findViewById<TextView>(R.id.tv_cancel).setOnClickListener {
+        findViewById<TextView>(R.id.tv_cancel)!!.setOnClickListener {
             // The callback must be set before either button is tapped. Cancel leaves the dialog
             // open.
             mCallBack!!.onDelay()
         }
-        findViewById<TextView>(R.id.tv_agree).setOnClickListener {
+        findViewById<TextView>(R.id.tv_agree)!!.setOnClickListener {
             mCallBack!!.onAgree()
             dismiss()
         }
@@ -123,7 +123,7 @@ class SJWFAgreementDialog : Dialog {
             if (agreementDialog != null) {
                 agreementDialog.setCallBack(callBack)
                 // The owner activity is what the back key finishes.
-                agreementDialog.ownerActivity=activity!!
+                agreementDialog.setOwnerActivity(activity!!)
                 agreementDialog.show()
             }
         }

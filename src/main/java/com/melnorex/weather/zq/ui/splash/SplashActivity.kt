@@ -206,7 +206,7 @@ class SplashActivity : BaseVMActivity<BKSplashViewModel>() {
 
     private fun adSplash(intoBlock: () -> Unit) {
         Log.e("wey", "into start screen ad")
-        val fl = findViewById<FrameLayout>(R.id.fl_container)
+        val fl = findViewById<FrameLayout>(R.id.fl_container)!!
         showXNAd(this, fl, "0Zy30LtDI/XdM3NAaOo4og==") {
             intoBlock.invoke()
         }
