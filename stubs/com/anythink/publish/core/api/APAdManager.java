@@ -18,7 +18,10 @@ import com.anythink.publish.nativead.api.APNativeListener;
 import com.anythink.publish.reward.api.APRewardVideoListener;
 import com.anythink.publish.splash.api.APSplashListener;
 
+import java.util.ArrayDeque;
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Deque;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -28,8 +31,8 @@ public class APAdManager {
     private static final String INTERSTITIAL = "interstitial";
 
     private final Handler main = new Handler(Looper.getMainLooper());
-    /** Loaded and not yet shown ads, by kind + placement id. */
-    private final Map<String, ATAdInfo> loaded = new HashMap<>();
+    /** Loaded and not yet shown ads, by kind + placement id; each load adds one, each show takes one. */
+    private final Map<String, Deque<ATAdInfo>> loaded = new HashMap<>();
     private final Map<String, APAdSourceStatusListener> sourceListeners = new HashMap<>();
     private APAdSourceStatusListener interstitialSourceListener;
 
@@ -66,17 +69,23 @@ public class APAdManager {
                 l.onAdSourceAttempt(info);
                 l.onAdSourceLoadFilled(info);
             }
-            loaded.put(kind + ":" + placementId, info);
+            cached(kind, placementId).add(info);
             listener.onAdLoadSuccess(placementId, new APExtraInfo());
         });
     }
 
     private void show(String kind, String placementId, Shown shown, Runnable missing) {
         main.post(() -> {
-            ATAdInfo info = loaded.remove(kind + ":" + placementId);
+            ATAdInfo info = cached(kind, placementId).poll();
             if (info == null) missing.run();
             else shown.run(info, new APExtraInfo());
         });
+    }
+
+    private Deque<ATAdInfo> cached(String kind, String placementId) {
+        String key = kind + ":" + placementId;
+        if (!loaded.containsKey(key)) loaded.put(key, new ArrayDeque<>());
+        return loaded.get(key);
     }
 
     private static AdError notReady() {
@@ -97,12 +106,12 @@ public class APAdManager {
     }
 
     public boolean isAdReadyForInterstitial(String placementId) {
-        return loaded.containsKey(INTERSTITIAL + ":" + placementId);
+        return !cached(INTERSTITIAL, placementId).isEmpty();
     }
 
     public Caches checkAdCachesForInterstitial(String placementId) {
-        ATAdInfo info = loaded.get(INTERSTITIAL + ":" + placementId);
-        return info == null ? null : new Caches(Collections.singletonList(info));
+        Deque<ATAdInfo> ads = cached(INTERSTITIAL, placementId);
+        return ads.isEmpty() ? null : new Caches(new ArrayList<>(ads));
     }
 
     public void showInterstitial(Activity activity, String placementId, APInterstitialListener listener) {

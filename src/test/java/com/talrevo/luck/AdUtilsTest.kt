@@ -1,0 +1,83 @@
+package com.talrevo.luck
+
+import android.app.Activity
+import com.anythink.core.api.ATAdInfo
+import com.anythink.core.api.AdError
+import com.anythink.publish.core.api.APExtraInfo
+import com.talrevo.base.YSky
+import com.talrevo.base.mode.LuckTypeId
+import com.talrevo.base.mode.YBean
+import com.talrevo.luck.ads.LuckSource
+import com.talrevo.luck.listener.OnInterstitialAdCallBack
+import com.tencent.mmkv.MMKV
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import android.os.Looper
+import testsupport.waitUntil
+import com.lanronex.utils.AdUtils as MoneyAdUtils
+import com.yx.encapsulation.wifi.utils.AdUtils as WelfareAdUtils
+
+@RunWith(RobolectricTestRunner::class)
+class AdUtilsTest {
+    private lateinit var activity: Activity
+
+    @Before
+    fun setUp() {
+        MMKV.initialize(RuntimeEnvironment.getApplication())
+        activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+    }
+
+    @After
+    fun tearDown() {
+        YSky.yIsShow = true
+    }
+
+    @Test
+    fun rewardedAdThroughEitherAdUtilsReachesItsReward() {
+        var money: String? = null
+        var welfare: String? = null
+        MoneyAdUtils.showAdvertisement(activity, fragmentIndex = 0) { money = it }
+        WelfareAdUtils.showAdvertisement(activity) { welfare = it }
+        waitUntil(what = "both rewards") { money != null && welfare != null }
+        assertEquals("0.0", money) // the ecpm of the rewarded ad
+        assertEquals("0.0", welfare)
+    }
+
+    @Test
+    fun noRewardWhileAdsAreOff() {
+        YSky.yIsShow = false
+        var rewarded = false
+        MoneyAdUtils.showAdvertisement(activity) { rewarded = true }
+        WelfareAdUtils.showAdvertisement(activity) { rewarded = true }
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(false, rewarded)
+    }
+
+    @Test
+    fun interstitialGoesThroughTheCustomSourceToShowAndClose() {
+        val events = mutableListOf<String>()
+        var error: AdError? = null
+        LuckSource.Builder(activity, YBean(LuckTypeId.INSERT, "inter-1"))
+            .setAPInterstitialEventListener(object : OnInterstitialAdCallBack {
+                override fun onInterstitialAdShow(id: String?, info: ATAdInfo?, extra: APExtraInfo?) { events += "show $id" }
+                override fun onInterstitialAdClose(id: String?, info: ATAdInfo?, extra: APExtraInfo?) { events += "close $id" }
+                override fun onInterstitialAdClicked(id: String?, info: ATAdInfo?, extra: APExtraInfo?) {}
+                override fun onInterstitialAdVideoStart(id: String?, info: ATAdInfo?, extra: APExtraInfo?) {}
+                override fun onInterstitialAdVideoEnd(id: String?, info: ATAdInfo?, extra: APExtraInfo?) {}
+                override fun onInterstitialAdVideoError(id: String?, e: AdError?, extra: APExtraInfo?) { error = e }
+            })
+            .builder()
+            .load()
+        waitUntil(what = "interstitial closed") { events.size == 2 }
+        assertEquals(listOf("show inter-1", "close inter-1"), events)
+        assertNull(error)
+    }
+}
