@@ -173,7 +173,8 @@ class BKLocationUtils private constructor() : Observable() {
     }
 
     companion object {
-        val instance: BKLocationUtils by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { BKLocationUtils() }
+        @get:JvmName("instance") val instance: BKLocationUtils by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { BKLocationUtils() }
+        fun getInstance() = instance
 
         /**
          * Runs on the main looper, so observers are notified on the main thread even though the

@@ -9,5 +9,5 @@ class FeedbackSuspend(
 	/**
 	 * Every invocation resends the same feedback bean supplied at construction.
 	 */
-	suspend operator fun invoke()=dataSource.requestFeedback(params)
+	suspend operator fun invoke()=dataSource.feedback(params)
 }

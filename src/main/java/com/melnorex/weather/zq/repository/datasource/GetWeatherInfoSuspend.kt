@@ -10,7 +10,7 @@ class GetWeatherInfoSuspend(
 	 * Headers and params are fixed at construction, so every invocation sends the same request.
 	 */
 	suspend operator fun invoke()=
-		dataSource.getWeather(headers, params)
+		dataSource.getWeatherInfo(headers, params)
 
 
 }

@@ -77,7 +77,7 @@ class BKCityManagerActivity : BaseVMActivity<BKWeatherViewModel>() {
         adapter.setEmptyView(R.layout.bk_empty_view)
         adapter.setOnItemChildClickListener(object : OnItemChildClickListener {
 
-            override fun onItemChildClick(adapter1: BaseQuickAdapter<Any, BaseViewHolder>, view: View, position: Int) {
+            override fun onItemChildClick(adapter1: BaseQuickAdapter<*, *>, view: View, position: Int) {
                 val bean = adapter1.data[position] as BKAdressManagerBean// 获取当前选中的城市
                 when (view.id) {
                     R.id.iv_adress_manager_delete -> { //删除城市
@@ -89,7 +89,7 @@ class BKCityManagerActivity : BaseVMActivity<BKWeatherViewModel>() {
                         } else if (bean.isDefault) {
                             ToastUtils.showLong("不能删除默认城市")
                             return
-                        } else if (BKCityUtils.selectCitys.size == 1) {
+                        } else if (BKCityUtils.getSelectCitys().size == 1) {
                             ToastUtils.showLong("城市不能为空")
                             return
                         } else {
@@ -222,11 +222,11 @@ class BKCityManagerActivity : BaseVMActivity<BKWeatherViewModel>() {
     }
 
     private fun setData() {
-        adapter.setNewInstance(BKCityUtils.selectCitys)
+        adapter.setNewInstance(BKCityUtils.getSelectCitys())
     }
 
     override fun onBackPressed() {
-        val selectCitys = BKCityUtils.selectCitys
+        val selectCitys = BKCityUtils.getSelectCitys()
         // Nothing is posted unless edit mode was entered or the city list is empty; otherwise the
         // screen just closes.
         if (change || selectCitys.isEmpty()) { //发生改变是返回当前选中的城市
@@ -251,7 +251,7 @@ class BKCityManagerActivity : BaseVMActivity<BKWeatherViewModel>() {
         launch1?.cancel()
     }
 
-    override fun initVM(): BKWeatherViewModel? {
+    override fun initVM(): BKWeatherViewModel {
         return getViewModel(BKWeatherViewModel::class)
     }
 

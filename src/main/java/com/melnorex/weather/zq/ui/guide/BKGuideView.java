@@ -2,6 +2,7 @@ package com.melnorex.weather.zq.ui.guide;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
@@ -13,6 +14,8 @@ import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+
+import com.melnorex.weather.zq.R;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -171,6 +174,12 @@ public class BKGuideView extends FrameLayout implements View.OnClickListener {
         rPaint.setAntiAlias(true);
 
         mPath = new Path();
+        mBitmap11 = BitmapFactory.decodeResource(getResources(), R.drawable.bk_guide_11);
+        mBitmap12 = BitmapFactory.decodeResource(getResources(), R.drawable.bk_guide_12);
+        mBitmap21 = BitmapFactory.decodeResource(getResources(), R.drawable.bk_guide_21);
+        mBitmap22 = BitmapFactory.decodeResource(getResources(), R.drawable.bk_guide_22);
+        mBitmap31 = BitmapFactory.decodeResource(getResources(), R.drawable.bk_guide_31);
+        mBitmap32 = BitmapFactory.decodeResource(getResources(), R.drawable.bk_guide_32);
 
         // FrameLayout skips onDraw by default, so without this the mask is never drawn. Being
         // clickable lets the overlay take taps before the views beneath it.

@@ -1,0 +1,14 @@
+package com.melnorex.weather.zq.bean
+
+/** One saved city of the user (kept by BKCityUtils). cityId is the area code of the city data. */
+data class BKAdressManagerBean(
+    var province: String? = null,
+    var city: String? = null,
+    var district: String? = null,
+    var cityId: Int = 0,
+    var isDefault: Boolean = false,
+    var isLocation: Boolean = false,
+    var type: Int = 0,
+    var iconId: Int = 0,
+    var weatherRange: String? = null
+)
