@@ -3,7 +3,7 @@ package com.melnorex.weather.zq.ui.mine
 import android.os.Bundle
 import android.widget.ImageView
 import android.widget.TextView
-import com.jljz.ok.utils.AppUtils
+import com.blankj.utilcode.util.AppUtils
 import com.melnorex.weather.zq.R
 import com.melnorex.weather.zq.ui.base.BaseActivity
 import com.melnorex.weather.zq.util.BKStatusBarUtil

@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
-import com.jljz.ok.utils.ToastUtils
+import com.blankj.utilcode.util.ToastUtils
 import com.melnorex.weather.zq.R
 import com.melnorex.weather.zq.bean.BKFeedbackBean
 import com.melnorex.weather.zq.ui.base.BaseVMActivity
