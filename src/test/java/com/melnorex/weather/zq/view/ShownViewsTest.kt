@@ -1,0 +1,76 @@
+package com.melnorex.weather.zq.view
+
+import android.app.Activity
+import android.content.Intent
+import android.provider.Settings
+import android.graphics.drawable.GradientDrawable
+import android.view.View
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import com.melnorex.weather.zq.R
+import com.melnorex.weather.zq.dialog.BKPermissionWarningDialog
+import com.melnorex.weather.zq.ui.guide.BKGuideView
+import com.melnorex.weather.zq.ui.guide.BKGuideViewHelper
+import com.melnorex.weather.zq.view.roundview.BKRoundConstraintLayout
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** Dialogs and views nothing shows yet: they work when shown. */
+@RunWith(RobolectricTestRunner::class)
+class ShownViewsTest {
+    private val activity: Activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+
+    @Test
+    fun permissionWarningOpensThisAppsSettings() {
+        val dialog = BKPermissionWarningDialog(activity)
+        dialog.show()
+        dialog.findViewById<View>(R.id.bk_dialog_permission_warn_btn).performClick()
+        val started = shadowOf(activity).nextStartedActivity
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, started.action)
+        assertEquals("package:" + activity.packageName, started.dataString)
+        assertFalse(dialog.isShowing)
+    }
+
+    @Test
+    fun guideStepsThroughItsViewsThenDismisses() {
+        val root = FrameLayout(activity)
+        val views = List(3) { View(activity).also { root.addView(it, 100, 100) } }
+        activity.setContentView(root)
+        var dismissed = false
+        val helper = BKGuideViewHelper(activity).addView(views[0], 0).addView(views[1], 1).addView(views[2], 2)
+            .listenter().dismiss { dismissed = true }
+        helper.show()
+        val decor = activity.window.decorView as ViewGroup
+        decor.viewTreeObserver.dispatchOnGlobalLayout()
+        val guide = (0 until decor.childCount).map { decor.getChildAt(it) }.filterIsInstance<BKGuideView>().single()
+        val canvas = android.graphics.Canvas(android.graphics.Bitmap.createBitmap(400, 800, android.graphics.Bitmap.Config.ARGB_8888))
+        repeat(3) {
+            guide.draw(canvas)
+            guide.performClick()
+        }
+        assertTrue(dismissed)
+        assertNull(guide.parent)
+    }
+
+    @Test
+    fun roundLayoutTakesRadiusCircleAndSquareFromItsAttributes() {
+        val attrs = Robolectric.buildAttributeSet()
+            .addAttribute(R.attr.bk_rv_radius, "8px").addAttribute(R.attr.bk_rv_isCircle, "true")
+            .addAttribute(R.attr.bk_rv_forceSquare, "true").addAttribute(R.attr.bk_rv_backgroundColor, "#ff2f80ed").build()
+        val layout = BKRoundConstraintLayout(activity, attrs)
+        assertTrue(layout.delegate.isCircle)
+        assertTrue(layout.delegate.forceSquare)
+        layout.layout(0, 0, 60, 40)
+        assertEquals(20f, (layout.background as GradientDrawable).cornerRadius)
+        layout.delegate.isCircle = false
+        layout.layout(0, 0, 60, 50)
+        assertEquals(8f, (layout.background as GradientDrawable).cornerRadius)
+    }
+}
