@@ -252,7 +252,7 @@ class BKCityManagerActivity : BaseVMActivity<BKWeatherViewModel>() {
     }
 
     override fun initVM(): BKWeatherViewModel {
-        return getViewModel(BKWeatherViewModel::class)
+        return getViewModel(clazz = BKWeatherViewModel::class)
     }
 
     override fun startObserve() {

@@ -16,7 +16,7 @@ import org.koin.androidx.viewmodel.ext.android.getViewModel
 class BKFeedbackActivity : BaseVMActivity<BKFeedbackViewModel>() {
     override fun setLayoutId() = R.layout.activity_feedback
 
-    override fun initVM(): BKFeedbackViewModel = getViewModel(BKFeedbackViewModel::class)
+    override fun initVM(): BKFeedbackViewModel = getViewModel()
 
     override fun initView(savedInstanceState: Bundle?) {
         BKStatusBarUtil.setPaddingSmart(this, findViewById(R.id.rl_feedback_top))
