@@ -17,8 +17,8 @@ class BKAlmanacActivity : BaseActivity() {
     }
 
     override fun initView(savedInstanceState: Bundle?) {
-        findViewById<View>(R.id.iv_back).setOnClickListener { finish() }
-        findViewById<View>(R.id.ll_almanac_hours).setOnClickListener {
+        findViewById<View>(R.id.iv_back)!!.setOnClickListener { finish() }
+        findViewById<View>(R.id.ll_almanac_hours)!!.setOnClickListener {
             BKHourYJDetailActivity.actionStart(this, hours)
         }
     }
@@ -26,16 +26,16 @@ class BKAlmanacActivity : BaseActivity() {
     override fun initData() {
         val time = intent.getIntArrayExtra("time") ?: return
         val lunar = Solar.fromYmd(time[0], time[1], time[2]).lunar
-        findViewById<TextView>(R.id.tv_almanac_date).text =
+        findViewById<TextView>(R.id.tv_almanac_date)!!.text =
             "${time[0]}年${time[1]}月${time[2]}日 星期" + lunar.weekInChinese
-        findViewById<TextView>(R.id.tv_almanac_lunar).text = lunar.monthInChinese + "月" + lunar.dayInChinese +
+        findViewById<TextView>(R.id.tv_almanac_lunar)!!.text = lunar.monthInChinese + "月" + lunar.dayInChinese +
                 " " + lunar.yearInGanZhi + "年 " + lunar.monthInGanZhi + "月 " + lunar.dayInGanZhi + "日"
-        findViewById<TextView>(R.id.tv_almanac_yi).text = "宜 " + lunar.dayYi.joinToString(" ")
-        findViewById<TextView>(R.id.tv_almanac_ji).text = "忌 " + lunar.dayJi.joinToString(" ")
+        findViewById<TextView>(R.id.tv_almanac_yi)!!.text = "宜 " + lunar.dayYi.joinToString(" ")
+        findViewById<TextView>(R.id.tv_almanac_ji)!!.text = "忌 " + lunar.dayJi.joinToString(" ")
         for (t in lunar.times) {
             hours.add(BKTimeParameterBean(t.ganZhi + "时", t.minHm + "-" + t.maxHm, t.tianShenLuck,
                 t.yi.joinToString(" "), t.ji.joinToString(" ")))
         }
-        findViewById<TextView>(R.id.tv_almanac_hours).text = hours.joinToString(" ") { it.name.substring(1, 2) + it.luck }
+        findViewById<TextView>(R.id.tv_almanac_hours)!!.text = hours.joinToString(" ") { it.name.substring(1, 2) + it.luck }
     }
 }
