@@ -94,6 +94,7 @@ class BKCalendarFragment : BaseFragment(), DialogInterface.OnDismissListener {
 
     override fun onDismiss(di: DialogInterface?) {
         isClickOrDialog = false
+        currentPosition = view!!.findViewById<BKCalendarView>(R.id.calendarView).currentItem
     }
 
     override fun onHiddenChanged(hidden: Boolean) {
@@ -246,11 +247,7 @@ class BKCalendarFragment : BaseFragment(), DialogInterface.OnDismissListener {
         }
         view!!.findViewById<ImageView>(R.id.iv_setting).setOnClickListener {
             MobclickAgent.onEvent(requireActivity(), "setting")
-            u7229u98b1.u8836u9c45u9f15.u8836u9c45u9f15.u7c72u8836u9c45u77e1.u8836u9c45u9f15.鬚鬚鷙貜籲(
-                requireActivity(),
-                BKProtectActivity::class.java,
-                emptyArray()
-            )
+            startActivity(Intent(requireActivity(), BKProtectActivity::class.java))
         }
         view!!.findViewById<LinearLayout>(R.id.ll_lunarDay).setOnClickListener {
             val intent =
