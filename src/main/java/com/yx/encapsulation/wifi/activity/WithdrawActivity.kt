@@ -42,7 +42,7 @@ class WithdrawActivity : SJWFBaseVMActivity<SJWFMainViewModel>() {
     private val isSelect: ArrayList<Boolean> = arrayListOf(true, false, false, false, false, false)
     private var currentSelect by Delegates.notNull<Float>()
     private var currentSelectProductCode by Delegates.notNull<Int>()
-    private val awardPool = mutableListOf(500.toFloat(), 800.toFloat(), 1000.toFloat(), 1800.toFloat(), 3000.toFloat(), 5000.toFloat())
+    private val awardPool = mutableListOf(0.3f, 1f, 5f, 10f, 50f, 100f)
     private val productCodeList = mutableListOf(8, 13, 14, 15, 16, 17)
     val mainViewModel: SJWFMainViewModel by applicationViewModels { ViewModelProvider.NewInstanceFactory() }
     var isWithdraw = false
@@ -70,14 +70,14 @@ class WithdrawActivity : SJWFBaseVMActivity<SJWFMainViewModel>() {
 
         setClickListener()
         val w = windowManager.defaultDisplay.width
-        Log.e("wey", "tv_withdraw_zero_point_3: ${AdaptScreenUtils.px2Pt(tv_withdraw_zero_point_3.measuredWidth)}")
+        Log.e("wey", "tv_withdraw_zero_point_3: ${AdaptScreenUtils.px2Pt(tv_withdraw_zero_point_3.measuredWidth.toFloat())}")
     }
 
     /**
      * 设置提现声明中应用名称.
      */
     private fun setWithdrawStatement() {
-        tv_notification_content.text = stringFormat(resources?.getText(R.string.wf_withdraw_notification_content).toString(), getAppName())
+        tv_notification_content.text = resources?.getText(R.string.wf_withdraw_notification_content).toString().stringFormat(getAppName())
     }
 
     override fun initData() {
@@ -106,7 +106,7 @@ class WithdrawActivity : SJWFBaseVMActivity<SJWFMainViewModel>() {
                 // This is set only by the ad callback in judgeCash, so task results that arrive
                 // without a withdraw attempt are ignored.
                 if (!isWithdraw) return@observe
-                if (!isWatchAdInWithdraw()) {
+                if (!isWatchAdInWithdraw) {
                     Log.e("wey", "withdraw show double dialog")
                     showDoubleDialog(
                         this@WithdrawActivity,
@@ -124,10 +124,10 @@ class WithdrawActivity : SJWFBaseVMActivity<SJWFMainViewModel>() {
                             isWithdraw = false
                             getUserAccount()
                         },
-                        cancelCallback = {
+                        closeBlock = {
                             isWithdraw = false
                             getUserAccount()
-                        })
+                        }, refreshBlock = {})
 
                 }
             })

@@ -68,24 +68,24 @@ class DailyTaskAdapter(private var taskBeanData: MutableList<DailyTaskAdapterBea
                                         // doTask runs only from the ad callback, after both flags
                                         // are set, and receives the value AdUtils passes back.
                                         AdUtils.showAdvertisement(activity){
-                                            mViewModel.setClickRed(true)
-                                            mViewModel.setReqTaskBean(true)
+                                            mViewModel.isClickRed = true
+                                            mViewModel.isReqTaskBean = true
                                             mViewModel.doTask(it, "1200", 1)
                                         }
                                     }
                                     "1201" -> {
                                         Log.e("wey", "red2 can award")
                                         AdUtils.showAdvertisement(activity){
-                                            mViewModel.setClickRed(true)
-                                            mViewModel.setReqTaskBean(true)
+                                            mViewModel.isClickRed = true
+                                            mViewModel.isReqTaskBean = true
                                             mViewModel.doTask(it, "1201", 1)
                                         }
                                     }
                                     "1202" -> {
                                         Log.e("wey", "red3 can award")
                                         AdUtils.showAdvertisement(activity){
-                                            mViewModel.setClickRed(true)
-                                            mViewModel.setReqTaskBean(true)
+                                            mViewModel.isClickRed = true
+                                            mViewModel.isReqTaskBean = true
                                             mViewModel.doTask(it, "1202", 1)
                                         }
                                     }
@@ -114,7 +114,7 @@ class DailyTaskAdapter(private var taskBeanData: MutableList<DailyTaskAdapterBea
                                     "1209" -> {
                                         // The activity opens only when the check passes; otherwise
                                         // a toast is shown instead.
-                                        if (activity.isWeixinAvilible())
+                                        if (isWeixinAvilible(activity))
                                             ActivityUtils.startActivity(activity, activityMap["cleanActivity"]!!)
                                         else ToastUtils.showShort("您还未安装微信")
                                     }
@@ -130,8 +130,8 @@ class DailyTaskAdapter(private var taskBeanData: MutableList<DailyTaskAdapterBea
                             )
                             this.isClickable = true
                             this.click {
-                                mViewModel.setClickRed(true)
-                                mViewModel.setReqTaskBean(true)
+                                mViewModel.isClickRed = true
+                                mViewModel.isReqTaskBean = true
                                 // Claiming shows no ad, so "0" takes the place of the value an ad
                                 // callback would supply.
                                 mViewModel.doTask("0", item.rewardType, 1)
@@ -196,8 +196,8 @@ class DailyTaskAdapter(private var taskBeanData: MutableList<DailyTaskAdapterBea
             return
         }
         AdUtils.showAdvertisement(activity) {
-            mViewModel.setClickRed(true)
-            mViewModel.setReqTaskBean(true)
+            mViewModel.isClickRed = true
+            mViewModel.isReqTaskBean = true
             mViewModel.doTask(it, task.rewardType, 1)
         }
     }

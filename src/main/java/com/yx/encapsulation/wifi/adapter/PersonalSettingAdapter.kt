@@ -41,11 +41,9 @@ class PersonalSettingAdapter(
                 Log.e("wey", "versionName: $version")
                 holder.getView<TextView>(R.id.tv_app_version_num).visibility = View.VISIBLE
                 holder.getView<TextView>(R.id.tv_app_version_num).text =
-                    stringFormat(
-                        holder.getView<TextView>(R.id.tv_app_version_num).context.resources.getString(
+                    holder.getView<TextView>(R.id.tv_app_version_num).context.resources.getString(
                             R.string.app_version
-                        ), version
-                    )
+                        ).stringFormat(version ?: "")
                 holder.getView<ImageView>(R.id.iv_arrow_intent).visibility = View.GONE
                 holder.getView<SwitchCompat>(R.id.switch_open_or_close).visibility = View.GONE
             }

@@ -199,7 +199,7 @@ class ReportWifiDialog(
             ) View.VISIBLE else View.GONE
         )
         findViewById<ConstraintLayout>(R.id.cstl_read_protocol).setVisibility(if (isShow) View.VISIBLE else View.GONE)
-        context.initTextProtocol(findViewById(R.id.tv_privacy_protocol))
+        initTextProtocol(context, findViewById(R.id.tv_privacy_protocol))
     }
 
 

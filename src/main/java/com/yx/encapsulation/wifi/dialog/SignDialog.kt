@@ -45,7 +45,7 @@ class SignDialog(private val activity: Activity, private val mViewModel: SJWFMai
             )
             // A null day throws here, before any sign request is made.
             findViewById<PeriodicTableView>(R.id.periodic_table).setPeriodicType(
-                data.day!!.getWeekDay(),
+                getWeekDay(data.day!!),
                 data.signed,
                 data.signDouble
             )
@@ -75,7 +75,7 @@ class SignDialog(private val activity: Activity, private val mViewModel: SJWFMai
         // the flag because the observer reads it only while the flag is set.
         findViewById<PeriodicTableView>(R.id.periodic_table).setBtnClickListener(activity) {
             mViewModel.getUserSignMessage()
-            mViewModel.signReqUserMessage = true
+            mViewModel.isSignReqUserMessage = true
             ecpm = it
             isClickSign = true
             dismiss()

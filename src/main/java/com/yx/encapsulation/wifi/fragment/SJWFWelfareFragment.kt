@@ -10,14 +10,13 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
-import androidx.fragment.app.applicationViewModels
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.blankj.utilcode.util.ActivityUtils
 import com.blankj.utilcode.util.SPUtils
 import com.blankj.utilcode.util.ToastUtils
-import com.gyf.immersionbar.ktx.getStatusBarHeight
+import com.gyf.immersionbar.ktx.statusBarHeight
 import com.talrevo.base.data.makemoneybean.AwardTimeAndNum
 import com.talrevo.base.data.makemoneybean.DailyTaskAdapterBean
 import com.talrevo.base.data.makemoneybean.DailyTaskBean
@@ -139,8 +138,8 @@ class SJWFWelfareFragment(
                 Log.e("wey", "userAccount coin: " + it.coin)
                 requireView().findViewById<TextView>(R.id.tv_total_amount).text =
                     it.coin.toString()
-                requireContext().setAboutRMB(
-                    it.coinRMB,
+                setAboutRMB(
+                    requireContext(), it.coinRMB,
                     requireView().findViewById(R.id.tv_about_rmb)
                 )
             })
@@ -158,7 +157,7 @@ class SJWFWelfareFragment(
                     14
                 )
                 requireView().findViewById<PeriodicTableView>(R.id.periodic_table)
-                    .setPeriodicType(it.day!!.getWeekDay(), it.signed, it.signDouble)
+                    .setPeriodicType(getWeekDay(it.day!!), it.signed, it.signDouble)
                 // Set after a finished sign only to redraw. Returning here stops the refreshed
                 // message from starting another doSign.
                 if (isSignReqUserMessage) {
@@ -181,16 +180,16 @@ class SJWFWelfareFragment(
                 Log.e("wey", "doSignBean: " + it)
                 requireView().findViewById<SmartRefreshLayout>(R.id.smart_refresh).finishRefresh()
                 if (it.signDouble) {
-                    activity.showDoubleDialog(
-                        (it.signReward.rewardInt * 2).toString()
+                    showDoubleDialog(
+                        activity, (it.signReward.rewardInt * 2).toString()
                     ) {
                         isSignReqUserMessage = true
                         getUserSignMessage()
                         getUserAccount()
                     }
                 } else {
-                    activity.showNoDoubleDialog(
-                        it.signReward.rewardInt.toString(), {
+                    showNoDoubleDialog(
+                        activity, it.signReward.rewardInt.toString(), {
                             //看广告后再次签到领取双倍
                             AdUtils.showAdvertisement(activity) { adEcpm ->
                                 ecpm = adEcpm
@@ -409,9 +408,9 @@ class SJWFWelfareFragment(
             ), requireView().findViewById<TextView>(R.id.tv_my_gold)
         )
         // Pushes the refresh header below the status bar.
-        setTitleCardMarginTop(getStatusBarHeight(), requireView().findViewById<ClassicsHeader>(R.id.smart_header))
-        requireView().findViewById<ConstraintLayout>(R.id.cstl_today_task)
-            .setViewMarginBottom(mViewModel.naviHeight.value!!)//设置UI间距
+        setTitleCardMarginTop(statusBarHeight, requireView().findViewById<ClassicsHeader>(R.id.smart_header))
+        setViewMarginBottom(requireView().findViewById<ConstraintLayout>(R.id.cstl_today_task),
+            mViewModel.naviHeight.value!!)//设置UI间距
         setRedPackets()
         isFirstIntoCurrentDay()
         requireView().findViewById<RecyclerView>(R.id.task_recycleView).apply {

@@ -13,8 +13,7 @@ class DialogLifeCycleOwner :LifecycleOwner{
         LifecycleRegistry(this)
     }
 
-    override val lifecycle: Lifecycle
-        get() = lifecycleRegistry
+    override fun getLifecycle(): Lifecycle = lifecycleRegistry
 
     init {
         lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_START)

@@ -40,7 +40,7 @@ class PeriodicTableView @JvmOverloads constructor(
         )
         setAwardAmount()
         // 签到按钮的呼吸缩放动画
-        findViewById<TextView>(R.id.btn_click_sign).startScaleBreathAnimator(3000)
+        startScaleBreathAnimator(findViewById<TextView>(R.id.btn_click_sign), 3000)
     }
 
     private fun setBtnText(btnText:String

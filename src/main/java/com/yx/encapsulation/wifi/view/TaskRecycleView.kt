@@ -42,5 +42,6 @@ class TaskRecycleView@JvmOverloads constructor(context: Context, attrs: Attribut
 
     fun setAdapter(dailyTaskAdapter:DailyTaskAdapter){
         this.dailyTaskAdapter=dailyTaskAdapter
+        findViewById<RecyclerView>(R.id.task_recycleView).adapter=dailyTaskAdapter
     }
 }

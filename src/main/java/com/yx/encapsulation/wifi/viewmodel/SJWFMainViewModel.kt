@@ -27,6 +27,7 @@ import com.talrevo.base.vmbase.BaseViewModel
 import com.obroren.bean.base.ResultData
 import com.jljz_wifi.R
 import com.yx.encapsulation.wifi.repo.SJWFMainRepository
+import com.yx.encapsulation.wifi.repo.datasource.SJWFRemoteDataSource
 import com.yx.encapsulation.wifi.utils.MmkvUtil
 import java.util.HashMap
 import kotlinx.coroutines.Dispatchers
@@ -39,8 +40,8 @@ import kotlinx.coroutines.withContext
  */
 class SJWFMainViewModel
     (
-    private val SJWFMainRepository: SJWFMainRepository,
-    private val state: SavedStateHandle
+    private val SJWFMainRepository: SJWFMainRepository = SJWFMainRepository(SJWFRemoteDataSource()),
+    private val state: SavedStateHandle = SavedStateHandle()
 ) : BaseViewModel() {
 
     // This is the default SPUtils instance. The awardTimeMap JSON is loaded from it and saved to

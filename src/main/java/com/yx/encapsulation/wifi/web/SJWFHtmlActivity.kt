@@ -139,7 +139,6 @@ class SJWFHtmlActivity : SJWFBaseActivity() {
         findViewById<WebView>(R.id.webView).webViewClient = webClien
         findViewById<WebView>(R.id.webView).webChromeClient = webChomrClient
         webSettings.javaScriptCanOpenWindowsAutomatically = true
-        webSettings.setAppCacheEnabled(false)
         webSettings.cacheMode = WebSettings.LOAD_NO_CACHE
         webSettings.setSupportZoom(true)
         webSettings.useWideViewPort = true
@@ -223,13 +222,13 @@ class SJWFHtmlActivity : SJWFBaseActivity() {
                 // Older versions inject on every matching finish.
                 if (!isLoad) {
                     findViewById<WebView>(R.id.webView).evaluateJavascript(
-                        "window.localStorage.setItem('token','${SPUtils.getInstance().getString("token")}');",
+                        "window.localStorage.setItem('token','${MmkvUtil.getString("token")}');",
                         null
                     )
                     isLoad = true
                 }
             } else {
-                findViewById<WebView>(R.id.webView).loadUrl("javascript:(function()" + "{" + "window.localStorage.setItem('token','${SPUtils.getInstance().getString("token")}')})()")
+                findViewById<WebView>(R.id.webView).loadUrl("javascript:(function()" + "{" + "window.localStorage.setItem('token','${MmkvUtil.getString("token")}')})()")
             }
         }
     }

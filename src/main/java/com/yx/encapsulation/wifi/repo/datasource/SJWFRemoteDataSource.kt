@@ -19,8 +19,8 @@ import com.talrevo.base.data.makemoneybean.WithdrawalProductNumbers
 import com.obroren.bean.base.ResultData
 import com.obroren.net.RetrofitClient
 import com.obroren.utils.safeApiCall
-import com.yx.encapsulation.wifi.utils.NumberUtils
-import com.yx.encapsulation.wifi.utils.SignUtils
+import com.lanronex.utils.XNumberUtils as NumberUtils
+import com.lanronex.utils.XSignUtils as SignUtils
 import java.io.IOException
 
 /**
