@@ -9,11 +9,13 @@ rm -rf "$T/classes" "$T/aar" "$T/generated-sources/r" "$T/src-main"
 mkdir -p "$T/classes/META-INF" "$T/aar" "$T/generated-sources/r" "$T/src-main"
 
 # 1. sources: src/main/java and stubs/, less the excluded files
+declare -A EXCLUDED=()
+for e in $EXCLUDES; do EXCLUDED[$e]=1; done
 for root in src/main/java stubs; do
   [ -d "$root" ] || continue
   (cd "$root" && find . -type f \( -name '*.kt' -o -name '*.java' \)) | while read -r f; do
     rel="${f#./}"
-    if printf '%s\n' $EXCLUDES | grep -qxF "$root/$rel"; then continue; fi
+    if [ -n "${EXCLUDED[$root/$rel]:-}" ]; then continue; fi
     mkdir -p "$T/src-main/$(dirname "$rel")"
     cp "$root/$rel" "$T/src-main/$rel"
   done
