@@ -62,7 +62,7 @@ class ReplacementServer(port: Int = 0) {
         const val HOST_SETTING = "app.api.host"
 
         /** Each API family registers its paths here. */
-        val ROUTES = mutableListOf<(ReplacementServer) -> Unit>(AccountRoutes::register, EarnRoutes::register)
+        val ROUTES = mutableListOf<(ReplacementServer) -> Unit>(AccountRoutes::register, EarnRoutes::register, WeatherRoutes::register)
 
         private fun normalize(path: String) = path.replace(Regex("/+"), "/").trim('/')
 

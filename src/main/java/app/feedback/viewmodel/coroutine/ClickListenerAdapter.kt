@@ -9,8 +9,8 @@ import kotlinx.coroutines.withContext
 
 class ClickListenerAdapter(
     private val weatherViewModel: BKWeatherViewModel,
-    private val headers: Map<String, String>,
-    private val map: Map<String, String>
+    private val headers: Map<String, Any>,
+    private val map: Map<String, Any>
 ) {
 
     suspend fun CoroutineScope.invoke() {

@@ -24,13 +24,13 @@ class BKLiveIndexDialog(
         val today = hfDaily?.firstOrNull()?.let {
             "${it.day?.iconPhrase ?: ""} ${((it.temperature?.minimum?.value ?: 32.0) - 32).div(1.8).toInt()}°~${((it.temperature?.maximum?.value ?: 32.0) - 32).div(1.8).toInt()}°"
         } ?: mojiForecast?.getOrNull(1)?.let { "${it.conditionDay ?: ""} ${it.tempNight}°~${it.tempDay}°" } ?: ""
-        findViewById<TextView>(R.id.tv_city).text = "$city $today"
+        findViewById<TextView>(R.id.tv_city)!!.text = "$city $today"
         item?.let {
-            findViewById<ImageView>(R.id.iv_icon).setImageResource(it.icon)
-            findViewById<TextView>(R.id.tv_name).text = it.name
-            findViewById<TextView>(R.id.tv_status).text = it.status
-            findViewById<TextView>(R.id.tv_desc).text = it.desc
+            findViewById<ImageView>(R.id.iv_icon)!!.setImageResource(it.icon)
+            findViewById<TextView>(R.id.tv_name)!!.text = it.name
+            findViewById<TextView>(R.id.tv_status)!!.text = it.status
+            findViewById<TextView>(R.id.tv_desc)!!.text = it.desc
         }
-        findViewById<TextView>(R.id.tv_close).setOnClickListener { dismiss() }
+        findViewById<TextView>(R.id.tv_close)!!.setOnClickListener { dismiss() }
     }
 }
