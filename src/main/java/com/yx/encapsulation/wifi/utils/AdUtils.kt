@@ -224,41 +224,41 @@ object AdUtils {
                             when (fragmentIndex) {
                                 0 -> {
                                     XAnalytics.view_click(
-                                        page_name = "money_page",
-                                        click_name = "点击红包",
-                                        ad_id = ""
+                                        "money_page",
+                                        "点击红包",
+                                        ""
                                     )
                                 }
 
                                 1 -> {
                                     XAnalytics.view_click(
-                                        page_name = "home_page",
-                                        click_name = "popup_click",
-                                        ad_id = ""
+                                        "home_page",
+                                        "popup_click",
+                                        ""
                                     )
                                 }
 
                                 2 -> {
                                     XAnalytics.view_click(
-                                        page_name = "video_page",
-                                        click_name = "popup_click",
-                                        ad_id = ""
+                                        "video_page",
+                                        "popup_click",
+                                        ""
                                     )
                                 }
 
                                 3 -> {
                                     XAnalytics.view_click(
-                                        page_name = "money_page",
-                                        click_name = "popup_click",
-                                        ad_id = ""
+                                        "money_page",
+                                        "popup_click",
+                                        ""
                                     )
                                 }
 
                                 4 -> {
                                     XAnalytics.view_click(
-                                        page_name = "mine_page",
-                                        click_name = "popup_click",
-                                        ad_id = ""
+                                        "mine_page",
+                                        "popup_click",
+                                        ""
                                     )
                                 }
                             }
