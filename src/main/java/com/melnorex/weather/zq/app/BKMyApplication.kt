@@ -3,6 +3,7 @@ package com.melnorex.weather.zq.app
 import android.app.Application
 import android.content.Context
 import com.blankj.utilcode.util.Utils
+import com.lanronex.app.makeMoneyAppModule
 import com.melnorex.weather.zq.config.BKAppConfig
 import com.tencent.mmkv.MMKV
 import org.koin.android.ext.koin.androidContext
@@ -27,7 +28,7 @@ class BKMyApplication : Application() {
         stopKoin()
         startKoin {
             androidContext(this@BKMyApplication)
-            modules(listOf(weatherAppModule))
+            modules(listOf(weatherAppModule) + makeMoneyAppModule)
         }
         // The splash calls this once the user agrees; later launches start it here.
         if (BKAppConfig.isAgree()) initThirdSDK()

@@ -1,0 +1,174 @@
+package com.lanronex
+
+import android.app.Dialog
+import android.content.Intent
+import android.view.View
+import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
+import androidx.recyclerview.widget.RecyclerView
+import com.lanronex.adapter.RedPackageAdapter
+import com.lanronex.listener.XPageClickCallBack
+import com.lanronex.ui.makemoney.MakeMoneyFragment
+import com.lanronex.ui.makemoney.WithDrawRecordsActivityM
+import com.lanronex.ui.makemoney.WithdrawActivityM
+import com.lanronex.utils.XMmkvUtil
+import com.lanronex.view.XAlertChoiceDialog
+import com.lanronex.view.XImageAlertDialog
+import com.lanronex.view.XMainAdvertNoticeDialog
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+import server.Withdrawal
+import testsupport.ServerRule
+import testsupport.waitUntil
+import java.time.LocalDate
+
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w1000dp-h1600dp")
+class MakeMoneyTest {
+    @get:Rule
+    val server = ServerRule()
+
+    private val user by lazy { server.server.users.login("device-1") }
+
+    private fun openTab(): MakeMoneyFragment {
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val fragment = MakeMoneyFragment(token = user.token, fingerprint = "fp-1", appSource = "hgdj",
+            mXPageClickCallBack = object : XPageClickCallBack {})
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        waitUntil(what = "tasks shown") { text(fragment.requireView(), R.id.btn_daily_task).isNotEmpty() }
+        return fragment
+    }
+
+    private fun text(root: View, id: Int) = root.findViewById<TextView>(id).text.toString()
+
+    /** The click guard (XClickUtil) drops taps less than a second apart. */
+    private fun tap(view: View) {
+        Thread.sleep(1100)
+        view.performClick()
+    }
+
+    private fun toastText() =
+        ShadowToast.getLatestToast()?.view?.findViewById<TextView>(android.R.id.message)?.text?.toString()
+
+    private fun latestDialog(): Dialog? = ShadowDialog.getLatestDialog()
+
+    private fun dialogText(id: Int) = latestDialog()!!.findViewById<TextView>(id).text.toString()
+
+    private fun strip(fragment: MakeMoneyFragment) =
+        fragment.requireView().findViewById<RecyclerView>(R.id.red_RecycleView)
+
+    @Test
+    fun stripShowsTodayAndSigningInAddsTheServersCoinsOnce() {
+        val fragment = openTab()
+        val today = LocalDate.now().dayOfWeek.value
+        val rv = strip(fragment)
+        waitUntil(what = "strip") { (rv.adapter as RedPackageAdapter).data.size == 7 && rv.childCount == 7 }
+        val data = (rv.adapter as RedPackageAdapter).data
+        assertEquals(listOf(today), data.filter { it.isCurrentDay == true }.map { it.dayIndex })
+        assertTrue(data.take(today - 1).all { it.isOpened == true })
+        waitUntil(what = "first-login notice") { latestDialog() is XMainAdvertNoticeDialog }
+        val before = user.coins
+
+        tap(rv.findViewHolderForAdapterPosition(today - 1)!!.itemView)
+        waitUntil(what = "sign dialog") { latestDialog() is XImageAlertDialog }
+        val won = user.coins - before
+        assertTrue(won > 0)
+        assertEquals("签到成功，获得${won}金币", dialogText(R.id.tv_title))
+
+        waitUntil(what = "strip redrawn") { !rv.isAnimating && !rv.isLayoutRequested }
+        tap(rv.findViewHolderForAdapterPosition(today - 1)!!.itemView)
+        waitUntil(what = "toast") { toastText() == fragment.getString(R.string.have_received) }
+        fragment.mViewModel.doSign(hashMapOf("x" to 1))
+        waitUntil(what = "refusal") { fragment.mViewModel.errorMessageBean.value == "今日已签到" }
+        assertEquals(before + won, user.coins)
+    }
+
+    @Test
+    fun dailyTaskClaimsOnce() {
+        val fragment = openTab()
+        waitUntil(what = "first-login notice") { latestDialog() is XMainAdvertNoticeDialog }
+        val button = fragment.requireView().findViewById<TextView>(R.id.btn_daily_task)
+        assertEquals(fragment.getString(R.string.take_it), button.text.toString())
+        val before = user.coins
+
+        tap(button)
+        waitUntil(what = "reward dialog") { latestDialog() is XImageAlertDialog }
+        assertEquals("恭喜您获得${user.coins - before}金币", dialogText(R.id.tv_title))
+        waitUntil(what = "task done") { button.text.toString() == fragment.getString(R.string.come_here_tomorrow) }
+        val after = user.coins
+        tap(button)
+        waitUntil(what = "coins shown") { text(fragment.requireView(), R.id.tv_money_count) == "$after" }
+        assertEquals(after, user.coins)
+    }
+
+    private fun openWithdraw(coins: Int): WithdrawActivityM {
+        val fragment = openTab()
+        waitUntil(what = "first-login notice") { latestDialog() is XMainAdvertNoticeDialog }
+        user.coins = coins
+        tap(fragment.requireView().findViewById(R.id.ll_withdraw_btn))
+        val intent = shadowOf(fragment.requireActivity().application).nextStartedActivity
+        val activity = Robolectric.buildActivity(WithdrawActivityM::class.java, intent).setup().get()
+        waitUntil(what = "balance") { text(activity.window.decorView, R.id.tv_money_count) == "$coins" }
+        return activity
+    }
+
+    @Test
+    fun withdrawWithEnoughBalanceLowersItAndAddsARecord() {
+        val activity = openWithdraw(10000)
+        tap(activity.findViewById(R.id.btn_withdraw))
+        waitUntil(what = "success dialog") { latestDialog() is XImageAlertDialog }
+        assertEquals("您已成功发起提现，请耐心等待", dialogText(R.id.tv_title))
+        assertEquals(7000, user.coins)
+        waitUntil(what = "new balance") { text(activity.window.decorView, R.id.tv_money_count) == "7000" }
+
+        tap(activity.findViewById(R.id.cstl_withdraw_history))
+        val records = Robolectric.buildActivity(WithDrawRecordsActivityM::class.java,
+            shadowOf(activity.application).nextStartedActivity).setup().get()
+        val list = records.findViewById<RecyclerView>(R.id.recy_list)
+        waitUntil(what = "record row") { list.adapter!!.itemCount == 1 && list.childCount == 1 }
+        assertEquals("0.3", text(list.getChildAt(0), R.id.tv_money_count))
+        assertEquals("提现中", text(list.getChildAt(0), R.id.tv_status))
+    }
+
+    @Test
+    fun withdrawOverTheBalanceShowsNotEnough() {
+        val activity = openWithdraw(2000)
+        tap(activity.findViewById(R.id.btn_withdraw))
+        assertTrue(latestDialog() is XImageAlertDialog)
+        assertEquals("可提现金币不足，继续赚钱吧", dialogText(R.id.tv_title))
+        assertEquals(2000, user.coins)
+    }
+
+    @Test
+    fun withdrawPastTheDaysLimitShowsTheServersRefusal() {
+        val activity = openWithdraw(100000)
+        tap(activity.findViewById(R.id.btn_withdraw))
+        waitUntil(what = "first withdrawal") { latestDialog() is XImageAlertDialog }
+        tap(activity.findViewById(R.id.btn_withdraw))
+        waitUntil(what = "refusal") { latestDialog() is XAlertChoiceDialog }
+        assertEquals("该档位今日提现次数已用完，请明天再来", dialogText(R.id.tv_message))
+        assertEquals(97000, user.coins)
+    }
+
+    @Test
+    fun recordsPageAndLoadMore() {
+        val now = System.currentTimeMillis()
+        repeat(12) { user.earn.withdrawals.add(Withdrawal(9, 100, now - it, "fp-1")) }
+        XMmkvUtil.set("token", user.token)
+        val activity = Robolectric.buildActivity(WithDrawRecordsActivityM::class.java, Intent()).setup().get()
+        val list = activity.findViewById<RecyclerView>(R.id.recy_list)
+        waitUntil(what = "first page") { list.adapter!!.itemCount == 10 }
+        val srl = activity.findViewById<com.scwang.smartrefresh.layout.SmartRefreshLayout>(R.id.smart_refresh)
+        assertTrue(srl.autoLoadMore())
+        waitUntil(what = "second page") { list.adapter!!.itemCount == 12 }
+    }
+}
