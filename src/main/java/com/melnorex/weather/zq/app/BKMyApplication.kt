@@ -2,6 +2,7 @@ package com.melnorex.weather.zq.app
 
 import android.app.Application
 import android.content.Context
+import cn.juliangdata.android.ThinkingAnalyticsSDK
 import com.blankj.utilcode.util.Utils
 import com.melnorex.weather.zq.config.BKAppConfig
 import com.tencent.mmkv.MMKV
@@ -37,6 +38,9 @@ class BKMyApplication : Application() {
 
     /** Sets up the third-party SDKs; called once the user has agreed to the privacy policy. */
     fun initThirdSDK() {
+        val analytics = ThinkingAnalyticsSDK.sharedInstance(this, "", "")
+        com.lanronex.utils.XAnalytics.sharedInstance = analytics
+        com.yx.encapsulation.wifi.config.XAnalytics.sharedInstance = analytics
     }
 
     /** Called when the ip region turns the window on. */
