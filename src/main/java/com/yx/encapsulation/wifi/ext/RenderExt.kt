@@ -103,5 +103,5 @@ fun addNumColor(context: Context, actualText: String, textView: TextView, userNa
 }
 
 fun <T : View> T.click(callback: ((T) -> Unit)) {
-    click(callback = callback)
+    click(800L, callback)
 }

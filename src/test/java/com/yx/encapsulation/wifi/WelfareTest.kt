@@ -1,0 +1,144 @@
+package com.yx.encapsulation.wifi
+
+import android.content.Intent
+import android.view.View
+import android.webkit.WebView
+import android.widget.EditText
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.jljz_wifi.R
+import androidx.appcompat.app.AppCompatActivity
+import com.yx.encapsulation.wifi.fragment.SJWFWelfareFragment
+import com.blankj.utilcode.util.Utils
+import com.obroren.net.RetrofitClient
+import com.tencent.mmkv.MMKV
+import com.talrevo.base.yuts.YMmkvUtils
+import com.yx.encapsulation.wifi.activity.WithDrawRecordsActivity
+import com.yx.encapsulation.wifi.activity.WithdrawActivity
+import com.yx.encapsulation.wifi.dialog.AnnotationDialog
+import com.yx.encapsulation.wifi.dialog.PhoneNumberInputDialog
+import com.yx.encapsulation.wifi.dialog.SignDialog
+import com.yx.encapsulation.wifi.web.SJWFH5Helper
+import com.yx.encapsulation.wifi.web.SJWFHtmlActivity
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import server.User
+import testsupport.ServerRule
+import testsupport.waitUntil
+
+@RunWith(RobolectricTestRunner::class)
+class WelfareTest {
+    @get:Rule
+    val server = ServerRule()
+    private lateinit var user: User
+
+    /** Logs in the way the app's start does and keeps the token where the clients read it. */
+    @Before
+    fun login() {
+        MMKV.initialize(RuntimeEnvironment.getApplication())
+        Utils.init(RuntimeEnvironment.getApplication())
+        val token = runBlocking { RetrofitClient(2).service.loginById(mapOf("deviceId" to "welfare-test")) }.data.token
+        YMmkvUtils.set("token", token)
+        user = server.server.users.byToken(token)!!
+    }
+
+    /** The welfare tab as MainActivity makes it. */
+    private fun welfareTab() = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get().also {
+        it.supportFragmentManager.beginTransaction().add(android.R.id.content, SJWFWelfareFragment(it, hashMapOf(), 1)).commitNow()
+        waitUntil(what = "tasks") { it.findViewById<RecyclerView>(R.id.task_recycleView).adapter!!.itemCount == 2 }
+    }
+
+    private fun View.tap() = performClick().also { waitUntil(seconds = 1) { true } }
+
+    @Test
+    fun signDialogOnlyOnTheFirstEntryOfTheDay() {
+        welfareTab()
+        assertTrue(ShadowDialog.getLatestDialog() is SignDialog)
+        ShadowDialog.getLatestDialog().dismiss()
+        welfareTab()
+        assertFalse(ShadowDialog.getLatestDialog() is SignDialog)
+    }
+
+    @Test
+    fun signingAddsTheServersCoinsAndDoublingDoublesOnce() {
+        val tab = welfareTab()
+        ShadowDialog.getLatestDialog().dismiss()
+        tab.findViewById<View>(R.id.periodic_table).findViewById<View>(R.id.btn_click_sign).tap()
+        waitUntil(what = "reward dialog") { ShadowDialog.getLatestDialog() is AnnotationDialog }
+        val reward = user.coins
+        assertTrue(reward > 0)
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.cstl_content_block).tap()
+        waitUntil(what = "doubled") { user.coins == 2 * reward }
+        waitUntil(what = "button hidden") { tab.findViewById<View>(R.id.btn_click_sign).visibility != View.VISIBLE }
+        assertEquals(2 * reward, user.coins)
+    }
+
+    @Test
+    fun redPacketOpensThenCountsDown() {
+        val tab = welfareTab()
+        ShadowDialog.getLatestDialog().dismiss()
+        tab.findViewById<View>(R.id.iv_red1).tap()
+        waitUntil(what = "countdown") { tab.findViewById<TextView>(R.id.tv_red1).text.matches(Regex("0[12]:\\d\\d")) }
+        assertEquals(100, user.coins)
+        tab.findViewById<View>(R.id.iv_red1).tap()
+        assertEquals(100, user.coins)
+    }
+
+    private fun withdrawPage(): WithdrawActivity = Robolectric.buildActivity(WithdrawActivity::class.java).setup().get()
+        .also { waitUntil(what = "balance") { it.findViewById<TextView>(R.id.tv_withdraw_total_gold).text.isNotEmpty() } }
+
+    private fun phoneDialog(page: WithdrawActivity, number: String): PhoneNumberInputDialog {
+        page.findViewById<View>(R.id.btn_withdraw).tap()
+        return (ShadowDialog.getLatestDialog() as PhoneNumberInputDialog).apply {
+            findViewById<EditText>(R.id.etPassword).setText(number)
+            findViewById<View>(R.id.itv_wx).tap()
+        }
+    }
+
+    @Test
+    fun withdrawWithEnoughBalanceSucceedsAndIsRecorded() {
+        user.coins = 5000
+        val page = withdrawPage()
+        phoneDialog(page, "13812345678")
+        waitUntil(what = "success dialog") { ShadowDialog.getLatestDialog() is AnnotationDialog }
+        assertEquals(2000, user.coins)
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.cstl_content_block).tap()
+        waitUntil(what = "new balance") { page.findViewById<TextView>(R.id.tv_withdraw_total_gold).text == "2000" }
+        page.findViewById<View>(R.id.cstl_withdraw_history).tap()
+        val next = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        assertEquals(WithDrawRecordsActivity::class.java.name, next.component!!.className)
+        val records = Robolectric.buildActivity(WithDrawRecordsActivity::class.java, next).setup().get()
+        val list = records.findViewById<RecyclerView>(R.id.recy_list)
+        waitUntil(what = "records") { list.adapter!!.itemCount == 1 }
+    }
+
+    @Test
+    fun wrongPhoneNumberIsRefused() {
+        user.coins = 5000
+        val dialog = phoneDialog(withdrawPage(), "12345")
+        assertTrue(dialog.isShowing)
+        assertEquals(5000, user.coins)
+    }
+
+    @Test
+    fun agreementPageOpens() {
+        val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        SJWFH5Helper.showWeb(host, "user_agreement", "用户协议", 1)
+        val intent = shadowOf(host).nextStartedActivity
+        val page = Robolectric.buildActivity(SJWFHtmlActivity::class.java, intent).setup().get()
+        val web = page.findViewById<WebView>(R.id.webView)
+        waitUntil(what = "page") { shadowOf(web).lastLoadedUrl != null }
+        assertEquals("https://agreements.example/user_agreement.html", shadowOf(web).lastLoadedUrl)
+    }
+}
