@@ -20,7 +20,7 @@ import com.melnorex.weather.zq.bean.BKUpdateRequest
 import com.melnorex.weather.zq.config.BKAC
 import com.melnorex.weather.zq.dialog.BKNewVersionDialog
 import com.melnorex.weather.zq.dialog.DeleteDialog
-import com.melnorex.weather.zq.ext.onViewClick
+import com.yx.encapsulation.wifi.ext.click
 import com.melnorex.weather.zq.ui.base.BaseActivity
 import com.melnorex.weather.zq.ui.web.BKWebHelper
 import com.melnorex.weather.zq.util.BKAppSizeUtils
@@ -144,7 +144,7 @@ class BKProtectActivity : BaseActivity() {
         BKAC.getInstance()
         // The switch's selected state mirrors the boolean stored under "person_push".
         findViewById<android.widget.ImageButton>(R.id.iv_check).isSelected = BKMmkvUtil.getBoolean("person_push")
-        findViewById<ImageButton>(R.id.iv_check).onViewClick {
+        findViewById<ImageButton>(R.id.iv_check).click {
             findViewById<ImageButton>(R.id.iv_check).isSelected = !findViewById<ImageButton>(R.id.iv_check).isSelected
             BKAC.getInstance()
             // Persisted after the toggle, so the stored value always matches the state just shown.
