@@ -9,6 +9,10 @@ import com.melnorex.weather.zq.bean.BKUpdateRequest
 import com.melnorex.weather.zq.util.BKChannelUtil
 import com.melnorex.weather.zq.vm.BKMainViewModel
 import org.koin.androidx.viewmodel.ext.android.getViewModel
+import androidx.lifecycle.ViewModelProvider
+import com.yx.encapsulation.wifi.ext.applicationViewModels
+import com.yx.encapsulation.wifi.fragment.SJWFWelfareFragment
+import com.yx.encapsulation.wifi.viewmodel.SJWFMainViewModel
 
 /**
  * The main screen: the app's tabs (weather home, calendar, make money, welfare) in a bottom bar, switched with
@@ -22,6 +26,7 @@ class MainActivity : AppCompatActivity() {
     }
     private val fragments = arrayOfNulls<Fragment>(TAB_COUNT)
     private var current = -1
+    private val welfareViewModel: SJWFMainViewModel by applicationViewModels { ViewModelProvider.NewInstanceFactory() }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -40,7 +45,8 @@ class MainActivity : AppCompatActivity() {
         TAB_WEATHER -> null
         TAB_CALENDAR -> null
         TAB_MONEY -> null
-        TAB_WELFARE -> null
+        TAB_WELFARE -> SJWFWelfareFragment(this, hashMapOf(), 1)
+            .also { welfareViewModel.naviHeight.value = findViewById<View>(R.id.ll_main_tabs).layoutParams.height }
         else -> null
     }
 
