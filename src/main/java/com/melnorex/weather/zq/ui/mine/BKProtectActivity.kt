@@ -20,7 +20,7 @@ import com.melnorex.weather.zq.bean.BKUpdateRequest
 import com.melnorex.weather.zq.config.BKAC
 import com.melnorex.weather.zq.dialog.BKNewVersionDialog
 import com.melnorex.weather.zq.dialog.DeleteDialog
-import com.yx.encapsulation.wifi.ext.click
+import com.melnorex.weather.zq.ext.click
 import com.melnorex.weather.zq.ui.base.BaseActivity
 import com.melnorex.weather.zq.ui.web.BKWebHelper
 import com.melnorex.weather.zq.util.BKAppSizeUtils
