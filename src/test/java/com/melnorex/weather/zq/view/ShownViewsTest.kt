@@ -72,5 +72,7 @@ class ShownViewsTest {
         layout.delegate.isCircle = false
         layout.layout(0, 0, 60, 50)
         assertEquals(8f, (layout.background as GradientDrawable).cornerRadius)
+        layout.measure(View.MeasureSpec.makeMeasureSpec(60, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(50, View.MeasureSpec.EXACTLY))
+        assertEquals(60, layout.measuredHeight)
     }
 }
