@@ -2,14 +2,11 @@
 package android.support.design.widget;
 
 public abstract class AppBarLayout extends android.widget.LinearLayout {
-    private AppBarLayout(android.content.Context context) {
-        super(context);
-    }
-
-    public void addOnOffsetChangedListener(OnOffsetChangedListener listener) {
-    }
-
     public interface OnOffsetChangedListener {
         void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset);
+    }
+
+    private AppBarLayout(android.content.Context context) {
+        super(context);
     }
 }
