@@ -5,7 +5,13 @@ import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import com.melnorex.weather.zq.R
+import com.blankj.utilcode.util.AppUtils
+import com.google.gson.Gson
+import com.melnorex.weather.zq.bean.BKUpdateBean
+import com.melnorex.weather.zq.bean.BKUpdateInfoBean
 import com.melnorex.weather.zq.bean.BKUpdateRequest
+import com.melnorex.weather.zq.dialog.BKNewVersionDialog
+import com.melnorex.weather.zq.util.BKAppSizeUtils
 import com.melnorex.weather.zq.util.BKChannelUtil
 import com.melnorex.weather.zq.vm.BKMainViewModel
 import org.koin.androidx.viewmodel.ext.android.getViewModel
@@ -37,7 +43,18 @@ class MainActivity : AppCompatActivity() {
             v.setOnClickListener { selectTab(i) }
         }
         selectTab(intent.getIntExtra("index", 0))
+        mViewModel.data.observe(this) { showUpdate(it) }
         checkUpdate()
+    }
+
+    /** A config that is on and names a newer version than this one offers it. */
+    private fun showUpdate(update: BKUpdateBean) {
+        if (update.status != 1 || update.configValue.isNullOrEmpty()) return
+        val info = Gson().fromJson(update.configValue, BKUpdateInfoBean::class.java) ?: return
+        val versionId = info.versionId ?: return
+        if (BKAppSizeUtils.isUpdata(AppUtils.getAppVersionName(), versionId)) {
+            BKNewVersionDialog(this, versionId, info.versionBody ?: "", info.downloadUrl ?: "", info.mustUpdate ?: 0).show()
+        }
     }
 
     /** The fragment of tab [index], or null for a tab this build doesn't hold. */

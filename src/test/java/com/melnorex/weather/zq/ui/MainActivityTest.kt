@@ -1,0 +1,32 @@
+package com.melnorex.weather.zq.ui
+
+import com.google.gson.Gson
+import com.melnorex.weather.zq.dialog.BKNewVersionDialog
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
+import server.WeatherAppRoutes
+import testsupport.ServerRule
+import testsupport.waitUntil
+
+@RunWith(RobolectricTestRunner::class)
+class MainActivityTest {
+    @get:Rule
+    val server = ServerRule()
+
+    @Test
+    fun newerVersionOnTheServerIsOfferedAtStart() {
+        WeatherAppRoutes.configs["version_message_info"] = Gson().toJson(
+            mapOf("versionId" to "2.0.0", "versionBody" to "新版本", "downloadUrl" to "https://download.example/weather.apk", "mustUpdate" to 0)
+        )
+        try {
+            Robolectric.buildActivity(MainActivity::class.java).setup()
+            waitUntil(what = "update dialog") { ShadowDialog.getShownDialogs().any { it is BKNewVersionDialog } }
+        } finally {
+            WeatherAppRoutes.resetConfigs()
+        }
+    }
+}
