@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.jljz_wifi.R
 import androidx.appcompat.app.AppCompatActivity
 import com.yx.encapsulation.wifi.fragment.SJWFWelfareFragment
+import com.blankj.utilcode.util.SPUtils
 import com.blankj.utilcode.util.Utils
 import com.obroren.net.RetrofitClient
 import com.tencent.mmkv.MMKV
@@ -22,7 +23,6 @@ import com.yx.encapsulation.wifi.web.SJWFH5Helper
 import com.yx.encapsulation.wifi.web.SJWFHtmlActivity
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
@@ -48,6 +48,7 @@ class WelfareTest {
     fun login() {
         MMKV.initialize(RuntimeEnvironment.getApplication())
         Utils.init(RuntimeEnvironment.getApplication())
+        SPUtils.getInstance().clear() // a fresh install (blankj keeps its preferences across tests)
         val token = runBlocking { RetrofitClient(2).service.loginById(mapOf("deviceId" to "welfare-test")) }.data.token
         YMmkvUtils.set("token", token)
         user = server.server.users.byToken(token)!!
@@ -67,7 +68,7 @@ class WelfareTest {
         assertTrue(ShadowDialog.getLatestDialog() is SignDialog)
         ShadowDialog.getLatestDialog().dismiss()
         welfareTab()
-        assertFalse(ShadowDialog.getLatestDialog() is SignDialog)
+        assertEquals(1, ShadowDialog.getShownDialogs().count { it is SignDialog })
     }
 
     @Test
@@ -78,8 +79,11 @@ class WelfareTest {
         waitUntil(what = "reward dialog") { ShadowDialog.getLatestDialog() is AnnotationDialog }
         val reward = user.coins
         assertTrue(reward > 0)
+        val first = ShadowDialog.getLatestDialog()
+        first.findViewById<View>(R.id.cstl_content_block).tap()
+        waitUntil(what = "doubled dialog") { ShadowDialog.getLatestDialog().let { it !== first && it is AnnotationDialog } }
+        assertEquals(2 * reward, user.coins)
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.cstl_content_block).tap()
-        waitUntil(what = "doubled") { user.coins == 2 * reward }
         waitUntil(what = "button hidden") { tab.findViewById<View>(R.id.btn_click_sign).visibility != View.VISIBLE }
         assertEquals(2 * reward, user.coins)
     }
