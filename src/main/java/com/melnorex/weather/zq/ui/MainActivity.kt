@@ -6,6 +6,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import com.melnorex.weather.zq.R
 import com.melnorex.weather.zq.bean.BKUpdateRequest
+import com.melnorex.weather.zq.ui.home.BKCalendarFragment
 import com.melnorex.weather.zq.util.BKChannelUtil
 import com.melnorex.weather.zq.vm.BKMainViewModel
 import org.koin.androidx.viewmodel.ext.android.getViewModel
@@ -38,7 +39,7 @@ class MainActivity : AppCompatActivity() {
     /** The fragment of tab [index], or null for a tab this build doesn't hold. */
     private fun createTab(index: Int): Fragment? = when (index) {
         TAB_WEATHER -> null
-        TAB_CALENDAR -> null
+        TAB_CALENDAR -> BKCalendarFragment()
         TAB_MONEY -> null
         TAB_WELFARE -> null
         else -> null
