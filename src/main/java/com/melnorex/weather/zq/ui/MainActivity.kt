@@ -12,6 +12,7 @@ import com.melnorex.weather.zq.bean.BKUpdateInfoBean
 import com.melnorex.weather.zq.bean.BKUpdateRequest
 import com.melnorex.weather.zq.dialog.BKNewVersionDialog
 import com.melnorex.weather.zq.util.BKAppSizeUtils
+import com.melnorex.weather.zq.ui.home.BKCalendarFragment
 import com.melnorex.weather.zq.util.BKChannelUtil
 import com.melnorex.weather.zq.vm.BKMainViewModel
 import org.koin.androidx.viewmodel.ext.android.getViewModel
@@ -60,7 +61,7 @@ class MainActivity : AppCompatActivity() {
     /** The fragment of tab [index], or null for a tab this build doesn't hold. */
     private fun createTab(index: Int): Fragment? = when (index) {
         TAB_WEATHER -> null
-        TAB_CALENDAR -> null
+        TAB_CALENDAR -> BKCalendarFragment()
         TAB_MONEY -> null
         TAB_WELFARE -> SJWFWelfareFragment(this, hashMapOf(), 1)
             .also { welfareViewModel.naviHeight.value = findViewById<View>(R.id.ll_main_tabs).layoutParams.height }
