@@ -26,7 +26,7 @@ RES_ARGS=()
 unpack() {
   local list="$1" main="$2"
   [ -s "$list" ] || return 0
-  tr ':' '\n' < "$list" | while read -r aar; do
+  tr ':' '\n' < "$list" | while read -r aar || [ -n "$aar" ]; do
     [ -n "$aar" ] || continue
     local name; name=$(basename "$aar" .aar)
     local d="$T/aar/$name"
