@@ -2,11 +2,15 @@
 package android.support.design.widget;
 
 public abstract class AppBarLayout extends android.widget.LinearLayout {
-    public interface OnOffsetChangedListener {
-        void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset);
-    }
-
     private AppBarLayout(android.content.Context context) {
         super(context);
+    }
+
+    public abstract void addOnOffsetChangedListener(OnOffsetChangedListener listener);
+
+    public abstract int getTotalScrollRange();
+
+    public interface OnOffsetChangedListener {
+        void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset);
     }
 }
