@@ -4,17 +4,16 @@ import android.app.Dialog
 import android.content.Intent
 import android.view.View
 import android.widget.TextView
-import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.lanronex.adapter.RedPackageAdapter
-import com.lanronex.listener.XPageClickCallBack
 import com.lanronex.ui.makemoney.MakeMoneyFragment
 import com.lanronex.ui.makemoney.WithDrawRecordsActivityM
 import com.lanronex.ui.makemoney.WithdrawActivityM
-import com.lanronex.utils.XMmkvUtil
 import com.lanronex.view.XAlertChoiceDialog
 import com.lanronex.view.XImageAlertDialog
 import com.lanronex.view.XMainAdvertNoticeDialog
+import com.melnorex.weather.zq.ui.MainActivity
+import com.talrevo.base.yuts.YMmkvUtils
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -40,10 +39,10 @@ class MakeMoneyTest {
     private val user by lazy { server.server.users.login("device-1") }
 
     private fun openTab(): MakeMoneyFragment {
-        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
-        val fragment = MakeMoneyFragment(token = user.token, fingerprint = "fp-1", appSource = "hgdj",
-            mXPageClickCallBack = object : XPageClickCallBack {})
-        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        YMmkvUtils.set("token", user.token)
+        val activity = Robolectric.buildActivity(MainActivity::class.java,
+            Intent().putExtra("index", MainActivity.TAB_MONEY)).setup().get()
+        val fragment = activity.supportFragmentManager.findFragmentByTag("tab${MainActivity.TAB_MONEY}") as MakeMoneyFragment
         waitUntil(what = "tasks shown") { text(fragment.requireView(), R.id.btn_daily_task).isNotEmpty() }
         return fragment
     }
@@ -134,7 +133,7 @@ class MakeMoneyTest {
         val records = Robolectric.buildActivity(WithDrawRecordsActivityM::class.java,
             shadowOf(activity.application).nextStartedActivity).setup().get()
         val list = records.findViewById<RecyclerView>(R.id.recy_list)
-        waitUntil(what = "record row") { list.adapter!!.itemCount == 1 && list.childCount == 1 }
+        waitUntil(what = "record row") { records.withDrawDataList.size == 1 && list.getChildAt(0)?.findViewById<View>(R.id.tv_status) != null }
         assertEquals("0.3", text(list.getChildAt(0), R.id.tv_money_count))
         assertEquals("提现中", text(list.getChildAt(0), R.id.tv_status))
     }
@@ -163,7 +162,7 @@ class MakeMoneyTest {
     fun recordsPageAndLoadMore() {
         val now = System.currentTimeMillis()
         repeat(12) { user.earn.withdrawals.add(Withdrawal(9, 100, now - it, "fp-1")) }
-        XMmkvUtil.set("token", user.token)
+        YMmkvUtils.set("token", user.token)
         val activity = Robolectric.buildActivity(WithDrawRecordsActivityM::class.java, Intent()).setup().get()
         val list = activity.findViewById<RecyclerView>(R.id.recy_list)
         waitUntil(what = "first page") { list.adapter!!.itemCount == 10 }

@@ -20,6 +20,12 @@ import androidx.lifecycle.ViewModelProvider
 import com.yx.encapsulation.wifi.ext.applicationViewModels
 import com.yx.encapsulation.wifi.fragment.SJWFWelfareFragment
 import com.yx.encapsulation.wifi.viewmodel.SJWFMainViewModel
+import com.lanronex.listener.XPageClickCallBack
+import com.lanronex.ui.makemoney.MakeMoneyFragment
+import com.melnorex.weather.zq.api.API_HOST_SETTING
+import com.obroren.config.NetConstants
+import com.talrevo.base.YSky
+import com.talrevo.base.yuts.YMmkvUtils
 
 /**
  * The main screen: the app's tabs (weather home, calendar, make money, welfare) in a bottom bar, switched with
@@ -62,7 +68,8 @@ class MainActivity : AppCompatActivity() {
     private fun createTab(index: Int): Fragment? = when (index) {
         TAB_WEATHER -> null
         TAB_CALENDAR -> BKCalendarFragment()
-        TAB_MONEY -> null
+        TAB_MONEY -> MakeMoneyFragment(System.getProperty(API_HOST_SETTING) ?: "", YMmkvUtils.getString("token") ?: "",
+            YSky.getFingerprint(), NetConstants.APP_SOURCE, YSky.yIsShow, object : XPageClickCallBack {})
         TAB_WELFARE -> SJWFWelfareFragment(this, hashMapOf(), 1)
             .also { welfareViewModel.naviHeight.value = findViewById<View>(R.id.ll_main_tabs).layoutParams.height }
         else -> null
