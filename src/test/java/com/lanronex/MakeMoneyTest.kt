@@ -89,6 +89,10 @@ class MakeMoneyTest {
         fragment.mViewModel.doSign(hashMapOf("x" to 1))
         waitUntil(what = "refusal") { fragment.mViewModel.errorMessageBean.value == "今日已签到" }
         assertEquals(before + won, user.coins)
+
+        fragment.onRefresh()
+        waitUntil(what = "strip reloaded") { data[today - 1].isCurrentDay == true }
+        assertEquals(7, data.size)
     }
 
     @Test
