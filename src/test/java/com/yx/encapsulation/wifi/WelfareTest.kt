@@ -8,7 +8,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.jljz_wifi.R
 import androidx.appcompat.app.AppCompatActivity
-import com.yx.encapsulation.wifi.fragment.SJWFWelfareFragment
+import com.melnorex.weather.zq.ui.MainActivity
 import com.blankj.utilcode.util.SPUtils
 import com.blankj.utilcode.util.Utils
 import com.obroren.net.RetrofitClient
@@ -54,9 +54,8 @@ class WelfareTest {
         user = server.server.users.byToken(token)!!
     }
 
-    /** The welfare tab as MainActivity makes it. */
-    private fun welfareTab() = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get().also {
-        it.supportFragmentManager.beginTransaction().add(android.R.id.content, SJWFWelfareFragment(it, hashMapOf(), 1)).commitNow()
+    private fun welfareTab() = Robolectric.buildActivity(MainActivity::class.java, Intent().putExtra("index", MainActivity.TAB_WELFARE))
+        .setup().get().also {
         waitUntil(what = "tasks") { it.findViewById<RecyclerView>(R.id.task_recycleView).adapter!!.itemCount == 2 }
     }
 
