@@ -507,7 +507,7 @@ class SJWFWelfareFragment(
 
     /**
      * All three packets at 2 give "1100". Otherwise the first packet at 1, in order 1200, 1201,
-     * 1202, decides. If neither case holds, rewardType keeps the value from the previous item.
+     * 1202, decides. If neither case holds (no packet can be opened now), it is "1100" too.
      */
     private fun getTaskRewardType() {
         Log.e("wey", "getTaskRewardType  red1Status $red1Status")
@@ -522,6 +522,8 @@ class SJWFWelfareFragment(
             rewardType = "1201"
         }else if (red3Status == 1){
             rewardType = "1202"
+        } else {
+            rewardType = "1100"
         }
     }
 
@@ -578,8 +580,8 @@ class SJWFWelfareFragment(
 
             override fun onFinish() {
                 //倒计时结束后恢复红包状态
+                // Each packet's timer restores its own packet; only onPause clears the flag.
                 if (isDoFinish) {
-                    isDoFinish = false
                     // A packet opened 10 times stays closed until the next day after the wait
                     // ends.
                     if (redAwardNumber == 10) {

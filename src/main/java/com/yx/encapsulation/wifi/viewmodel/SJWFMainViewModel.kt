@@ -66,7 +66,7 @@ class SJWFMainViewModel
 
     // All requests report errors here, so the last failure wins. Observers cannot tell which call
     // failed.
-    var failReason = MutableLiveData("")
+    var failReason = MutableLiveData<String>()
 
     //首页更新弹窗
     val data: MutableLiveData<SJWFUpdateBean> = MutableLiveData()
