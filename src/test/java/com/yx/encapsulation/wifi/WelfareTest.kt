@@ -127,6 +127,15 @@ class WelfareTest {
     }
 
     @Test
+    fun withdrawWithoutEnoughBalanceShowsItsDialog() {
+        user.coins = 3000 // exactly 0.3 yuan: the tier needs more
+        phoneDialog(withdrawPage(), "13812345678")
+        waitUntil(what = "not-enough dialog") { ShadowDialog.getLatestDialog() is AnnotationDialog }
+        assertEquals(3000, user.coins)
+        assertTrue(user.earn.withdrawals.isEmpty())
+    }
+
+    @Test
     fun wrongPhoneNumberIsRefused() {
         user.coins = 5000
         val dialog = phoneDialog(withdrawPage(), "12345")
