@@ -13,6 +13,8 @@ import com.melnorex.weather.zq.calendarcore.weiget.BKCalendarView
 import com.melnorex.weather.zq.ui.MainActivity
 import com.melnorex.weather.zq.ui.mine.BKProtectActivity
 import com.nlf.calendar.Solar
+import com.yx.encapsulation.wifi.web.SJWFH5Helper
+import com.yx.encapsulation.wifi.web.SJWFHtmlActivity
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -133,6 +135,8 @@ class BKCalendarFragmentTest {
     fun fortuneRowOpensItsPage() {
         root.findViewById<View>(R.id.ll_sm).performClick()
         val intent = shadowOf(activity).nextStartedActivity
-        assertTrue(intent.toUri(0).contains("yishengbazixiangpi"))
+        assertEquals(SJWFHtmlActivity::class.java.name, intent.component!!.className)
+        assertEquals("https://fortune.example/yishengbazixiangpi/index?channel=CHANNEL_ID", intent.getStringExtra(SJWFH5Helper.ARG_URL))
+        assertEquals("八字算命", intent.getStringExtra(SJWFH5Helper.ARG_TITLE))
     }
 }
