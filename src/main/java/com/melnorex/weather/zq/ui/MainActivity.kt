@@ -5,10 +5,20 @@ import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import com.melnorex.weather.zq.R
+import com.blankj.utilcode.util.AppUtils
+import com.google.gson.Gson
+import com.melnorex.weather.zq.bean.BKUpdateBean
+import com.melnorex.weather.zq.bean.BKUpdateInfoBean
 import com.melnorex.weather.zq.bean.BKUpdateRequest
+import com.melnorex.weather.zq.dialog.BKNewVersionDialog
+import com.melnorex.weather.zq.util.BKAppSizeUtils
 import com.melnorex.weather.zq.util.BKChannelUtil
 import com.melnorex.weather.zq.vm.BKMainViewModel
 import org.koin.androidx.viewmodel.ext.android.getViewModel
+import androidx.lifecycle.ViewModelProvider
+import com.yx.encapsulation.wifi.ext.applicationViewModels
+import com.yx.encapsulation.wifi.fragment.SJWFWelfareFragment
+import com.yx.encapsulation.wifi.viewmodel.SJWFMainViewModel
 
 /**
  * The main screen: the app's tabs (weather home, calendar, make money, welfare) in a bottom bar, switched with
@@ -22,6 +32,7 @@ class MainActivity : AppCompatActivity() {
     }
     private val fragments = arrayOfNulls<Fragment>(TAB_COUNT)
     private var current = -1
+    private val welfareViewModel: SJWFMainViewModel by applicationViewModels { ViewModelProvider.NewInstanceFactory() }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -32,7 +43,18 @@ class MainActivity : AppCompatActivity() {
             v.setOnClickListener { selectTab(i) }
         }
         selectTab(intent.getIntExtra("index", 0))
+        mViewModel.data.observe(this) { showUpdate(it) }
         checkUpdate()
+    }
+
+    /** A config that is on and names a newer version than this one offers it. */
+    private fun showUpdate(update: BKUpdateBean) {
+        if (update.status != 1 || update.configValue.isNullOrEmpty()) return
+        val info = Gson().fromJson(update.configValue, BKUpdateInfoBean::class.java) ?: return
+        val versionId = info.versionId ?: return
+        if (BKAppSizeUtils.isUpdata(AppUtils.getAppVersionName(), versionId)) {
+            BKNewVersionDialog(this, versionId, info.versionBody ?: "", info.downloadUrl ?: "", info.mustUpdate ?: 0).show()
+        }
     }
 
     /** The fragment of tab [index], or null for a tab this build doesn't hold. */
@@ -40,7 +62,8 @@ class MainActivity : AppCompatActivity() {
         TAB_WEATHER -> null
         TAB_CALENDAR -> null
         TAB_MONEY -> null
-        TAB_WELFARE -> null
+        TAB_WELFARE -> SJWFWelfareFragment(this, hashMapOf(), 1)
+            .also { welfareViewModel.naviHeight.value = findViewById<View>(R.id.ll_main_tabs).layoutParams.height }
         else -> null
     }
 

@@ -170,6 +170,7 @@ class DailyTaskAdapter(private var taskBeanData: MutableList<DailyTaskAdapterBea
                 // With the gold text gone, the name is centred vertically against the task icon.
                 setConstraint(holder)
             }
+            else -> {}
         }
 
     }
