@@ -10,6 +10,7 @@ import com.google.gson.Gson
 import com.melnorex.weather.zq.bean.BKUpdateBean
 import com.melnorex.weather.zq.bean.BKUpdateInfoBean
 import com.melnorex.weather.zq.bean.BKUpdateRequest
+import com.melnorex.weather.zq.ui.home.BKHomeFragment
 import com.melnorex.weather.zq.dialog.BKNewVersionDialog
 import com.melnorex.weather.zq.util.BKAppSizeUtils
 import com.melnorex.weather.zq.util.BKChannelUtil
@@ -59,7 +60,7 @@ class MainActivity : AppCompatActivity() {
 
     /** The fragment of tab [index], or null for a tab this build doesn't hold. */
     private fun createTab(index: Int): Fragment? = when (index) {
-        TAB_WEATHER -> null
+        TAB_WEATHER -> BKHomeFragment()
         TAB_CALENDAR -> null
         TAB_MONEY -> null
         TAB_WELFARE -> SJWFWelfareFragment(this, hashMapOf(), 1)
