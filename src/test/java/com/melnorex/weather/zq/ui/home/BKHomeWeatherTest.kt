@@ -9,14 +9,17 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.recyclerview.widget.RecyclerView
 import com.melnorex.weather.zq.R
 import com.melnorex.weather.zq.bean.BKAdressManagerBean
+import com.melnorex.weather.zq.bean.BKMessageEvent
 import com.melnorex.weather.zq.dialog.BKLiveIndexDialog
 import com.melnorex.weather.zq.ui.MainActivity
+import com.melnorex.weather.zq.ui.adress.BKCityManagerActivity
 import com.melnorex.weather.zq.ui.air.BKAirQualityActivity
 import com.melnorex.weather.zq.ui.air.BKAirQualityDetailActivity
 import com.melnorex.weather.zq.util.BKCityUtils
 import com.melnorex.weather.zq.util.BKMmkvUtil
 import com.melnorex.weather.zq.view.BKCustomViewPager
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import org.greenrobot.eventbus.EventBus
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -73,8 +76,15 @@ class BKHomeWeatherTest {
 
         val header = home.requireView().findViewById<AppCompatTextView>(R.id.tvHeadAddress)
         assertEquals("上海市", header.text.toString())
-        home.requireView().findViewById<BKCustomViewPager>(R.id.viewpager).currentItem = 1
+        val pager = home.requireView().findViewById<BKCustomViewPager>(R.id.viewpager)
+        pager.currentItem = 1
         assertEquals("朝阳区", header.text.toString())
+        // the header opens the city manager; its "city_select" event jumps to the chosen city's page
+        home.requireView().findViewById<View>(R.id.ivHomeAddAddress).performClick()
+        assertEquals(BKCityManagerActivity::class.java.name, shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity.component!!.className)
+        EventBus.getDefault().post(BKMessageEvent(310000, "city_select"))
+        assertEquals(0, pager.currentItem)
+        assertEquals("上海市", header.text.toString())
     }
 
     @Test
