@@ -193,6 +193,8 @@ class SplashActivity : BaseVMActivity<BKSplashViewModel>() {
             "user_agreement",
             "https://agreements.example/user_agreement.html"
         )
+        BKMmkvUtil.set("sdk_list_agreement", "https://agreements.example/sdk_list_agreement.html")
+        BKMmkvUtil.set("detailed_list_agreement", "https://agreements.example/detailed_list_agreement.html")
         MmkvUtil.set(
             "privacy_agreement",
             "https://agreements.example/privacy_agreement.html"
