@@ -2,7 +2,9 @@ package com.melnorex.weather.zq.app
 
 import android.app.Application
 import android.content.Context
+import cn.juliangdata.android.ThinkingAnalyticsSDK
 import com.blankj.utilcode.util.Utils
+import com.lanronex.app.makeMoneyAppModule
 import com.melnorex.weather.zq.config.BKAppConfig
 import com.tencent.mmkv.MMKV
 import org.koin.android.ext.koin.androidContext
@@ -27,7 +29,7 @@ class BKMyApplication : Application() {
         stopKoin()
         startKoin {
             androidContext(this@BKMyApplication)
-            modules(listOf(weatherAppModule))
+            modules(listOf(weatherAppModule) + makeMoneyAppModule)
         }
         // The splash calls this once the user agrees; later launches start it here.
         if (BKAppConfig.isAgree()) initThirdSDK()
@@ -37,6 +39,9 @@ class BKMyApplication : Application() {
 
     /** Sets up the third-party SDKs; called once the user has agreed to the privacy policy. */
     fun initThirdSDK() {
+        val analytics = ThinkingAnalyticsSDK.sharedInstance(this, "", "")
+        com.lanronex.utils.XAnalytics.sharedInstance = analytics
+        com.yx.encapsulation.wifi.config.XAnalytics.sharedInstance = analytics
     }
 
     /** Called when the ip region turns the window on. */
