@@ -1,6 +1,13 @@
 package com.melnorex.weather.zq.ui
 
+import android.content.Intent
+import android.view.View
 import com.google.gson.Gson
+import com.melnorex.weather.zq.R
+import com.melnorex.weather.zq.ui.home.BKCalendarFragment
+import com.melnorex.weather.zq.ui.home.BKHomeFragment
+import org.junit.Assert.assertTrue
+import org.robolectric.RuntimeEnvironment
 import com.melnorex.weather.zq.dialog.BKNewVersionDialog
 import org.junit.Rule
 import org.junit.Test
@@ -16,6 +23,18 @@ import testsupport.waitUntil
 class MainActivityTest {
     @get:Rule
     val server = ServerRule()
+
+    @Test
+    fun indexPicksTheTabAndTheBarSwitchesThem() {
+        val intent = Intent(RuntimeEnvironment.getApplication(), MainActivity::class.java).putExtra("index", MainActivity.TAB_CALENDAR)
+        val main = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
+        val calendar = main.supportFragmentManager.findFragmentByTag("tab1")
+        assertTrue(calendar is BKCalendarFragment && calendar.isVisible)
+        main.findViewById<View>(R.id.tv_tab_weather)!!.performClick()
+        assertTrue(main.supportFragmentManager.findFragmentByTag("tab0") is BKHomeFragment)
+        assertTrue(calendar!!.isHidden)
+        assertTrue(main.findViewById<View>(R.id.tv_tab_weather)!!.isSelected)
+    }
 
     @Test
     fun newerVersionOnTheServerIsOfferedAtStart() {
