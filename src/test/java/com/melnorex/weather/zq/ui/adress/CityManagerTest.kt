@@ -10,6 +10,8 @@ import com.melnorex.weather.zq.R
 import com.melnorex.weather.zq.bean.BKAdressManagerBean
 import com.melnorex.weather.zq.bean.BKMessageEvent
 import com.melnorex.weather.zq.dialog.BKNewVersionDialog
+import com.melnorex.weather.zq.ui.mine.BKFeedbackActivity
+import com.melnorex.weather.zq.ui.mine.BKProtectActivity
 import com.melnorex.weather.zq.util.BKCityUtils
 import com.yanzhenjie.recyclerview.SwipeRecyclerView
 import com.yanzhenjie.recyclerview.touch.DefaultItemTouchHelper
@@ -138,9 +140,13 @@ class CityManagerTest {
     }
 
     @Test
-    fun selectingACityPostsItsEventAndCloses() {
+    fun opensSettingsAndFeedbackAndSelectingACityPostsItsEventAndCloses() {
         BKCityUtils.addCity(BKAdressManagerBean("四川省", "成都市", "武侯区", 510107))
         val a = manager()
+        for ((id, screen) in listOf(R.id.ll_setting to BKProtectActivity::class.java, R.id.ll_feedback to BKFeedbackActivity::class.java)) {
+            a.findViewById<View>(id).performClick()
+            assertEquals(screen.name, shadowOf(a).nextStartedActivity.component!!.className)
+        }
         row(a, 0, R.id.ll_city_manager_item).performClick()
         assertTrue(a.isFinishing)
         idle(100)
