@@ -8,7 +8,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.jljz_wifi.R
 import androidx.appcompat.app.AppCompatActivity
-import com.yx.encapsulation.wifi.fragment.SJWFWelfareFragment
+import com.melnorex.weather.zq.ui.MainActivity
 import com.blankj.utilcode.util.SPUtils
 import com.blankj.utilcode.util.Utils
 import com.obroren.net.RetrofitClient
@@ -54,9 +54,8 @@ class WelfareTest {
         user = server.server.users.byToken(token)!!
     }
 
-    /** The welfare tab as MainActivity makes it. */
-    private fun welfareTab() = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get().also {
-        it.supportFragmentManager.beginTransaction().add(android.R.id.content, SJWFWelfareFragment(it, hashMapOf(), 1)).commitNow()
+    private fun welfareTab() = Robolectric.buildActivity(MainActivity::class.java, Intent().putExtra("index", MainActivity.TAB_WELFARE))
+        .setup().get().also {
         waitUntil(what = "tasks") { it.findViewById<RecyclerView>(R.id.task_recycleView).adapter!!.itemCount == 2 }
     }
 
@@ -125,6 +124,15 @@ class WelfareTest {
         val records = Robolectric.buildActivity(WithDrawRecordsActivity::class.java, next).setup().get()
         val list = records.findViewById<RecyclerView>(R.id.recy_list)
         waitUntil(what = "records") { list.adapter!!.itemCount == 1 }
+    }
+
+    @Test
+    fun withdrawWithoutEnoughBalanceShowsItsDialog() {
+        user.coins = 3000 // exactly 0.3 yuan: the tier needs more
+        phoneDialog(withdrawPage(), "13812345678")
+        waitUntil(what = "not-enough dialog") { ShadowDialog.getLatestDialog() is AnnotationDialog }
+        assertEquals(3000, user.coins)
+        assertTrue(user.earn.withdrawals.isEmpty())
     }
 
     @Test
