@@ -46,10 +46,7 @@ class MainActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.bk_activity_main)
         mViewModel = getViewModel()
-        tabViews.forEachIndexed { i, v ->
-            v.visibility = if (createTab(i) == null) View.GONE else View.VISIBLE
-            v.setOnClickListener { selectTab(i) }
-        }
+        tabViews.forEachIndexed { i, v -> v.setOnClickListener { selectTab(i) } }
         selectTab(intent.getIntExtra("index", 0))
         mViewModel.data.observe(this) { showUpdate(it) }
         checkUpdate()
@@ -65,7 +62,7 @@ class MainActivity : AppCompatActivity() {
         }
     }
 
-    /** The fragment of tab [index], or null for a tab this build doesn't hold. */
+    /** The fragment of tab [index]. */
     private fun createTab(index: Int): Fragment? = when (index) {
         TAB_WEATHER -> BKHomeFragment()
         TAB_CALENDAR -> BKCalendarFragment()
