@@ -15,6 +15,7 @@ import com.melnorex.weather.zq.dialog.BKNewVersionDialog
 import com.melnorex.weather.zq.util.BKAppSizeUtils
 import com.melnorex.weather.zq.ui.home.BKCalendarFragment
 import com.melnorex.weather.zq.util.BKChannelUtil
+import com.melnorex.weather.zq.util.XIActivityUtil
 import com.melnorex.weather.zq.vm.BKMainViewModel
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 import androidx.lifecycle.ViewModelProvider
@@ -44,12 +45,18 @@ class MainActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        XIActivityUtil.INSTANCE.addActivity(this)
         setContentView(R.layout.bk_activity_main)
         mViewModel = getViewModel()
         tabViews.forEachIndexed { i, v -> v.setOnClickListener { selectTab(i) } }
         selectTab(intent.getIntExtra("index", 0))
         mViewModel.data.observe(this) { showUpdate(it) }
         checkUpdate()
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        XIActivityUtil.INSTANCE.finishActivity(this)
     }
 
     /** A config that is on and names a newer version than this one offers it. */

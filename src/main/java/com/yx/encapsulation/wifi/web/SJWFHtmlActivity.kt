@@ -56,7 +56,7 @@ class SJWFHtmlActivity : SJWFBaseActivity() {
         StatusBarUtil.darkMode(this, true)
         initWebView()
         // Type 0 always refreshes URLs from the server. Other types use the cached URL and ask the
-        // server only when it is empty. A nonzero type with an unknown key loads nothing.
+        // server only when it is empty. Any other key loads its stored address, or is the address.
         if (mType == 0) {
             getAgreementList()
         } else {
@@ -78,6 +78,8 @@ class SJWFHtmlActivity : SJWFBaseActivity() {
                         getAgreementList()
                     }
                 }
+
+                else -> loadWebView()
             }
         }
 
@@ -126,7 +128,7 @@ class SJWFHtmlActivity : SJWFBaseActivity() {
                 MmkvUtil.getString("user_agreement")
             ) else findViewById<WebView>(R.id.webView)?.loadUrl("https://error/")
         } else {
-            findViewById<WebView?>(R.id.webView)?.loadUrl("https://error/")
+            findViewById<WebView?>(R.id.webView)?.loadUrl(MmkvUtil.getString(mUrl ?: "").takeIf { !it.isNullOrEmpty() } ?: mUrl ?: "https://error/")
         }
     }
 

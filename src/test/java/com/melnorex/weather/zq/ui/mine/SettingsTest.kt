@@ -3,10 +3,13 @@ package com.melnorex.weather.zq.ui.mine
 import android.content.Intent
 import android.os.Looper
 import android.view.View
+import android.webkit.WebView
 import android.widget.TextView
 import com.melnorex.weather.zq.R
 import com.melnorex.weather.zq.dialog.BKNewVersionDialog
 import com.melnorex.weather.zq.dialog.DeleteDialog
+import com.melnorex.weather.zq.ui.MainActivity
+import com.yx.encapsulation.wifi.utils.MmkvUtil
 import com.yx.encapsulation.wifi.web.SJWFH5Helper
 import com.yx.encapsulation.wifi.web.SJWFHtmlActivity
 import org.junit.After
@@ -57,12 +60,17 @@ class SettingsTest {
         val a = open()
         val pages = listOf(R.id.rl_ys to "privacy_agreement", R.id.rl_user to "user_agreement",
             R.id.rl_sdk to "sdk_list_agreement", R.id.rl_detailed to "detailed_list_agreement")
+        var page: Intent? = null
         for ((row, key) in pages) {
             a.findViewById<View>(row).performClick()
-            val page = shadowOf(a).nextStartedActivity
+            page = shadowOf(a).nextStartedActivity
             assertEquals(SJWFHtmlActivity::class.java.name, page.component!!.className)
             assertEquals(key, page.getStringExtra(SJWFH5Helper.ARG_URL))
         }
+        val address = "https://agreements.example/detailed_list_agreement.html"
+        MmkvUtil.set("detailed_list_agreement", address)
+        val web = Robolectric.buildActivity(SJWFHtmlActivity::class.java, page).setup().get()
+        assertEquals(address, shadowOf(web.findViewById<WebView>(com.jljz_wifi.R.id.webView)).lastLoadedUrl)
         a.findViewById<View>(R.id.rl_about).performClick()
         assertEquals(BKAboutUsActivity::class.java.name, shadowOf(a).nextStartedActivity.component!!.className)
         a.findViewById<View>(R.id.rl_feedback).performClick()
@@ -82,7 +90,8 @@ class SettingsTest {
     }
 
     @Test
-    fun deleteAccountAsksTwiceThenSaysTheAppWillClose() {
+    fun deleteAccountAsksTwiceThenClosesEveryScreen() {
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val a = open()
         a.findViewById<View>(R.id.rl_delete).performClick()
         val first = ShadowDialog.getLatestDialog() as DeleteDialog
@@ -91,6 +100,9 @@ class SettingsTest {
         assertNotSame(first, second)
         second.findViewById<View>(R.id.tv_delete_sure).performClick()
         assertEquals("已注销，3s后将自动退出应用", ShadowToast.getTextOfLatestToast())
-        idle(3100)
+        idle(2900)
+        assertFalse(a.isFinishing)
+        idle(200)
+        assertTrue(a.isFinishing && main.isFinishing)
     }
 }
