@@ -5,17 +5,12 @@ import com.obroren.bean.base.ResultData
 import java.io.IOException
 
 /** Runs [call]; a thrown exception (no network, a bad answer) becomes [BKResultData.Error]. */
-suspend fun <T> safeApiCall(call: suspend () -> BKResultData<T>, errorMessage: String = "网络异常"): BKResultData<T> =
+suspend fun <T> safeApiCall(call: suspend () -> BKResultData<T>): BKResultData<T> =
     try {
         call()
     } catch (e: Exception) {
-        BKResultData.Error(IOException(errorMessage, e))
+        BKResultData.Error(IOException("网络异常", e))
     }
 
-/** [safeApiCall] for the calls that answer with [ResultData]. */
-suspend fun <T> safeApiCall2(call: suspend () -> ResultData<T>, errorMessage: String = "网络异常"): ResultData<T> =
-    try {
-        call()
-    } catch (e: Exception) {
-        ResultData.Error(IOException(errorMessage, e))
-    }
+/** [safeApiCall] for the calls that answer with [ResultData]: the welfare network's own. */
+suspend fun <T> safeApiCall2(call: suspend () -> ResultData<T>): ResultData<T> = com.obroren.utils.safeApiCall(call)
