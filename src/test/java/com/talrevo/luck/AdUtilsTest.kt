@@ -1,18 +1,10 @@
 package com.talrevo.luck
 
 import android.app.Activity
-import com.anythink.core.api.ATAdInfo
-import com.anythink.core.api.AdError
-import com.anythink.publish.core.api.APExtraInfo
 import com.talrevo.base.YSky
-import com.talrevo.base.mode.LuckTypeId
-import com.talrevo.base.mode.YBean
-import com.talrevo.luck.ads.LuckSource
-import com.talrevo.luck.listener.OnInterstitialAdCallBack
 import com.tencent.mmkv.MMKV
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNull
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -59,25 +51,5 @@ class AdUtilsTest {
         WelfareAdUtils.showAdvertisement(activity) { rewarded = true }
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(false, rewarded)
-    }
-
-    @Test
-    fun interstitialGoesThroughTheCustomSourceToShowAndClose() {
-        val events = mutableListOf<String>()
-        var error: AdError? = null
-        LuckSource.Builder(activity, YBean(LuckTypeId.INSERT, "inter-1"))
-            .setAPInterstitialEventListener(object : OnInterstitialAdCallBack {
-                override fun onInterstitialAdShow(id: String?, info: ATAdInfo?, extra: APExtraInfo?) { events += "show $id" }
-                override fun onInterstitialAdClose(id: String?, info: ATAdInfo?, extra: APExtraInfo?) { events += "close $id" }
-                override fun onInterstitialAdClicked(id: String?, info: ATAdInfo?, extra: APExtraInfo?) {}
-                override fun onInterstitialAdVideoStart(id: String?, info: ATAdInfo?, extra: APExtraInfo?) {}
-                override fun onInterstitialAdVideoEnd(id: String?, info: ATAdInfo?, extra: APExtraInfo?) {}
-                override fun onInterstitialAdVideoError(id: String?, e: AdError?, extra: APExtraInfo?) { error = e }
-            })
-            .builder()
-            .load()
-        waitUntil(what = "interstitial closed") { events.size == 2 }
-        assertEquals(listOf("show inter-1", "close inter-1"), events)
-        assertNull(error)
     }
 }

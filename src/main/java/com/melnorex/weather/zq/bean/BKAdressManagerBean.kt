@@ -10,5 +10,7 @@ data class BKAdressManagerBean(
     var isLocation: Boolean = false,
     var type: Int = 0,
     var iconId: Int = 0,
-    var weatherRange: String? = null
+    var weatherRange: String? = null,
+    /** The user saved this city (a location city can be one too); a location fix never removes it. */
+    var isSaved: Boolean = false
 )

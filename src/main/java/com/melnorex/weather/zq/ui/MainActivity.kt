@@ -59,9 +59,9 @@ class MainActivity : AppCompatActivity() {
         XIActivityUtil.INSTANCE.finishActivity(this)
     }
 
-    /** A config that is on and names a newer version than this one offers it. */
-    private fun showUpdate(update: BKUpdateBean) {
-        if (update.status != 1 || update.configValue.isNullOrEmpty()) return
+    /** A config that is on and names a newer version than this one offers it; an answer without data shows nothing. */
+    private fun showUpdate(update: BKUpdateBean?) {
+        if (update == null || update.status != 1 || update.configValue.isNullOrEmpty()) return
         val info = Gson().fromJson(update.configValue, BKUpdateInfoBean::class.java) ?: return
         val versionId = info.versionId ?: return
         if (BKAppSizeUtils.isUpdata(AppUtils.getAppVersionName(), versionId)) {

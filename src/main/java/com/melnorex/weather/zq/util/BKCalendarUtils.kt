@@ -13,9 +13,10 @@ object BKCalendarUtils {
     /** Week of the year of the day, weeks starting on Sunday as in the month pages. */
     fun getNumberWeek(year: Int, month: Int, day: Int): Int {
         val c = Calendar.getInstance()
-        c.firstDayOfWeek = Calendar.SUNDAY
-        c.minimalDaysInFirstWeek = 1
         c.set(year, month - 1, day)
-        return c.get(Calendar.WEEK_OF_YEAR)
+        // WEEK_OF_YEAR counts the last days of December into the next year's week 1: count within the day's own year.
+        val dayOfYear = c.get(Calendar.DAY_OF_YEAR)
+        c.set(Calendar.DAY_OF_YEAR, 1)
+        return (dayOfYear - 1 + c.get(Calendar.DAY_OF_WEEK) - Calendar.SUNDAY) / 7 + 1
     }
 }

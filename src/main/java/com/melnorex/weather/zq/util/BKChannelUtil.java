@@ -19,7 +19,8 @@ public class BKChannelUtil {
     }
 
     /**
-     * Reads the UMENG_CHANNEL meta-data and never returns null; a missing key gives "".
+     * Reads the UMENG_CHANNEL meta-data and never returns null. A missing key yields the text
+     * "null", because String.valueOf turns a null object into that string.
      */
     public static String getChannelName(Context context) {
         if (context == null) {
@@ -31,8 +32,7 @@ public class BKChannelUtil {
             if (packageManager != null) {
                 ApplicationInfo applicationInfo = packageManager.getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
                 if (applicationInfo != null && applicationInfo.metaData != null) {
-                    Object channel = applicationInfo.metaData.get("UMENG_CHANNEL");
-                    channelName = channel == null ? "" : String.valueOf(channel);
+                    channelName = String.valueOf(applicationInfo.metaData.get("UMENG_CHANNEL"));
                 }
             }
         } catch (Exception e) {

@@ -38,7 +38,7 @@ object BKCityUtils {
     /** Saves a city the user picked; the first saved city becomes the default. False if it is saved already. */
     fun addCity(bean: BKAdressManagerBean): Boolean {
         val citys = getSelectCitys()
-        if (citys.any { it.cityId == bean.cityId }) return false
+        citys.firstOrNull { it.cityId == bean.cityId }?.let { it.isSaved = true; setCitys(citys); return false }
         bean.isDefault = citys.isEmpty()
         citys.add(bean)
         setCitys(citys)
@@ -64,13 +64,17 @@ object BKCityUtils {
     /** Saves the page's copy of a city (its weather summary); [isSelect] marks the page being left for the city manager. */
     fun updateCityBean(bean: BKAdressManagerBean, isSelect: Boolean) {
         val citys = getSelectCitys()
-        val index = citys.indexOfFirst { it.cityId == bean.cityId }
-        if (index < 0) return
-        citys[index] = bean
+        val saved = citys.firstOrNull { it.cityId == bean.cityId } ?: return
+        saved.type = bean.type
+        saved.iconId = bean.iconId
+        saved.weatherRange = bean.weatherRange
         setCitys(citys)
     }
 
-    /** Adds or updates the location city (first in the list); 1 when the saved cities changed, else 0. */
+    /**
+     * Adds or updates the location city (first in the list); 1 when the saved cities changed, else 0.
+     * A city the user saved stays when the location moves on: it loses the location mark and keeps its place and default.
+     */
     fun updateLocation(city: BKCityBean): Int {
         val code = city.code?.toIntOrNull() ?: return 0
         val citys = getSelectCitys()
@@ -78,9 +82,11 @@ object BKCityUtils {
         if (old != null && old.cityId == code) return 0
         val same = citys.firstOrNull { it.cityId == code }
         val bean = BKAdressManagerBean(city.province, city.city, city.district, code,
-            isDefault = citys.isEmpty() || old?.isDefault == true || same?.isDefault == true, isLocation = true)
+            isDefault = citys.isEmpty() || (old?.isDefault == true && !old.isSaved) || same?.isDefault == true,
+            isLocation = true, isSaved = same != null)
+        old?.isLocation = false
         citys.remove(same)
-        if (old != null) citys[citys.indexOf(old)] = bean else citys.add(0, bean)
+        if (old != null && !old.isSaved) citys[citys.indexOf(old)] = bean else citys.add(0, bean)
         setCitys(citys)
         return 1
     }

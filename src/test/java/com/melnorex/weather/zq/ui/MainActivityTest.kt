@@ -6,7 +6,10 @@ import com.google.gson.Gson
 import com.melnorex.weather.zq.R
 import com.melnorex.weather.zq.ui.home.BKCalendarFragment
 import com.melnorex.weather.zq.ui.home.BKHomeFragment
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import com.melnorex.weather.zq.vm.BKMainViewModel
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 import org.robolectric.RuntimeEnvironment
 import com.melnorex.weather.zq.dialog.BKNewVersionDialog
 import org.junit.Rule
@@ -34,6 +37,21 @@ class MainActivityTest {
         assertTrue(main.supportFragmentManager.findFragmentByTag("tab0") is BKHomeFragment)
         assertTrue(calendar!!.isHidden)
         assertTrue(main.findViewById<View>(R.id.tv_tab_weather)!!.isSelected)
+    }
+
+    @Test
+    fun aConfigAnswerWithoutDataShowsNothingAtStart() {
+        WeatherAppRoutes.configs.clear() // the server answers data: null
+        try {
+            val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+            var answered = false
+            main.getViewModel<BKMainViewModel>().data.observeForever { answered = true }
+            waitUntil(what = "the config answer") { answered }
+            assertFalse(main.isFinishing)
+            assertTrue(ShadowDialog.getShownDialogs().none { it is BKNewVersionDialog })
+        } finally {
+            WeatherAppRoutes.resetConfigs()
+        }
     }
 
     @Test

@@ -45,6 +45,20 @@ class CityLocationTest {
     }
 
     @Test
+    fun aSavedCityStaysWhenTheLocationMovesOn() {
+        BKCityUtils.addCity(BKAdressManagerBean("浙江省", "宁波市", "海曙区", 330203))
+        System.setProperty(AMapLocationClient.LOCATION_SETTING, "浙江省,宁波市,海曙区,330203")
+        assertEquals(1, locate())
+        assertEquals(listOf(330203), BKCityUtils.getSelectCitys().map { it.cityId })
+        System.setProperty(AMapLocationClient.LOCATION_SETTING, "广东省,深圳市,福田区,440304")
+        assertEquals(1, locate())
+        val citys = BKCityUtils.getSelectCitys()
+        assertEquals(listOf(440304, 330203), citys.map { it.cityId })
+        assertEquals(listOf(true, false), citys.map { it.isLocation })
+        assertEquals(listOf(false, true), citys.map { it.isDefault })
+    }
+
+    @Test
     fun locationErrorChangesNothing() {
         BKCityUtils.addCity(BKAdressManagerBean("浙江省", "杭州市", "西湖区", 330106))
         assertEquals(0, locate())

@@ -5,6 +5,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.melnorex.weather.zq.R
 import com.melnorex.weather.zq.bean.BKAdressManagerBean
+import com.melnorex.weather.zq.util.BKWeatherTools
 
 /** Rows of the city manager; in edit mode each row shows its delete and set-default buttons. */
 class BKCityManagerAdapter : BaseQuickAdapter<BKAdressManagerBean, BaseViewHolder>(R.layout.bk_item_city_manager) {
@@ -26,6 +27,11 @@ class BKCityManagerAdapter : BaseQuickAdapter<BKAdressManagerBean, BaseViewHolde
             .setGone(R.id.iv_adress_manager_delete, !edit)
             .setGone(R.id.iv_adress_manager_default, !edit)
         holder.getView<View>(R.id.iv_adress_manager_default).isSelected = item.isDefault
-        if (item.iconId != 0) holder.setImageResource(R.id.iv_city_weather, item.iconId)
+        // The page saves its provider (type 1 hf, 2 moji) and that provider's weather code.
+        when (item.type) {
+            1 -> holder.setImageResource(R.id.iv_city_weather, BKWeatherTools.getHFWeatherIcon(item.iconId))
+            2 -> holder.setImageResource(R.id.iv_city_weather, BKWeatherTools.getMojiWeatherIcon(item.iconId))
+            else -> holder.setImageDrawable(R.id.iv_city_weather, null)
+        }
     }
 }

@@ -56,8 +56,9 @@ class SplashActivity : BaseVMActivity<BKSplashViewModel>() {
     override fun startObserve() {
         mViewModel.ipRegionBean.observe(this) {
             Log.e("yk", "ipRegionBean   windowEnable  " + it.windowEnable)
-            // initDst runs only when the stored flag was false and the new value is true.
-            if (!sp.getBoolean("is_windowEnable", false) && it.windowEnable) {
+            // initDst runs only when the stored flag was false and the new value is true. On first
+            // run the default is the new value itself, so a first true does not trigger it.
+            if (!sp.getBoolean("is_windowEnable", it.windowEnable) && it.windowEnable) {
                 (BKMyApplication.CONTEXT as BKMyApplication).initDst()
             }
             sp.put("is_windowEnable", it.windowEnable)

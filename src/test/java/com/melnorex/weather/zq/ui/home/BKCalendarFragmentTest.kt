@@ -98,14 +98,15 @@ class BKCalendarFragmentTest {
     fun datePickerJumpsToChosenDate() {
         root.findViewById<View>(R.id.tv_title).performClick()
         val dialog = ShadowDialog.getLatestDialog()
-        dialog.findViewById<DatePicker>(R.id.dp_calendar).updateDate(2025, 2, 5)
+        dialog.findViewById<DatePicker>(R.id.dp_calendar).updateDate(2026, 11, 31)
         dialog.findViewById<View>(R.id.tv_select_sure).performClick()
         shadowOf(Looper.getMainLooper()).idle()
-        assertEquals("2025年3月", text(R.id.tv_title))
-        assertEquals(lunarDay(2025, 3, 5), text(R.id.tv_lunarDay))
-        assertEquals((2025 - 1900) * 12 + 2, calendarView.currentItem)
+        assertEquals("2026年12月", text(R.id.tv_title))
+        assertEquals(lunarDay(2026, 12, 31), text(R.id.tv_lunarDay))
+        assertEquals("第53周 星期四 宜忌", text(R.id.tv_week)) // the week within the day's own year
+        assertEquals((2026 - 1900) * 12 + 11, calendarView.currentItem)
         calendarView.currentItem = calendarView.currentItem + 1
-        assertEquals(lunarDay(2025, 4, 1), text(R.id.tv_lunarDay))
+        assertEquals(lunarDay(2027, 1, 1), text(R.id.tv_lunarDay))
     }
 
     @Test

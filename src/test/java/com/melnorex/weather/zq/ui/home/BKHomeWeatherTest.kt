@@ -3,6 +3,7 @@ package com.melnorex.weather.zq.ui.home
 import android.app.NotificationManager
 import android.content.Context
 import android.view.View
+import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatTextView
@@ -16,11 +17,13 @@ import com.melnorex.weather.zq.ui.adress.BKCityManagerActivity
 import com.melnorex.weather.zq.ui.air.BKAirQualityActivity
 import com.melnorex.weather.zq.ui.air.BKAirQualityDetailActivity
 import com.melnorex.weather.zq.util.BKCityUtils
+import com.melnorex.weather.zq.util.BKWeatherTools
 import com.melnorex.weather.zq.util.BKMmkvUtil
 import com.melnorex.weather.zq.view.BKCustomViewPager
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import org.greenrobot.eventbus.EventBus
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -88,6 +91,32 @@ class BKHomeWeatherTest {
     }
 
     @Test
+    fun cityManagerOpenedAfterThePagesLoadedShowsEachCitysWeatherIcon() {
+        val home = start(shanghai, beijing)
+        waitUntil(what = "both pages") { pages(home).size == 2 && pages(home).all(::loaded) }
+        home.requireView().findViewById<View>(R.id.ivHomeAddAddress).performClick()
+        val intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        val manager = Robolectric.buildActivity(BKCityManagerActivity::class.java, intent).setup().get()
+        val rows = manager.findViewById<RecyclerView>(R.id.recycler_city)
+        val layout = {
+            rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+            rows.layout(0, 0, 1080, 1920)
+        }
+        layout()
+        val saved = BKCityUtils.getSelectCitys()
+        assertEquals(setOf(1, 2), saved.map { it.type }.toSet())
+        saved.forEachIndexed { i, city ->
+            val icon = rows.getChildAt(i).findViewById<ImageView>(R.id.iv_city_weather).drawable
+            val lookup = if (city.type == 1) BKWeatherTools.getHFWeatherIcon(city.iconId) else BKWeatherTools.getMojiWeatherIcon(city.iconId)
+            assertEquals(lookup, shadowOf(icon).createdFromResId)
+        }
+        manager.findViewById<View>(R.id.iv_city_edit).performClick()
+        layout()
+        rows.getChildAt(1).findViewById<View>(R.id.iv_adress_manager_default).performClick()
+        assertEquals(listOf(false, true), BKCityUtils.getSelectCitys().map { it.isDefault })
+    }
+
+    @Test
     fun noSavedCityShowsTheEmptyStateWithTheAppsName() {
         val home = start()
         assertEquals(View.VISIBLE, home.requireView().findViewById<View>(R.id.ll_net_error).visibility)
@@ -111,10 +140,15 @@ class BKHomeWeatherTest {
         waitUntil(what = "page") { pages(home).size == 1 && loaded(pages(home)[0]) }
         pages(home)[0].findViewById<View>(R.id.cstr_home_air).performClick()
         val app = shadowOf(RuntimeEnvironment.getApplication())
-        val air = Robolectric.buildActivity(BKAirQualityActivity::class.java, app.nextStartedActivity).setup().get()
+        val pm = RuntimeEnvironment.getApplication().packageManager
+        val card = app.nextStartedActivity
+        assertNotNull(pm.resolveActivity(card, 0)) // declared in the manifest
+        val air = Robolectric.buildActivity(BKAirQualityActivity::class.java, card).setup().get()
         assertEquals("42", air.findViewById<TextView>(R.id.tv_aqi_value).text.toString())
         air.findViewById<LinearLayout>(R.id.ll_pollutants).getChildAt(0).performClick()
-        val detail = Robolectric.buildActivity(BKAirQualityDetailActivity::class.java, app.nextStartedActivity).setup().visible().get()
+        val row = app.nextStartedActivity
+        assertNotNull(pm.resolveActivity(row, 0))
+        val detail = Robolectric.buildActivity(BKAirQualityDetailActivity::class.java, row).setup().visible().get()
         waitUntil(what = "detail") { detail.findViewById<TextView>(R.id.tv_title).text.isNotEmpty() }
         assertEquals("细颗粒物(PM2.5)", detail.findViewById<TextView>(R.id.tv_title).text.toString())
         assertEquals("20优", detail.findViewById<TextView>(R.id.tv_air_value).text.toString())
