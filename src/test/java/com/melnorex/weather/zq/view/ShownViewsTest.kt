@@ -4,11 +4,14 @@ import android.app.Activity
 import android.content.Intent
 import android.provider.Settings
 import android.graphics.drawable.GradientDrawable
+import android.os.Looper
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import com.melnorex.weather.zq.R
 import com.melnorex.weather.zq.dialog.BKPermissionWarningDialog
+import com.melnorex.weather.zq.ui.adress.BKCityManagerActivity
 import com.melnorex.weather.zq.ui.guide.BKGuideView
 import com.melnorex.weather.zq.ui.guide.BKGuideViewHelper
 import com.melnorex.weather.zq.view.roundview.BKRoundConstraintLayout
@@ -74,5 +77,27 @@ class ShownViewsTest {
         assertEquals(8f, (layout.background as GradientDrawable).cornerRadius)
         layout.measure(View.MeasureSpec.makeMeasureSpec(60, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(50, View.MeasureSpec.EXACTLY))
         assertEquals(60, layout.measuredHeight)
+    }
+
+    @Test
+    fun aTapOnAButtonsWordReachesTheButtonAndTheWordGoesWithIt() {
+        val manager = Robolectric.buildActivity(BKCityManagerActivity::class.java).setup().get()
+        val decor = manager.window.decorView
+        fun word(text: String) = ArrayList<View>().also { decor.findViewsWithText(it, text, View.FIND_VIEWS_WITH_TEXT) }.single()
+        fun tap(text: String) {
+            shadowOf(Looper.getMainLooper()).idle()
+            val at = IntArray(2).also { word(text).getLocationInWindow(it) }
+            for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP))
+                decor.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, at[0] + word(text).width / 2f, at[1] + word(text).height / 2f, 0))
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        tap("编辑")
+        assertEquals(View.VISIBLE, manager.findViewById<View>(R.id.iv_city_edit_ok).visibility)
+        assertEquals(0, word("编辑").width)
+        tap("完成")
+        assertEquals(View.VISIBLE, manager.findViewById<View>(R.id.iv_city_edit).visibility)
+        assertEquals(0, word("完成").width)
+        tap("返回")
+        assertTrue(manager.isFinishing)
     }
 }
