@@ -18,6 +18,7 @@ class ServerRule : ExternalResource() {
     override fun after() {
         server.stop()
         System.clearProperty(ReplacementServer.HOST_SETTING)
+        com.lanronex.api.hostUrl = "" // the make-money tab keeps the host it was given; the next test's server is elsewhere
     }
 }
 
