@@ -39,7 +39,7 @@ object EarnRoutes {
     /** Coins per yuan: coinRMB is coins / 10000, a withdrawal takes fen * 100 coins. */
     const val COINS_PER_YUAN = 10000
 
-    /** Sign-in coins by weekday (Monday first), as the welfare sign table shows them. */
+    /** Sign-in coins by place in the round of seven sign-ins, as the welfare sign table shows them. */
     private val SIGN_COINS = intArrayOf(188, 228, 288, 368, 468, 588, 888)
 
     /** Coins per claim of each reward type. */
@@ -113,21 +113,25 @@ object EarnRoutes {
 
     private fun account(u: User) = mapOf("coin" to u.coins, "coinRMB" to coinRmb(u), "bindWx" to false)
 
-    private fun weekSigned(s: EarnState): Int {
-        val today = today()
-        val monday = today.toEpochDay() - (today.dayOfWeek.value - 1)
-        return s.signedDays.count { it in monday..today.toEpochDay() }
+    /** Today's place 1..7 in the user's round: 1 + the days signed in a row up to yesterday, modulo 7. */
+    private fun roundDay(s: EarnState): Int {
+        var d = s.day - 1
+        while (d in s.signedDays) d--
+        return 1 + ((s.day - 1 - d) % 7).toInt()
     }
 
-    /** day: today's weekday 1..7 (Monday 1) in the 7-day cycle; dayCount: days signed this week. */
+    /** Days signed in the current round, today's included once signed. */
+    private fun roundSigned(s: EarnState): Int = roundDay(s) - if (s.day in s.signedDays) 0 else 1
+
+    /** day: today's place 1..7 in the round; dayCount: days signed in the round. */
     private fun signInfo(s: EarnState) = mapOf(
-        "day" to today().dayOfWeek.value, "signed" to (s.day in s.signedDays),
-        "signDouble" to (s.doubledDay == s.day), "dayCount" to weekSigned(s),
+        "day" to roundDay(s), "signed" to (s.day in s.signedDays),
+        "signDouble" to (s.doubledDay == s.day), "dayCount" to roundSigned(s),
     )
 
     /** x=1 signs today once; x=2 doubles today's sign-in once. dayCount is the 0-based step of the sign bar. */
     private fun doSign(call: Call, u: User, s: EarnState): Any {
-        val coins = SIGN_COINS[today().dayOfWeek.value - 1]
+        val coins = SIGN_COINS[roundDay(s) - 1]
         val double = call.param("x")?.toDoubleOrNull() == 2.0
         when {
             double && s.day !in s.signedDays -> return call.fail(NOT_ALLOWED, "今日还未签到")
@@ -138,7 +142,7 @@ object EarnRoutes {
         }
         addCoins(u, coins)
         return call.ok(mapOf(
-            "dayCount" to weekSigned(s) - 1, "signDouble" to double,
+            "dayCount" to roundSigned(s) - 1, "signDouble" to double,
             "signReward" to mapOf("rewardInt" to coins), "coin" to u.coins, "coinRMB" to coinRmb(u),
         ))
     }

@@ -5,6 +5,7 @@ import android.content.Intent
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.blankj.utilcode.util.SPUtils
 import com.lanronex.adapter.RedPackageAdapter
 import com.lanronex.ui.makemoney.MakeMoneyFragment
 import com.lanronex.ui.makemoney.WithDrawRecordsActivityM
@@ -25,10 +26,10 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import server.EarnRoutes
 import server.Withdrawal
 import testsupport.ServerRule
 import testsupport.waitUntil
-import java.time.LocalDate
 
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w1000dp-h1600dp")
@@ -68,12 +69,12 @@ class MakeMoneyTest {
     @Test
     fun stripShowsTodayAndSigningInAddsTheServersCoinsOnce() {
         val fragment = openTab()
-        val today = LocalDate.now().dayOfWeek.value
+        val today = 1 // a new user's round starts today
         val rv = strip(fragment)
         waitUntil(what = "strip") { (rv.adapter as RedPackageAdapter).data.size == 7 && rv.childCount == 7 }
         val data = (rv.adapter as RedPackageAdapter).data
         assertEquals(listOf(today), data.filter { it.isCurrentDay == true }.map { it.dayIndex })
-        assertTrue(data.take(today - 1).all { it.isOpened == true })
+        assertTrue(data.none { it.isOpened == true })
         waitUntil(what = "first-login notice") { latestDialog() is XMainAdvertNoticeDialog }
         val before = user.coins
 
@@ -93,6 +94,31 @@ class MakeMoneyTest {
         fragment.onRefresh()
         waitUntil(what = "strip reloaded") { data[today - 1].isCurrentDay == true }
         assertEquals(7, data.size)
+    }
+
+    /** Moves the server's clock [n] days on. */
+    private fun serverDay(n: Int) { EarnRoutes.clock = { System.currentTimeMillis() + n * 86_400_000L } }
+
+    @Test
+    fun signingDaysInARowFillsTheRoundAndASkippedDayStartsItAgain() {
+        val fragment = openTab()
+        val rv = strip(fragment)
+        val data = (rv.adapter as RedPackageAdapter).data
+        repeat(3) { n ->
+            serverDay(n)
+            fragment.onRefresh()
+            waitUntil(what = "day ${n + 1}") { data.getOrNull(n)?.isCurrentDay == true && !rv.isAnimating && !rv.isLayoutRequested }
+            tap(rv.findViewHolderForAdapterPosition(n)!!.itemView)
+            waitUntil(what = "sign dialog") { latestDialog().let { it is XImageAlertDialog && it.isShowing } }
+            latestDialog()!!.findViewById<View>(R.id.btn_know).performClick()
+        }
+        assertEquals(listOf(true, true, true, false), data.take(4).map { it.isOpened })
+        assertEquals(0.429f, SPUtils.getInstance().getFloat("red_award_progress"), 0f)
+
+        serverDay(4)
+        fragment.onRefresh()
+        waitUntil(what = "round started again") { data[0].isCurrentDay == true }
+        assertTrue(data.none { it.isOpened == true })
     }
 
     @Test
