@@ -17,7 +17,7 @@ import java.time.format.DateTimeFormatter
 /** One user's rewards state; `day` is the epoch day the daily counters belong to. */
 class EarnState {
     var day = Long.MIN_VALUE
-    /** Today's claims per reward type: times claimed, last claim (ms), coins given. */
+    /** Today's claims per reward type: times claimed, last claim (ms), coins given; the first-login "1" is kept for good. */
     val claims = HashMap<String, Claim>()
     /** Today's progress of the make-money tasks that need it, by reward type ("1011", "1012", "1013"). */
     val progress = HashMap<String, Int>()
@@ -96,7 +96,7 @@ object EarnRoutes {
         return synchronized(u) {
             val s = u.earn
             val day = today().toEpochDay()
-            if (s.day != day) { s.day = day; s.claims.clear(); s.progress.clear() }
+            if (s.day != day) { s.day = day; s.claims.keys.retainAll(setOf("1")); s.progress.clear() }
             block(u, s)
         }
     }
@@ -151,7 +151,7 @@ object EarnRoutes {
 
     /** Both tabs' task fields: the make-money counters and the welfare detailMap/configMap. */
     private fun daily(s: EarnState) = mapOf(
-        "firstAward" to claimed(s, "1"),
+        "firstAward" to (s.claims["1"]?.number ?: 0),
         "adVideoNumber" to (s.claims["1014"]?.number ?: 0), "maxAdVideoNumber" to MAX_AD_VIDEOS,
         "dailyAward" to claimed(s, "daily").toLong(),
         "movieViewAward" to claimed(s, "1011").toLong(), "movieViewNumber" to (s.progress["1011"] ?: 0),

@@ -122,6 +122,17 @@ class MakeMoneyTest {
     }
 
     @Test
+    fun firstLoginRewardIsPaidOnce() {
+        openTab()
+        waitUntil(what = "first-login notice") { latestDialog() is XMainAdvertNoticeDialog }
+        val coins = user.coins
+        serverDay(1)
+        assertEquals(1, openTab().mViewModel.dailyTaskBean.value!!.firstAward)
+        assertEquals(1, ShadowDialog.getShownDialogs().count { it is XMainAdvertNoticeDialog })
+        assertEquals(coins, user.coins)
+    }
+
+    @Test
     fun dailyTaskClaimsOnce() {
         val fragment = openTab()
         waitUntil(what = "first-login notice") { latestDialog() is XMainAdvertNoticeDialog }
