@@ -2,6 +2,7 @@ package com.lanronex
 
 import android.app.Dialog
 import android.content.Intent
+import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -15,7 +16,9 @@ import com.lanronex.view.XImageAlertDialog
 import com.lanronex.view.XMainAdvertNoticeDialog
 import com.melnorex.weather.zq.ui.MainActivity
 import com.talrevo.base.yuts.YMmkvUtils
+import com.yx.encapsulation.wifi.activity.WithdrawActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -30,6 +33,7 @@ import server.EarnRoutes
 import server.Withdrawal
 import testsupport.ServerRule
 import testsupport.waitUntil
+import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w1000dp-h1600dp")
@@ -130,6 +134,20 @@ class MakeMoneyTest {
         assertEquals(1, openTab().mViewModel.dailyTaskBean.value!!.firstAward)
         assertEquals(1, ShadowDialog.getShownDialogs().count { it is XMainAdvertNoticeDialog })
         assertEquals(coins, user.coins)
+    }
+
+    @Test
+    fun emptyBarrageLeavesTheTabAndTheWelfareWithdrawScreenOpen() {
+        val fragment = openTab()
+        val withdraw = Robolectric.buildActivity(WithdrawActivity::class.java).setup().get()
+        waitUntil(what = "barrages") {
+            fragment.mViewModel.userBeanList.value != null && withdraw.mainViewModel.barrageLibraryBean.value != null
+        }
+        // shown as on a device (legacy graphics leaves windows GONE, and a flipper flips only when shown)
+        listOf(fragment.requireActivity(), withdraw).forEach { it.window.decorView.dispatchWindowVisibilityChanged(View.VISIBLE) }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4))
+        assertTrue(fragment.isResumed)
+        assertFalse(withdraw.isFinishing)
     }
 
     @Test

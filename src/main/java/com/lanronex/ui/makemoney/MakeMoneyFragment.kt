@@ -825,7 +825,7 @@ class MakeMoneyFragment(
                 .into(vGroup.findViewById<ImageView>(R.id.iv_broadcast_withdraw_photo))
             requireView().findViewById<ViewFlipper>(R.id.vf_history).addView(vGroup)
         }
-        requireView().findViewById<ViewFlipper>(R.id.vf_history).startFlipping()
+        if (userBeanList.isNotEmpty()) requireView().findViewById<ViewFlipper>(R.id.vf_history).startFlipping()
     }
 
     /**

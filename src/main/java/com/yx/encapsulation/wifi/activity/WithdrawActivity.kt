@@ -152,7 +152,7 @@ class WithdrawActivity : SJWFBaseVMActivity<SJWFMainViewModel>() {
                 vf_history.addView(view)
             }
         }
-        vf_history.startFlipping()
+        if (userBeanList.isNotEmpty()) vf_history.startFlipping()
     }
 
     private fun setClickListener() {
