@@ -37,7 +37,7 @@ import kotlin.properties.Delegates
 class WithdrawActivity : SJWFBaseVMActivity<SJWFMainViewModel>() {
     /**
      * isSelect, awardPool, productCodeList and textViewList are parallel and indexed 0..5. Index
-     * 2, for example, means amount 1000 and product code 14.
+     * 2, for example, means 5 yuan and product code 14.
      */
     private val isSelect: ArrayList<Boolean> = arrayListOf(true, false, false, false, false, false)
     private var currentSelect by Delegates.notNull<Float>()
