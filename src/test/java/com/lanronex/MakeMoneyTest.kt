@@ -2,9 +2,11 @@ package com.lanronex
 
 import android.app.Dialog
 import android.content.Intent
+import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.blankj.utilcode.util.SPUtils
 import com.lanronex.adapter.RedPackageAdapter
 import com.lanronex.ui.makemoney.MakeMoneyFragment
 import com.lanronex.ui.makemoney.WithDrawRecordsActivityM
@@ -14,7 +16,9 @@ import com.lanronex.view.XImageAlertDialog
 import com.lanronex.view.XMainAdvertNoticeDialog
 import com.melnorex.weather.zq.ui.MainActivity
 import com.talrevo.base.yuts.YMmkvUtils
+import com.yx.encapsulation.wifi.activity.WithdrawActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -25,10 +29,11 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import server.EarnRoutes
 import server.Withdrawal
 import testsupport.ServerRule
 import testsupport.waitUntil
-import java.time.LocalDate
+import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w1000dp-h1600dp")
@@ -68,12 +73,12 @@ class MakeMoneyTest {
     @Test
     fun stripShowsTodayAndSigningInAddsTheServersCoinsOnce() {
         val fragment = openTab()
-        val today = LocalDate.now().dayOfWeek.value
+        val today = 1 // a new user's round starts today
         val rv = strip(fragment)
         waitUntil(what = "strip") { (rv.adapter as RedPackageAdapter).data.size == 7 && rv.childCount == 7 }
         val data = (rv.adapter as RedPackageAdapter).data
         assertEquals(listOf(today), data.filter { it.isCurrentDay == true }.map { it.dayIndex })
-        assertTrue(data.take(today - 1).all { it.isOpened == true })
+        assertTrue(data.none { it.isOpened == true })
         waitUntil(what = "first-login notice") { latestDialog() is XMainAdvertNoticeDialog }
         val before = user.coins
 
@@ -93,6 +98,56 @@ class MakeMoneyTest {
         fragment.onRefresh()
         waitUntil(what = "strip reloaded") { data[today - 1].isCurrentDay == true }
         assertEquals(7, data.size)
+    }
+
+    /** Moves the server's clock [n] days on. */
+    private fun serverDay(n: Int) { EarnRoutes.clock = { System.currentTimeMillis() + n * 86_400_000L } }
+
+    @Test
+    fun signingDaysInARowFillsTheRoundAndASkippedDayStartsItAgain() {
+        val fragment = openTab()
+        val rv = strip(fragment)
+        val data = (rv.adapter as RedPackageAdapter).data
+        repeat(3) { n ->
+            serverDay(n)
+            fragment.onRefresh()
+            waitUntil(what = "day ${n + 1}") { data.getOrNull(n)?.isCurrentDay == true && !rv.isAnimating && !rv.isLayoutRequested }
+            tap(rv.findViewHolderForAdapterPosition(n)!!.itemView)
+            waitUntil(what = "sign dialog") { latestDialog().let { it is XImageAlertDialog && it.isShowing } }
+            latestDialog()!!.findViewById<View>(R.id.btn_know).performClick()
+        }
+        assertEquals(listOf(true, true, true, false), data.take(4).map { it.isOpened })
+        assertEquals(0.429f, SPUtils.getInstance().getFloat("red_award_progress"), 0f)
+
+        serverDay(4)
+        fragment.onRefresh()
+        waitUntil(what = "round started again") { data[0].isCurrentDay == true }
+        assertTrue(data.none { it.isOpened == true })
+    }
+
+    @Test
+    fun firstLoginRewardIsPaidOnce() {
+        openTab()
+        waitUntil(what = "first-login notice") { latestDialog() is XMainAdvertNoticeDialog }
+        val coins = user.coins
+        serverDay(1)
+        assertEquals(1, openTab().mViewModel.dailyTaskBean.value!!.firstAward)
+        assertEquals(1, ShadowDialog.getShownDialogs().count { it is XMainAdvertNoticeDialog })
+        assertEquals(coins, user.coins)
+    }
+
+    @Test
+    fun emptyBarrageLeavesTheTabAndTheWelfareWithdrawScreenOpen() {
+        val fragment = openTab()
+        val withdraw = Robolectric.buildActivity(WithdrawActivity::class.java).setup().get()
+        waitUntil(what = "barrages") {
+            fragment.mViewModel.userBeanList.value != null && withdraw.mainViewModel.barrageLibraryBean.value != null
+        }
+        // shown as on a device (legacy graphics leaves windows GONE, and a flipper flips only when shown)
+        listOf(fragment.requireActivity(), withdraw).forEach { it.window.decorView.dispatchWindowVisibilityChanged(View.VISIBLE) }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4))
+        assertTrue(fragment.isResumed)
+        assertFalse(withdraw.isFinishing)
     }
 
     @Test
