@@ -82,6 +82,7 @@ class WelfareTest {
         first.findViewById<View>(R.id.cstl_content_block).tap()
         waitUntil(what = "doubled dialog") { ShadowDialog.getLatestDialog().let { it !== first && it is AnnotationDialog } }
         assertEquals(2 * reward, user.coins)
+        assertEquals(tab.getString(R.string.award_double_right_now), tab.findViewById<TextView>(R.id.btn_click_sign).text.toString())
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.cstl_content_block).tap()
         waitUntil(what = "button hidden") { tab.findViewById<View>(R.id.btn_click_sign).visibility != View.VISIBLE }
         assertEquals(2 * reward, user.coins)

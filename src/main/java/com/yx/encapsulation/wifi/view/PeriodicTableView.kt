@@ -107,12 +107,12 @@ class PeriodicTableView @JvmOverloads constructor(
             getNextDay(index,currentDay.day)
             view.setSignSituation("unsign_days",needRenderDay)
         }
-        // Signed but not doubled: empty text on the double-award background. Unsigned leaves the
-        // button unchanged.
+        // Signed but not doubled: the double-award word on the double-award background. Unsigned
+        // leaves the button unchanged.
         if (isSign!! && !isSignDouble!!) {
             // 如果状态为已签到,但尚未翻倍,则渲染按钮背景为翻倍按钮的背景.
             Log.e("wey","set btn double")
-            setBtnText("", ContextCompat.getDrawable(context,R.mipmap.bg_award_double))
+            setBtnText(context.getString(R.string.award_double_right_now), ContextCompat.getDrawable(context,R.mipmap.bg_award_double))
         }
         if (isSign && isSignDouble!!) { // 已签到且已翻倍，则隐藏签到按钮
             setControlShow(false, findViewById<TextView>(R.id.btn_click_sign))
