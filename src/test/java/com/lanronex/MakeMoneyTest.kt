@@ -89,6 +89,8 @@ class MakeMoneyTest {
         assertEquals("签到成功，获得${won}金币", dialogText(R.id.tv_title))
 
         waitUntil(what = "strip redrawn") { !rv.isAnimating && !rv.isLayoutRequested }
+        assertEquals(listOf("已领取") + (2..7).map { "第${it}天" },
+            (0 until rv.childCount).map { text(rv.getChildAt(it), R.id.tv_day_index_get_247) })
         tap(rv.findViewHolderForAdapterPosition(today - 1)!!.itemView)
         waitUntil(what = "toast") { toastText() == fragment.getString(R.string.have_received) }
         fragment.mViewModel.doSign(hashMapOf("x" to 1))

@@ -22,6 +22,7 @@ import androidx.core.content.ContextCompat
 import androidx.core.content.res.ResourcesCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import androidx.recyclerview.widget.SimpleItemAnimator
 import com.blankj.utilcode.util.ActivityUtils
 import com.blankj.utilcode.util.SPUtils
 import com.blankj.utilcode.util.ToastUtils
@@ -132,6 +133,8 @@ class MakeMoneyFragment(
         recyclerView.layoutManager =
             LinearLayoutManager(requireContext(), RecyclerView.HORIZONTAL, false)
         recyclerView.adapter = redPackageAdapter
+        // The holders are not recyclable, so a change animation would keep the old one on top.
+        (recyclerView.itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false
 
 
         mViewModel.getUserSignMessage()
