@@ -91,6 +91,12 @@ class YTOAPAVideo : YBaseParams() {
                     apExtraInfo.getFilledSource()
                 )
             } catch (e: Exception) {
+                // As in onLoad: a failure here is reported and the listeners are cleared.
+                yPostListener.onFail(
+                    YATAdInfoFactory.createFail(apPlacementId, null),
+                    YATAdInfoFactory.create(apPlacementId, yatAdInfo)
+                )
+                onRecycle()
             }
 
         }
