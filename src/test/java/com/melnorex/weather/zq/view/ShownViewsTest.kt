@@ -63,6 +63,21 @@ class ShownViewsTest {
     }
 
     @Test
+    fun guideTapWithTheNextStepsViewNotRegisteredDismisses() {
+        val root = FrameLayout(activity)
+        val first = View(activity).also { root.addView(it, 100, 100) }
+        activity.setContentView(root)
+        var dismissed = false
+        BKGuideViewHelper(activity).addView(first, 0).listenter().dismiss { dismissed = true }.show()
+        val decor = activity.window.decorView as ViewGroup
+        decor.viewTreeObserver.dispatchOnGlobalLayout()
+        val guide = (0 until decor.childCount).map { decor.getChildAt(it) }.filterIsInstance<BKGuideView>().single()
+        guide.performClick()
+        assertTrue(dismissed)
+        assertNull(guide.parent)
+    }
+
+    @Test
     fun roundLayoutTakesRadiusCircleAndSquareFromItsAttributes() {
         val attrs = Robolectric.buildAttributeSet()
             .addAttribute(R.attr.bk_rv_radius, "8px").addAttribute(R.attr.bk_rv_isCircle, "true")

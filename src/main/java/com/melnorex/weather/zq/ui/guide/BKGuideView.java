@@ -198,12 +198,11 @@ public class BKGuideView extends FrameLayout implements View.OnClickListener {
     @Override
     public void onClick(View v) {
 
-        // A step advances only when the next key's view is visible; otherwise the overlay closes.
-        // Keys 1 and 2 must be registered before the step ahead of them is clicked, because a
-        // missing key throws here.
+        // A step advances only when the next key's view is registered and visible; otherwise the
+        // overlay closes.
         if (next == 0) {
             View view = map.get(1);
-            if (view.getVisibility() == VISIBLE) {
+            if (view != null && view.getVisibility() == VISIBLE) {
                 next = 1;
                 invalidate();
             } else {
@@ -214,7 +213,7 @@ public class BKGuideView extends FrameLayout implements View.OnClickListener {
             }
         } else if (next == 1) {
             View view = map.get(2);
-            if (view.getVisibility() == VISIBLE) {
+            if (view != null && view.getVisibility() == VISIBLE) {
                 next = 2;
                 invalidate();
             } else {
