@@ -1155,14 +1155,15 @@ class BKHomeCityWeatherFragment : BaseVMFragment<BKWeatherViewModel>() {
         val weather24HourAdapter = BKWeather24HourAdapter()
         rv_home_24h.layoutManager = LinearLayoutManager(requireActivity(), LinearLayoutManager.HORIZONTAL, false)
         rv_home_24h.adapter = weather24HourAdapter
-        // A null weather24h gives the adapter a null list. An entry whose time is null throws at
-        // the !! below.
-        weather24HourAdapter.setNewInstance(weather24h?.filter {
+        // A null weather24h gives the adapter a null list. A leading entry whose time is null
+        // throws at the !! below.
+        weather24HourAdapter.setNewInstance(weather24h?.dropWhile {
             val time = it.time!!
             val currentTime = BKDateUtil.dateToStr(Date(), "HH")
             // Hours are compared as two-digit "HH" strings, which sort the same as numbers. With
-            // the current hour "14", "13" is dropped and "14" and "15" are kept.
-            time.compareTo(currentTime) >= 0
+            // the current hour "14", a leading "13" is dropped and "14", "15" and the next day's
+            // "00" on are kept.
+            time.compareTo(currentTime) < 0
         }?.toMutableList())
     }
 
@@ -1458,9 +1459,9 @@ class BKHomeCityWeatherFragment : BaseVMFragment<BKWeatherViewModel>() {
             "visibility_gone" -> showOrHide()
             "up" -> {
                 val homeFragment = parentFragment as BKHomeFragment
-                // Only the fragment whose cityId matches the event code scrolls to the top. A null
-                // address bean throws here.
-                if (s.code == addressManagerBean!!.cityId) {
+                // Only the fragment whose cityId matches the event code scrolls to the top. A page
+                // without an address bean matches no code.
+                if (s.code == addressManagerBean?.cityId) {
                     homeFragment.setTrans()
                     nestedScrollView.post {
                         nestedScrollView.smoothScrollTo(0, 0)

@@ -33,6 +33,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLog
 import server.ReplacementServer
 import testsupport.ServerRule
 import testsupport.waitUntil
@@ -88,6 +89,23 @@ class BKHomeWeatherTest {
         EventBus.getDefault().post(BKMessageEvent(310000, "city_select"))
         assertEquals(0, pager.currentItem)
         assertEquals("上海市", header.text.toString())
+    }
+
+    @Test
+    fun theHourlyStripKeepsTheHoursAfterMidnight() {
+        val home = start(beijing)
+        waitUntil(what = "page") { pages(home).size == 1 && loaded(pages(home)[0]) }
+        assertEquals(24, pages(home)[0].findViewById<RecyclerView>(R.id.rv_home_24h).adapter!!.itemCount)
+    }
+
+    @Test
+    fun aPageWithoutACityTakesTheScrollUpEventWithoutAnError() {
+        val home = start(beijing)
+        home.childFragmentManager.beginTransaction()
+            .add(BKHomeCityWeatherFragment.getInstance(BKHomeCityWeatherFragment.TYPE_DEFAULT, false), "no city").commitNow()
+        ShadowLog.clear()
+        EventBus.getDefault().post(BKMessageEvent(beijing.cityId, "up"))
+        assertEquals(emptyList<ShadowLog.LogItem>(), ShadowLog.getLogsForTag("EventBus"))
     }
 
     @Test
