@@ -110,6 +110,17 @@ class BKCalendarFragmentTest {
     }
 
     @Test
+    fun afterThePickerJumpsBackASwipeForwardSelectsTheFirstDay() {
+        root.findViewById<View>(R.id.tv_title).performClick()
+        val dialog = ShadowDialog.getLatestDialog()
+        dialog.findViewById<DatePicker>(R.id.dp_calendar).updateDate(2000, 2, 10)
+        dialog.findViewById<View>(R.id.tv_select_sure).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        calendarView.currentItem = calendarView.currentItem + 1
+        assertArrayEquals(intArrayOf(2000, 4, 1), calendarView.config.selectedDate)
+    }
+
+    @Test
     fun almanacOpensForChosenDayAndItsHours() {
         calendarView.currentItem = (2026 - 1900) * 12 + 1
         tapDay(2026, 2, 17)

@@ -1,5 +1,6 @@
 package com.melnorex.weather.zq.ui.splash
 
+import android.os.Looper
 import android.view.View
 import com.melnorex.weather.zq.config.BKAppConfig
 import com.melnorex.weather.zq.ui.MainActivity
@@ -17,6 +18,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import testsupport.ServerRule
 import testsupport.waitUntil
+import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class SplashActivityTest {
@@ -57,5 +59,14 @@ class SplashActivityTest {
         assertNull(ShadowDialog.getLatestDialog())
         waitUntil(what = "main screen") { splash.isFinishing }
         assertEquals(MainActivity::class.java.name, shadowOf(splash).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun closedWithinTheDelayOpensNoMainScreen() {
+        BKAppConfig.saveAgreement(true)
+        val controller = Robolectric.buildActivity(SplashActivity::class.java).setup()
+        controller.pause().stop().destroy()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
+        assertNull(shadowOf(controller.get()).nextStartedActivity)
     }
 }
