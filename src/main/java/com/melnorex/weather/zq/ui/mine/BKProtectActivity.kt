@@ -201,7 +201,7 @@ class BKProtectActivity : BaseActivity() {
                 requestBean.channelName = BKChannelUtil.getChannel(this@BKProtectActivity)
                 requestBean.configKey = "version_message_info"
                 // Runs on the main dispatcher so the dialog and toasts can touch the UI directly;
-                // the Job is kept in launch1.
+                // the Job is kept in launch1 so onDestroy can cancel the request.
                 launch1 = CoroutineScope(Dispatchers.Main).launch {
                     try {
                         val response =
@@ -293,10 +293,11 @@ class BKProtectActivity : BaseActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        // Drops every pending runnable, including the delayed usage dialog and the exit task, so
-        // none runs after destroy; leaving this screen within 3 s of confirming cancels the app
-        // exit.
+        // Drops every pending runnable, including the delayed usage dialog, so none runs after
+        // destroy; the exit task is posted on its own handler, so leaving this screen within 3 s
+        // of confirming still exits the app.
         mHandler.removeCallbacksAndMessages(null)
+        launch1?.cancel()
     }
 
     @RequiresApi(Build.VERSION_CODES.M)
@@ -331,7 +332,7 @@ class BKProtectActivity : BaseActivity() {
                 Toast.makeText(this@BKProtectActivity, "已注销，3s后将自动退出应用", Toast.LENGTH_SHORT).show()
                 // The 3000 ms delay matches the "3s" in the toast; the exit runs through
                 // mGoUnlockTask, which pops every tracked activity.
-                mHandler.postDelayed(mGoUnlockTask, 3000)
+                Handler(Looper.getMainLooper()).postDelayed(mGoUnlockTask, 3000)
             }
         })
         unRegistAccountDialogTwo!!.show()

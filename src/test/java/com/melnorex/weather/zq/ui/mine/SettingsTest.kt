@@ -90,6 +90,19 @@ class SettingsTest {
     }
 
     @Test
+    fun closedBeforeTheUpdateAnswerShowsNoDialog() {
+        WeatherAppRoutes.configs["version_message_info"] =
+            """{"versionId":"1.0.1","versionBody":"修复问题","downloadUrl":"https://download.example/weather.apk","mustUpdate":1}"""
+        val controller = Robolectric.buildActivity(BKProtectActivity::class.java,
+            Intent(RuntimeEnvironment.getApplication(), BKProtectActivity::class.java)).setup()
+        controller.get().findViewById<View>(R.id.rl_update).performClick()
+        idle(0)
+        controller.pause().stop().destroy()
+        repeat(40) { Thread.sleep(25); idle(25) }
+        assertFalse(ShadowDialog.getLatestDialog() is BKNewVersionDialog)
+    }
+
+    @Test
     fun deleteAccountAsksTwiceThenClosesEveryScreen() {
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val a = open()
