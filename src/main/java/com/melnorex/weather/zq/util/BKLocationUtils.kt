@@ -136,9 +136,9 @@ class BKLocationUtils private constructor() : Observable() {
             }
 
             override fun onResponse(call: Call, response: Response) {
-                val result = response.body?.string()
-                Log.e("LocationUtils", result!!)
                 try {
+                    val result = response.body?.string()
+                    Log.e("LocationUtils", result!!)
                     // The body is a script assignment. Removing the prefix and every ';' (not only
                     // the last one) leaves the JSON text.
                     if (!TextUtils.isEmpty(result) && result.contains("var returnCitySN = ")) {

@@ -262,14 +262,12 @@ class SplashActivity : BaseVMActivity<BKSplashViewModel>() {
         grantResults: IntArray,
     ) {
         if (requestCode == 8) {
-            permissions.forEach {
-                // Setup continues only when the OAID permission is among the returned names;
-                // grantResults is not read here.
-                if (it == "com.oplus.permission.OBTAIN_OAID") {
-                    BKAppConfig.saveAgreement(true)
-                    (BKMyApplication.CONTEXT as BKMyApplication).initThirdSDK()
-                    initConfig()
-                }
+            // Setup continues when the OAID permission is among the returned names, or when the
+            // request was interrupted and returned no names; grantResults is not read here.
+            if (permissions.isEmpty() || permissions.contains("com.oplus.permission.OBTAIN_OAID")) {
+                BKAppConfig.saveAgreement(true)
+                (BKMyApplication.CONTEXT as BKMyApplication).initThirdSDK()
+                initConfig()
             }
         }
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
