@@ -1,13 +1,16 @@
 package com.lanronex
 
+import android.app.Activity
 import android.app.Dialog
 import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
+import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.blankj.utilcode.util.SPUtils
 import com.lanronex.adapter.RedPackageAdapter
+import com.lanronex.adapter.RedPackageBean
 import com.lanronex.ui.makemoney.MakeMoneyFragment
 import com.lanronex.ui.makemoney.WithDrawRecordsActivityM
 import com.lanronex.ui.makemoney.WithdrawActivityM
@@ -230,5 +233,21 @@ class MakeMoneyTest {
         val srl = activity.findViewById<com.scwang.smartrefresh.layout.SmartRefreshLayout>(R.id.smart_refresh)
         assertTrue(srl.autoLoadMore())
         waitUntil(what = "second page") { list.adapter!!.itemCount == 12 }
+    }
+
+    @Test
+    fun stripGivenANewListShowsItAndItsEdits() {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val adapter = RedPackageAdapter(arrayListOf())
+        val rv = RecyclerView(activity).also {
+            it.layoutManager = LinearLayoutManager(activity, RecyclerView.HORIZONTAL, false)
+            it.adapter = adapter
+        }
+        activity.setContentView(rv)
+        adapter.setAllRedPackageBean((1..7).map { RedPackageBean(it, false, false) }.toMutableList())
+        adapter.setRedPackageData(0, RedPackageBean(1, true))
+        adapter.notifyItemChanged(0)
+        waitUntil(what = "strip") { rv.childCount > 0 && !rv.isAnimating && !rv.isLayoutRequested }
+        assertEquals("已领取", text(rv.getChildAt(0), R.id.tv_day_index_get_247))
     }
 }

@@ -14,7 +14,7 @@ import com.lanronex.ext.stringFormat
 
 /**
  * Binds one day's red-packet cell. The list given here is also handed to the base adapter, so the
- * helpers below change that same list until setAllRedPackageBean replaces this field.
+ * helpers below change that same list; setAllRedPackageBean hands its new list to both.
  */
 class RedPackageAdapter(private var redData: MutableList<RedPackageBean>) :
     BaseQuickAdapter<RedPackageBean, BaseViewHolder>(R.layout.take_red_item_base, redData) {
@@ -246,11 +246,11 @@ class RedPackageAdapter(private var redData: MutableList<RedPackageBean>) :
     }
 
     /**
-     * Replaces only this field. The base adapter keeps the list it was constructed with, and
-     * nothing here notifies the view.
+     * Replaces this field and the base adapter's list with the same list, and redraws the view.
      */
     fun setAllRedPackageBean(redPackageBeanList: MutableList<RedPackageBean>) {
         this.redData = redPackageBeanList
+        setNewInstance(redPackageBeanList)
     }
 
     fun setRedPackageData(index: Int, redBean: RedPackageBean) {
