@@ -250,4 +250,18 @@ class MakeMoneyTest {
         waitUntil(what = "strip") { rv.childCount > 0 && !rv.isAnimating && !rv.isLayoutRequested }
         assertEquals("已领取", text(rv.getChildAt(0), R.id.tv_day_index_get_247))
     }
+
+    @Test
+    fun recordsRefreshedToNoneLeaveNoOldRow() {
+        user.earn.withdrawals.add(Withdrawal(9, 100, System.currentTimeMillis(), "fp-1"))
+        YMmkvUtils.set("token", user.token)
+        val activity = Robolectric.buildActivity(WithDrawRecordsActivityM::class.java, Intent()).setup().get()
+        val list = activity.findViewById<RecyclerView>(R.id.recy_list)
+        waitUntil(what = "record row") { list.getChildAt(0)?.findViewById<View>(R.id.tv_status) != null }
+        user.earn.withdrawals.clear()
+        activity.findViewById<com.scwang.smartrefresh.layout.SmartRefreshLayout>(R.id.smart_refresh).autoRefresh()
+        waitUntil(what = "records emptied") { activity.withDrawDataList.isEmpty() }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        assertEquals(null, list.getChildAt(0)?.findViewById<View>(R.id.tv_status))
+    }
 }

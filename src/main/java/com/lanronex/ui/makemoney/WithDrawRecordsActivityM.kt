@@ -43,6 +43,7 @@ class WithDrawRecordsActivityM : BaseViewModelActivityM<WithDrawListViewModelM>(
             // ones are added.
             if (page == 1) {
                 withDrawDataList.clear()
+                XWithDrawRecordsListAdapter!!.notifyDataSetChanged()
                 // The refresh indicator closes after a 1000 ms delay.
                 findViewById<SmartRefreshLayout>(R.id.smart_refresh).finishRefresh(1000)
             } else {
