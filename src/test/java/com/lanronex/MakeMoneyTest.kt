@@ -264,4 +264,14 @@ class MakeMoneyTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
         assertEquals(null, list.getChildAt(0)?.findViewById<View>(R.id.tv_status))
     }
+
+    @Test
+    fun tabComesBackWhenAndroidRecreatesTheScreen() {
+        YMmkvUtils.set("token", user.token)
+        val main = Robolectric.buildActivity(MainActivity::class.java,
+            Intent().putExtra("index", MainActivity.TAB_MONEY)).setup()
+        main.recreate()
+        val restored = main.get().supportFragmentManager.fragments.first { it is MakeMoneyFragment } as MakeMoneyFragment
+        waitUntil(what = "tasks shown") { text(restored.requireView(), R.id.btn_daily_task).isNotEmpty() }
+    }
 }

@@ -5,6 +5,7 @@ import android.content.Intent
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.graphics.drawable.Drawable
+import android.os.Bundle
 import android.os.Handler
 import android.os.Message
 import android.text.SpannableStringBuilder
@@ -68,17 +69,29 @@ import org.koin.androidx.viewmodel.ext.android.getViewModel
 
 /**
  * The host supplies the credentials, app source and ad flag, plus a callback for task buttons that
- * lead off this screen.
+ * lead off this screen. The values are kept in the arguments, so a fragment that Android re-creates
+ * through the no-argument constructor gets them back; the callback then has its empty defaults.
  */
 class MakeMoneyFragment(
-    private val hostUrl: String = "",
-    private val token: String = "",
-    private val fingerprint: String,
-    private val appSource: String,
-    private val isShowAd: Boolean = false,
-    private val mXPageClickCallBack: XPageClickCallBack
+    hostUrl: String = "",
+    token: String = "",
+    fingerprint: String = "",
+    appSource: String = "",
+    isShowAd: Boolean = false,
+    private val mXPageClickCallBack: XPageClickCallBack = object : XPageClickCallBack {}
 ) :
     BaseFragmentM() {
+    init {
+        arguments = Bundle().apply {
+            putString("hostUrl", hostUrl); putString("token", token); putString("fingerprint", fingerprint)
+            putString("appSource", appSource); putBoolean("isShowAd", isShowAd)
+        }
+    }
+    private val hostUrl get() = requireArguments().getString("hostUrl", "")
+    private val token get() = requireArguments().getString("token", "")
+    private val fingerprint get() = requireArguments().getString("fingerprint", "")
+    private val appSource get() = requireArguments().getString("appSource", "")
+    private val isShowAd get() = requireArguments().getBoolean("isShowAd")
     private var mPopupWindow: PopupWindow? = null
     private var mAlertShowMoneyDialog: XImageAlertDialog? = null
     private var mIndex = 0
