@@ -393,15 +393,14 @@ class MakeMoneyFragment(
             Log.e("MakeMoneyFragment", "mainViewModel" + this)
             // The account result is written into this screen's LiveData and also posted as a
             // CoinMessageEvent. This fragment is registered for that event, so each account
-            // refresh also ends in a getDailyTask call through onEvent. These two observers use
-            // the activity as lifecycle owner, so they stay active for the activity's whole life,
-            // not the fragment's.
-            userAccountBeanData.observe(requireActivity()) {
+            // refresh also ends in a getDailyTask call through onEvent. Like the observers above,
+            // these two end with the fragment.
+            userAccountBeanData.observe(this@MakeMoneyFragment) {
                 mViewModel.goldTotalNum.value = it.coin
                 mViewModel.totalRMB.value = it.coinRMB
                 EventBus.getDefault().post(CoinMessageEvent(it.coin, it.coinRMB))
             }
-            data.observe(requireActivity()) {
+            data.observe(this@MakeMoneyFragment) {
                 Log.e("wey", "doneTaskBean: " + Gson().toJson(it))
                 // doneTaskType holds the type of the last request sent through getHomeAlert. Type
                 // "1" shows the response as the first-login dialog; every other type shows it as a
