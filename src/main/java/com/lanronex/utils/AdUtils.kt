@@ -59,9 +59,19 @@ object AdUtils {
                             "wey",
                             " screen ad is closed"
                         )
-                        // adFinished runs only from onAdDismiss. This method takes no error
-                        // callback, so a splash that never shows does not reach adFinished from
-                        // here.
+                        // adFinished runs on dismiss, and on a failed load below, so the caller
+                        // goes on whether or not the splash shows.
+                        adFinished()
+                    }
+                })
+                .setYResultCallBack(object : YResultCallBack() {
+                    override fun onAdLoadFail(placementId: String?, error: AdError?) {
+                        super.onAdLoadFail(placementId, error)
+                        adFinished()
+                    }
+
+                    override fun onFail(error: YAdError?, yAtAdInfo: YATAdInfo?) {
+                        super.onFail(error, yAtAdInfo)
                         adFinished()
                     }
                 })
