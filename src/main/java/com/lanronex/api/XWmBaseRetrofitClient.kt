@@ -62,6 +62,9 @@ abstract class XWmBaseRetrofitClient {
             // last.
             handleBuilder(builder)
         } catch (e: Exception) {
+            // A client without its headers, timeouts or cookies would send requests without the
+            // token, so the failure goes to the caller.
+            throw e
         }
         return builder.build()
     }
