@@ -30,6 +30,7 @@ public class XProgressView extends View {
     private RectF trackRect = new RectF();
     private RectF progressRect = new RectF();
     private float percent;
+    private ValueAnimator animator;
 
     public XProgressView(Context context) {
         this(context, (AttributeSet) null);
@@ -113,8 +114,11 @@ public class XProgressView extends View {
     }
 
     private void animateOrSetPercent(boolean animate, float percent, int duration) {
+        // A running animation from an earlier call would go on overwriting the percent.
+        if (this.animator != null) this.animator.cancel();
         if (animate) {
             ValueAnimator objectAnimator = new ValueAnimator();
+            this.animator = objectAnimator;
             // The animation starts from the current stored percent, so a new call continues from
             // the last applied frame.
             objectAnimator.setFloatValues(new float[]{this.percent, percent});
