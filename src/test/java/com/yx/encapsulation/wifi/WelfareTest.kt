@@ -1,9 +1,13 @@
 package com.yx.encapsulation.wifi
 
 import android.content.Intent
+import android.graphics.drawable.ColorDrawable
+import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
 import android.webkit.WebView
 import android.widget.EditText
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.jljz_wifi.R
@@ -11,18 +15,29 @@ import androidx.appcompat.app.AppCompatActivity
 import com.melnorex.weather.zq.ui.MainActivity
 import com.blankj.utilcode.util.SPUtils
 import com.blankj.utilcode.util.Utils
+import com.anythink.publish.core.api.APAdManager
 import com.obroren.net.RetrofitClient
+import com.talrevo.base.data.makemoneybean.DailyTaskAdapterBean
+import com.talrevo.base.data.makemoneybean.FixedContent
 import com.tencent.mmkv.MMKV
 import com.talrevo.base.yuts.YMmkvUtils
 import com.yx.encapsulation.wifi.activity.WithDrawRecordsActivity
 import com.yx.encapsulation.wifi.activity.WithdrawActivity
+import com.yx.encapsulation.wifi.adapter.DailyTaskAdapter
 import com.yx.encapsulation.wifi.dialog.AnnotationDialog
 import com.yx.encapsulation.wifi.dialog.PhoneNumberInputDialog
+import com.yx.encapsulation.wifi.dialog.ReportWifiDialog
 import com.yx.encapsulation.wifi.dialog.SignDialog
+import com.yx.encapsulation.wifi.fragment.base.SJWFProgressDialogFragment
+import com.yx.encapsulation.wifi.utils.AdUtils
+import com.yx.encapsulation.wifi.view.RedCustomView
+import com.yx.encapsulation.wifi.view.TaskRecycleView
+import com.yx.encapsulation.wifi.viewmodel.SJWFMainViewModel
 import com.yx.encapsulation.wifi.web.SJWFH5Helper
 import com.yx.encapsulation.wifi.web.SJWFHtmlActivity
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
@@ -33,9 +48,11 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import server.EarnRoutes
 import server.User
 import testsupport.ServerRule
 import testsupport.waitUntil
+import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class WelfareTest {
@@ -129,10 +146,10 @@ class WelfareTest {
 
     @Test
     fun withdrawWithoutEnoughBalanceShowsItsDialog() {
-        user.coins = 3000 // exactly 0.3 yuan: the tier needs more
+        user.coins = 2999 // just under 0.3 yuan
         phoneDialog(withdrawPage(), "13812345678")
         waitUntil(what = "not-enough dialog") { ShadowDialog.getLatestDialog() is AnnotationDialog }
-        assertEquals(3000, user.coins)
+        assertEquals(2999, user.coins)
         assertTrue(user.earn.withdrawals.isEmpty())
     }
 
@@ -141,6 +158,14 @@ class WelfareTest {
         user.coins = 5000
         val dialog = phoneDialog(withdrawPage(), "12345")
         assertTrue(dialog.isShowing)
+        assertEquals(5000, user.coins)
+    }
+
+    @Test
+    fun withdrawBeforeTheAccountHasLoadedDoesNotCrash() {
+        server.server.route("user/v1/account/getUserAccount") { it.fail(500, "busy") }
+        user.coins = 5000
+        phoneDialog(Robolectric.buildActivity(WithdrawActivity::class.java).setup().get(), "13812345678")
         assertEquals(5000, user.coins)
     }
 

@@ -258,10 +258,9 @@ class WithdrawActivity : SJWFBaseVMActivity<SJWFMainViewModel>() {
     private fun judgeCash(viewModel: SJWFMainViewModel) {
         Log.e("wey", "currentSelect: $currentSelect, coinRMB: ${viewModel.userAccountBean.value?.coinRMB?.toFloat()}")
 
-        // Needs a loaded account with a non-null coinRMB, or the !! throws. The check is strict,
-        // so a balance equal to the chosen amount opens the not-enough dialog instead of cashing
-        // out.
-        if (viewModel.userAccountBean.value?.coinRMB?.toFloat()!! > currentSelect) {// 金币数量足够
+        // Does nothing until the account has loaded with a coinRMB. A balance equal to the chosen
+        // amount is enough.
+        if ((viewModel.userAccountBean.value?.coinRMB?.toFloat() ?: return) >= currentSelect) {// 金币数量足够
             // The TDRisk black box is sent with the product code in the cash request.
             val blackBox = TDRisk.getBlackBox()// 同盾
             viewModel.doCash(blackBox, currentSelectProductCode)
