@@ -162,6 +162,35 @@ class WelfareTest {
     }
 
     @Test
+    fun redPacketTappedBeforeTheTasksArriveDoesNothing() {
+        server.server.route("user/v1/task/daily") { it.fail(500, "busy") }
+        val tab = Robolectric.buildActivity(MainActivity::class.java, Intent().putExtra("index", MainActivity.TAB_WELFARE)).setup().get()
+        ShadowDialog.getLatestDialog().dismiss()
+        tab.findViewById<View>(R.id.iv_red1).tap()
+        assertEquals(0, user.coins)
+    }
+
+    @Test
+    fun packetsCoolingDownTogetherOpenAgainWhenTheirCountdownsEnd() {
+        val tab = welfareTab()
+        ShadowDialog.getLatestDialog().dismiss()
+        EarnRoutes.clock = { System.currentTimeMillis() - 115_000 } // opened nearly two minutes ago: a few seconds left
+        tab.findViewById<View>(R.id.iv_red1).tap()
+        waitUntil(what = "countdown 1") { tab.findViewById<TextView>(R.id.tv_red1).text.contains(':') }
+        tab.findViewById<View>(R.id.iv_red2).tap()
+        waitUntil(what = "countdown 2") { tab.findViewById<TextView>(R.id.tv_red2).text.contains(':') }
+        EarnRoutes.clock = { System.currentTimeMillis() + 1_000 } // the app counts from whole seconds
+        val open = tab.getString(R.string.open)
+        val rows = (tab.findViewById<RecyclerView>(R.id.task_recycleView).adapter as DailyTaskAdapter).data
+        waitUntil(seconds = 20, what = "both packets open") {
+            tab.findViewById<TextView>(R.id.tv_red1).text == open && tab.findViewById<TextView>(R.id.tv_red2).text == open &&
+                rows[1].rewardType == "1200"
+        }
+        tab.findViewById<View>(R.id.iv_red1).tap()
+        waitUntil(what = "packet 1 opened again") { user.coins == 300 }
+    }
+
+    @Test
     fun withdrawBeforeTheAccountHasLoadedDoesNotCrash() {
         server.server.route("user/v1/account/getUserAccount") { it.fail(500, "busy") }
         user.coins = 5000

@@ -43,7 +43,7 @@ class SJWFWelfareFragment(
     private val taskType: Int? = 0
 ) : SJWFBaseVMFragment<SJWFMainViewModel>() {
 
-    private var countDownTimer: CountDownTimer? = null
+    private val countDownTimers = HashMap<TextView, CountDownTimer>()
     /**
      * App-scoped instance. initVM returns it, so mViewModel and mainViewModel are the same object,
      * and the adapter shares its dailyTaskAdapterBeanList.
@@ -51,9 +51,9 @@ class SJWFWelfareFragment(
     private val mainViewModel: SJWFMainViewModel by applicationViewModels { ViewModelProvider.NewInstanceFactory() }
     private var isClickRed by Delegates.notNull<Boolean>()
     private val sp by lazy { SPUtils.getInstance() }
-    private var red1Status by Delegates.notNull<Int>()
-    private var red2Status by Delegates.notNull<Int>()
-    private var red3Status by Delegates.notNull<Int>()
+    private var red1Status = 0
+    private var red2Status = 0
+    private var red3Status = 0
     private var left1Time by Delegates.notNull<Long>()
     private var left2Time by Delegates.notNull<Long>()
     private var left3Time by Delegates.notNull<Long>()
@@ -217,8 +217,7 @@ class SJWFWelfareFragment(
                 Log.e("wey", "dailyTask: " + it)
                 requireView().findViewById<SmartRefreshLayout>(R.id.smart_refresh).finishRefresh()
                 // Must run before the task loop: it sets red1Status..red3Status, which
-                // getTaskRewardType reads, and reading a Delegates.notNull field before it is set
-                // throws IllegalStateException.
+                // getTaskRewardType reads (0 until the first result, and a 0 packet ignores taps).
                 setTypeByStatus(it)
                 // The block given to isNotDay saves the view model state.
                 isNotDay {
@@ -571,8 +570,8 @@ class SJWFWelfareFragment(
 
     private fun startCountTimer(leftTime: Long, textView: TextView, imageView: ImageView, redAwardNumber: Int) {
         // Ticks once per second for leftTime ms. With leftTime 0 the timer finishes without
-        // ticking.
-        countDownTimer = object : CountDownTimer(leftTime, 1000L) {
+        // ticking. One timer per packet: a new one cancels the packet's earlier timer.
+        countDownTimers.put(textView, object : CountDownTimer(leftTime, 1000L) {
             override fun onTick(millisUntilFinished: Long) {
                 //剩余时间显示为 分:秒
                 textView.text = "%02d:%02d".format(millisUntilFinished / 1000 / 60, millisUntilFinished / 1000 % 60)
@@ -580,8 +579,10 @@ class SJWFWelfareFragment(
 
             override fun onFinish() {
                 //倒计时结束后恢复红包状态
-                // Each packet's timer restores its own packet; only onPause clears the flag.
+                // Each packet's timer restores its own packet and refetches the statuses, so the
+                // packet opens again; only onPause clears the flag.
                 if (isDoFinish) {
+                    mViewModel.getDailyTask()
                     // A packet opened 10 times stays closed until the next day after the wait
                     // ends.
                     if (redAwardNumber == 10) {
@@ -591,7 +592,7 @@ class SJWFWelfareFragment(
                     }
                 }
             }
-        }.start()
+        }.start())?.cancel()
     }
 
     private fun refresh() {
@@ -672,9 +673,9 @@ class SJWFWelfareFragment(
             isReqTaskBean = false
             save()
         }
-        // Cancels the timer held in countDownTimer and clears isDoFinish so no pending onFinish
-        // restores a packet.
-        countDownTimer?.let {
+        // Cancels every packet's timer and clears isDoFinish so no pending onFinish restores a
+        // packet; onResume refetches and starts them again.
+        countDownTimers.values.forEach {
             it.cancel()
             isDoFinish = false
         }
