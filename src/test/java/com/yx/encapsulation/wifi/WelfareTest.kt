@@ -198,6 +198,26 @@ class WelfareTest {
         assertEquals(5000, user.coins)
     }
 
+    private fun host() = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+
+    private fun row(rewardType: String) = DailyTaskAdapterBean(ColorDrawable(), "task", 1000, FixedContent.FIXED, rewardType)
+
+    @Test
+    fun taskAdapterShowsTheListItIsGiven() {
+        val adapter = DailyTaskAdapter(mutableListOf(), SJWFMainViewModel(), host(), hashMapOf())
+        adapter.setAllTaskBean(mutableListOf(row("1203"), row("1204")))
+        assertEquals(2, adapter.itemCount)
+    }
+
+    @Test
+    fun taskViewShowsTheRowsItIsGiven() {
+        val host = host()
+        val view = TaskRecycleView(host)
+        view.setAdapter(DailyTaskAdapter(mutableListOf(), SJWFMainViewModel(), host, hashMapOf()))
+        view.setData(listOf(row("1203")))
+        assertEquals(1, view.findViewById<RecyclerView>(R.id.task_recycleView).adapter!!.itemCount)
+    }
+
     @Test
     fun agreementPageOpens() {
         val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()

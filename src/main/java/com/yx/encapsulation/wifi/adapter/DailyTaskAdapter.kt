@@ -205,6 +205,7 @@ class DailyTaskAdapter(private var taskBeanData: MutableList<DailyTaskAdapterBea
 
     fun setAllTaskBean(taskBeanData: MutableList<DailyTaskAdapterBean>){
         this.taskBeanData = taskBeanData
+        setNewInstance(taskBeanData)
     }
 
     /**

@@ -29,11 +29,12 @@ class TaskRecycleView@JvmOverloads constructor(context: Context, attrs: Attribut
     }
 
     /**
-     * These setters only store their values. Nothing in this class passes them to the RecyclerView
-     * afterwards.
+     * setData hands the rows to the adapter set before it; setAdapter attaches the adapter to the
+     * RecyclerView.
      */
     fun setData(dataList:List<DailyTaskAdapterBean>){
         this.dataList=dataList
+        dailyTaskAdapter?.setList(dataList)
     }
 
     fun setActivity(activity:Activity){
