@@ -198,6 +198,24 @@ class WelfareTest {
         assertEquals(5000, user.coins)
     }
 
+    @Test
+    fun progressDialogDismissedBeforeItShowsStaysAway() {
+        val page = Robolectric.buildActivity(WithdrawActivity::class.java).setup().get()
+        page.showProgressDialog(R.string.loading)
+        page.dismissProgressDialog()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertNull(page.supportFragmentManager.findFragmentByTag("progressDialogFragment"))
+    }
+
+    @Test
+    fun progressDialogShownTwiceBeforeItShowsOpensOnce() {
+        val page = Robolectric.buildActivity(WithdrawActivity::class.java).setup().get()
+        page.showProgressDialog(R.string.loading)
+        page.showProgressDialog(R.string.loading)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(1, page.supportFragmentManager.fragments.count { it is SJWFProgressDialogFragment })
+    }
+
     private fun host() = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
 
     private fun row(rewardType: String) = DailyTaskAdapterBean(ColorDrawable(), "task", 1000, FixedContent.FIXED, rewardType)

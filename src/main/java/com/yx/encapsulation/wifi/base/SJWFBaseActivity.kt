@@ -72,10 +72,10 @@ abstract class SJWFBaseActivity : AppCompatActivity() {
     }
 
     fun dismissProgressDialog() {
-        // Does nothing if the dialog was never created or is not visible; state loss is allowed,
+        // Does nothing if the dialog was never created or is not added; state loss is allowed,
         // so dismissing after state is saved does not throw.
         if (this::aSJWFProgressDialogFragment.isInitialized) {
-            if (aSJWFProgressDialogFragment.isVisible)
+            if (aSJWFProgressDialogFragment.isAdded)
                 aSJWFProgressDialogFragment.dismissAllowingStateLoss()
         }
     }

@@ -39,10 +39,10 @@ class SJWFProgressDialogFragment : DialogFragment() {
     fun show(fragmentManager: FragmentManager, messageResId: Int, isCancelable: Boolean = false) {
         this.messageResId = messageResId
         this.isCancelable = isCancelable
-        // show throws IllegalStateException after state is saved; it is swallowed and no dialog
-        // appears.
+        // Added at once, so isAdded holds as soon as this returns. showNow throws
+        // IllegalStateException after state is saved; it is swallowed and no dialog appears.
         try {
-            show(fragmentManager, "progressDialogFragment")
+            showNow(fragmentManager, "progressDialogFragment")
         } catch (e: Exception) {
             e.printStackTrace()
         }
