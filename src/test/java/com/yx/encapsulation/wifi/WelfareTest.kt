@@ -237,6 +237,36 @@ class WelfareTest {
     }
 
     @Test
+    fun agreeDialogShowsWithItsDefaultButtons() {
+        ReportWifiDialog.showAgreeDialog(host(), "title")
+        assertTrue(ShadowDialog.getLatestDialog().let { it is ReportWifiDialog && it.isShowing })
+    }
+
+    @Test
+    fun preloadLoadsTheGivenPositions() {
+        AdUtils.preload(host(), "preload-insert", "preload-native", "preload-reward")
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(APAdManager.getInstance().isAdReadyForInterstitial("preload-insert"))
+    }
+
+    @Test
+    fun redViewCountdownEndsOnlyOnceAndNotAfterDetach() {
+        val host = host()
+        val red = RedCustomView(host).apply { redAlreadyNum = 10 }
+        host.setContentView(red)
+        var refreshes = 0
+        val image = red.findViewById<ImageView>(R.id.iv_red1)
+        val text = red.findViewById<TextView>(R.id.tv_red1)
+        red.setRedCountDown(image, 1_000, text, 1) { refreshes++ }
+        red.setRedCountDown(image, 3_000, text, 1) { refreshes++ } // set again for the same packet
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        assertEquals(0, refreshes)
+        (red.parent as ViewGroup).removeView(red)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
+        assertEquals(0, refreshes)
+    }
+
+    @Test
     fun agreementPageOpens() {
         val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
         SJWFH5Helper.showWeb(host, "user_agreement", "用户协议", 1)

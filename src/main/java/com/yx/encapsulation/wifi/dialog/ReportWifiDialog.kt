@@ -59,8 +59,7 @@ class ReportWifiDialog(
             // Throws if null is passed explicitly, despite the nullable type.
             dialog.setReadShow(isShowGuide!!)
 
-            // setButton needs leftBtnDrawable, leftBtnText and rightBtnDrawable to be non-null, so
-            // the null defaults here throw.
+            // A null button drawable or text leaves that button without a background or text.
             dialog.setButton(
                 dialog, dialogClickListener,leftBtnDrawable,leftBtnText,rightBtnDrawable,rightBtnText
             )
@@ -172,16 +171,16 @@ class ReportWifiDialog(
         // The listener gets 0 for tvReport and 1 for tvCancel, with this dialog as the
         // DialogInterface.
         val btn_dilog_1 = findViewById<TextView>(R.id.tvReport)
-        btn_dilog_1.background = leftBtnDrawable!!
-        btn_dilog_1.text = leftBtnText!!
+        btn_dilog_1.background = leftBtnDrawable
+        btn_dilog_1.text = leftBtnText
         btn_dilog_1.textColor = leftBtnTextColor!!
         btn_dilog_1.click {
             dialogDismissListener?.onClick(dialog, 0)
         }
         val btn_dilog_2 = findViewById<TextView>(R.id.tvCancel)
-        btn_dilog_2.background = rightBtnDrawable!!
-        // Only the right text may be null; the drawables, the left text and both colors are
-        // unwrapped with !! and throw on null.
+        btn_dilog_2.background = rightBtnDrawable
+        // The drawables and texts may be null; both colors are unwrapped with !! and throw on
+        // null.
         btn_dilog_2.text = rightBtnText
         btn_dilog_2.textColor = rightBtnTextColor!!
         btn_dilog_2.click {

@@ -406,11 +406,11 @@ object AdUtils {
         nativeAdType: String? = "",
         rewardAdType: String? = "",
     ) {
-        // Positions are looked up by fixed empty ids; the type parameters are not used.
+        // Each position type is looked up to its placement; placements are the map's keys.
         val map = mutableMapOf(
-            YDetailHelper.findXBeanByPositionId(YSky.decode(""))?.luckId.orEmpty() to LuckTypeId.INSERT,
-            YDetailHelper.findXBeanByPositionId(YSky.decode(""))?.luckId.orEmpty() to LuckTypeId.NATIVE,
-            YDetailHelper.findXBeanByPositionId(YSky.decode(""))?.luckId.orEmpty() to LuckTypeId.REWARD
+            YDetailHelper.findXBeanByPositionId(YSky.decode(insertAdType))?.luckId.orEmpty() to LuckTypeId.INSERT,
+            YDetailHelper.findXBeanByPositionId(YSky.decode(nativeAdType))?.luckId.orEmpty() to LuckTypeId.NATIVE,
+            YDetailHelper.findXBeanByPositionId(YSky.decode(rewardAdType))?.luckId.orEmpty() to LuckTypeId.REWARD
         )
         LuckHelper.preloadAd(
             activity,

@@ -59,7 +59,7 @@ class RedCustomView @JvmOverloads constructor(
 
     }
 
-    private var countDownTimer: CountDownTimer? = null
+    private val countDownTimers = HashMap<TextView, CountDownTimer>()
 
     /**
      * 红包点击的状态
@@ -167,9 +167,9 @@ class RedCustomView @JvmOverloads constructor(
         redAwardNumber: Int,
         finishRefreshBlock: (() -> Unit) = {}
     ) {
-        // Ticks every 1000 ms; each call makes a new timer and keeps only the newest in
-        // countDownTimer.
-        countDownTimer = object : CountDownTimer(leftTime, 1000) {
+        // Ticks every 1000 ms; each call makes a new timer for the packet and cancels the
+        // packet's earlier one.
+        countDownTimers.put(textView, object : CountDownTimer(leftTime, 1000) {
             @SuppressLint("SetTextI18n")
             override fun onTick(millisUntilFinished: Long) {
                 // Minutes and seconds each wrap at 60, so hours are dropped: 125000 ms gives 2 and
@@ -197,7 +197,12 @@ class RedCustomView @JvmOverloads constructor(
                 }
                 finishRefreshBlock()
             }
-        }.start()
+        }.start())?.cancel()
+    }
+
+    override fun onDetachedFromWindow() {
+        super.onDetachedFromWindow()
+        countDownTimers.values.forEach { it.cancel() }
     }
 
 }
