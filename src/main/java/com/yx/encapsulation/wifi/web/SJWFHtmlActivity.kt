@@ -30,6 +30,8 @@ import java.util.HashMap
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 
 /**
@@ -42,6 +44,7 @@ class SJWFHtmlActivity : SJWFBaseActivity() {
     private var mType = 0
     var isLoad: Boolean = false
     private var redirect_url: String? = null
+    private var agreementJob: Job? = null
     protected fun getBundleExtras(extras: Bundle) {
         mUrl = extras.getString(SJWFH5Helper.ARG_URL, "")
         mInitTitle = extras.getString(SJWFH5Helper.ARG_TITLE, "")
@@ -89,8 +92,8 @@ class SJWFHtmlActivity : SJWFBaseActivity() {
     private fun getAgreementList() {
 
         // The page is loaded on both success and failure, so a network error falls back to any
-        // cached URL or to the error page.
-        CoroutineScope(Dispatchers.Main).launch {
+        // cached URL or to the error page; onDestroy cancels the request and nothing is loaded.
+        agreementJob = CoroutineScope(Dispatchers.Main).launch {
             try {
                 val service = RetrofitClient(2).service
                 val response = service.getAgreementConfig()
@@ -108,7 +111,7 @@ class SJWFHtmlActivity : SJWFBaseActivity() {
                 }
                 loadWebView()
             } catch (e: Exception) {
-                loadWebView()
+                if (isActive) loadWebView()
             }
         }
     }
@@ -287,6 +290,7 @@ class SJWFHtmlActivity : SJWFBaseActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
+        agreementJob?.cancel()
         // Exceptions while tearing down the WebView are swallowed.
         try {
             findViewById<WebView>(R.id.webView)?.removeAllViews()
