@@ -1,10 +1,12 @@
 package com.talrevo.luck
 
 import android.app.Activity
+import com.anythink.publish.core.api.APAdManager
 import com.talrevo.base.YSky
 import com.tencent.mmkv.MMKV
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -51,5 +53,12 @@ class AdUtilsTest {
         WelfareAdUtils.showAdvertisement(activity) { rewarded = true }
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(false, rewarded)
+    }
+
+    @Test
+    fun welfarePreloadLoadsTheGivenPositions() {
+        WelfareAdUtils.preload(activity, "preload-insert", "preload-native", "preload-reward")
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(APAdManager.getInstance().isAdReadyForInterstitial("preload-insert"))
     }
 }

@@ -15,7 +15,6 @@ import androidx.appcompat.app.AppCompatActivity
 import com.melnorex.weather.zq.ui.MainActivity
 import com.blankj.utilcode.util.SPUtils
 import com.blankj.utilcode.util.Utils
-import com.anythink.publish.core.api.APAdManager
 import com.obroren.net.RetrofitClient
 import com.talrevo.base.data.makemoneybean.DailyTaskAdapterBean
 import com.talrevo.base.data.makemoneybean.FixedContent
@@ -29,7 +28,6 @@ import com.yx.encapsulation.wifi.dialog.PhoneNumberInputDialog
 import com.yx.encapsulation.wifi.dialog.ReportWifiDialog
 import com.yx.encapsulation.wifi.dialog.SignDialog
 import com.yx.encapsulation.wifi.fragment.base.SJWFProgressDialogFragment
-import com.yx.encapsulation.wifi.utils.AdUtils
 import com.yx.encapsulation.wifi.view.RedCustomView
 import com.yx.encapsulation.wifi.view.TaskRecycleView
 import com.yx.encapsulation.wifi.viewmodel.SJWFMainViewModel
@@ -240,13 +238,6 @@ class WelfareTest {
     fun agreeDialogShowsWithItsDefaultButtons() {
         ReportWifiDialog.showAgreeDialog(host(), "title")
         assertTrue(ShadowDialog.getLatestDialog().let { it is ReportWifiDialog && it.isShowing })
-    }
-
-    @Test
-    fun preloadLoadsTheGivenPositions() {
-        AdUtils.preload(host(), "preload-insert", "preload-native", "preload-reward")
-        shadowOf(Looper.getMainLooper()).idle()
-        assertTrue(APAdManager.getInstance().isAdReadyForInterstitial("preload-insert"))
     }
 
     @Test
