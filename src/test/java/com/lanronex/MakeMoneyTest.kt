@@ -20,6 +20,7 @@ import com.lanronex.view.XMainAdvertNoticeDialog
 import com.melnorex.weather.zq.ui.MainActivity
 import com.talrevo.base.yuts.YMmkvUtils
 import com.yx.encapsulation.wifi.activity.WithdrawActivity
+import com.yx.encapsulation.wifi.fragment.SJWFWelfareFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -266,12 +267,16 @@ class MakeMoneyTest {
     }
 
     @Test
-    fun tabComesBackWhenAndroidRecreatesTheScreen() {
+    fun tabsComeBackOnceWhenAndroidRecreatesTheScreen() {
         YMmkvUtils.set("token", user.token)
         val main = Robolectric.buildActivity(MainActivity::class.java,
-            Intent().putExtra("index", MainActivity.TAB_MONEY)).setup()
+            Intent().putExtra("index", MainActivity.TAB_WELFARE)).setup()
+        main.get().selectTab(MainActivity.TAB_MONEY)
         main.recreate()
-        val restored = main.get().supportFragmentManager.fragments.first { it is MakeMoneyFragment } as MakeMoneyFragment
+        val fragments = main.get().supportFragmentManager.fragments
+        assertEquals(1, fragments.count { it is SJWFWelfareFragment })
+        val restored = fragments.single { it is MakeMoneyFragment } as MakeMoneyFragment
+        assertTrue(restored.isVisible)
         waitUntil(what = "tasks shown") { text(restored.requireView(), R.id.btn_daily_task).isNotEmpty() }
     }
 }

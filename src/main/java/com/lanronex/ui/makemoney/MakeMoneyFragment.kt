@@ -179,8 +179,9 @@ class MakeMoneyFragment(
             requireActivity(),
             requireView().findViewById<FrameLayout>(R.id.fl_ad_container),
             null,
-            { requireView().findViewById<SmartRefreshLayout>(R.id.smart_refresh).finishRefresh() },
-            { requireView().findViewById<SmartRefreshLayout>(R.id.smart_refresh).finishRefresh() })
+            // The ad may answer after this view is gone (the screen re-created or left).
+            { view?.findViewById<SmartRefreshLayout>(R.id.smart_refresh)?.finishRefresh() },
+            { view?.findViewById<SmartRefreshLayout>(R.id.smart_refresh)?.finishRefresh() })
     }
 
     /**

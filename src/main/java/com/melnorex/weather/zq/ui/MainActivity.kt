@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentFactory
 import com.melnorex.weather.zq.R
 import com.blankj.utilcode.util.AppUtils
 import com.google.gson.Gson
@@ -44,14 +45,27 @@ class MainActivity : AppCompatActivity() {
     private val welfareViewModel: SJWFMainViewModel by applicationViewModels { ViewModelProvider.NewInstanceFactory() }
 
     override fun onCreate(savedInstanceState: Bundle?) {
+        // A screen that Android re-creates gets its tabs back; the welfare tab is rebuilt with its host arguments.
+        supportFragmentManager.fragmentFactory = object : FragmentFactory() {
+            override fun instantiate(classLoader: ClassLoader, className: String): Fragment =
+                if (className == SJWFWelfareFragment::class.java.name) createTab(TAB_WELFARE)!!
+                else super.instantiate(classLoader, className)
+        }
         super.onCreate(savedInstanceState)
         XIActivityUtil.INSTANCE.addActivity(this)
         setContentView(R.layout.bk_activity_main)
+        welfareViewModel.naviHeight.value = findViewById<View>(R.id.ll_main_tabs).layoutParams.height
+        for (i in 0 until TAB_COUNT) fragments[i] = supportFragmentManager.findFragmentByTag("tab$i")
         mViewModel = getViewModel()
         tabViews.forEachIndexed { i, v -> v.setOnClickListener { selectTab(i) } }
-        selectTab(intent.getIntExtra("index", 0))
+        selectTab(savedInstanceState?.getInt("tab") ?: intent.getIntExtra("index", 0))
         mViewModel.data.observe(this) { showUpdate(it) }
         checkUpdate()
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putInt("tab", current)
     }
 
     override fun onDestroy() {
@@ -76,7 +90,6 @@ class MainActivity : AppCompatActivity() {
         TAB_MONEY -> MakeMoneyFragment(System.getProperty(API_HOST_SETTING) ?: "", YMmkvUtils.getString("token") ?: "",
             YSky.getFingerprint(), NetConstants.APP_SOURCE, YSky.yIsShow, object : XPageClickCallBack {})
         TAB_WELFARE -> SJWFWelfareFragment(this, hashMapOf(), 1)
-            .also { welfareViewModel.naviHeight.value = findViewById<View>(R.id.ll_main_tabs).layoutParams.height }
         else -> null
     }
 
