@@ -259,7 +259,7 @@ class WelfareTest {
 
     @Test
     fun agreementPageOpens() {
-        val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val host = host()
         SJWFH5Helper.showWeb(host, "user_agreement", "用户协议", 1)
         val intent = shadowOf(host).nextStartedActivity
         val page = Robolectric.buildActivity(SJWFHtmlActivity::class.java, intent).setup().get()

@@ -94,13 +94,18 @@ class BKCalendarFragmentTest {
         assertArrayEquals(intArrayOf(prev[0], prev[1], last), calendarView.config.selectedDate)
     }
 
-    @Test
-    fun datePickerJumpsToChosenDate() {
+    /** Opens the title's date dialog, picks the day (month from 0) and confirms. */
+    private fun pickDate(year: Int, month: Int, day: Int) {
         root.findViewById<View>(R.id.tv_title).performClick()
         val dialog = ShadowDialog.getLatestDialog()
-        dialog.findViewById<DatePicker>(R.id.dp_calendar).updateDate(2026, 11, 31)
+        dialog.findViewById<DatePicker>(R.id.dp_calendar).updateDate(year, month, day)
         dialog.findViewById<View>(R.id.tv_select_sure).performClick()
         shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    @Test
+    fun datePickerJumpsToChosenDate() {
+        pickDate(2026, 11, 31)
         assertEquals("2026年12月", text(R.id.tv_title))
         assertEquals(lunarDay(2026, 12, 31), text(R.id.tv_lunarDay))
         assertEquals("第53周 星期四 宜忌", text(R.id.tv_week)) // the week within the day's own year
@@ -111,11 +116,7 @@ class BKCalendarFragmentTest {
 
     @Test
     fun afterThePickerJumpsBackASwipeForwardSelectsTheFirstDay() {
-        root.findViewById<View>(R.id.tv_title).performClick()
-        val dialog = ShadowDialog.getLatestDialog()
-        dialog.findViewById<DatePicker>(R.id.dp_calendar).updateDate(2000, 2, 10)
-        dialog.findViewById<View>(R.id.tv_select_sure).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
+        pickDate(2000, 2, 10)
         calendarView.currentItem = calendarView.currentItem + 1
         assertArrayEquals(intArrayOf(2000, 4, 1), calendarView.config.selectedDate)
     }
