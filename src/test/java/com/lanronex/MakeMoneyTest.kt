@@ -174,6 +174,15 @@ class MakeMoneyTest {
         assertEquals(after, user.coins)
     }
 
+    @Test
+    fun tenVideoUnlocksMakeTheirOwnAwardButtonTakeable() {
+        val fragment = openTab()
+        val watchTv = text(fragment.requireView(), R.id.btn_watch_tv)
+        fragment.mViewModel.openTvEpisode.value = 10
+        assertEquals(fragment.getString(R.string.take_it), text(fragment.requireView(), R.id.btn_take_video_award))
+        assertEquals(watchTv, text(fragment.requireView(), R.id.btn_watch_tv))
+    }
+
     private fun openWithdraw(coins: Int): WithdrawActivityM {
         val fragment = openTab()
         waitUntil(what = "first-login notice") { latestDialog() is XMainAdvertNoticeDialog }

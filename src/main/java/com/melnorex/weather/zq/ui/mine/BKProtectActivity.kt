@@ -34,6 +34,7 @@ import com.jljz.ok.utils.AppUtils
 import com.jljz.ok.utils.DeviceUtils
 import com.jljz.ok.utils.ToastUtils
 import com.umeng.analytics.MobclickAgent
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -207,7 +208,8 @@ class BKProtectActivity : BaseActivity() {
                         val response =
                             BKRetrofitClient(2).service.getUpdate(requestBean)
                         // Every path that does not find a newer version, including a thrown
-                        // exception, shows the same "already latest" toast.
+                        // exception (but not the cancel at onDestroy), shows the same "already
+                        // latest" toast.
                         if(response.code==200 && null!= response.data){
                             val updateStatusBean=response.data!!
                             val configValue = updateStatusBean.configValue
@@ -249,7 +251,7 @@ class BKProtectActivity : BaseActivity() {
                         }
 
                     } catch (e: Exception) {
-                        ToastUtils.showShort("您已是最新版本")
+                        if (e !is CancellationException) ToastUtils.showShort("您已是最新版本")
                     }
                 }
             }

@@ -90,7 +90,7 @@ class SettingsTest {
     }
 
     @Test
-    fun closedBeforeTheUpdateAnswerShowsNoDialog() {
+    fun closedBeforeTheUpdateAnswerShowsNoDialogOrToast() {
         WeatherAppRoutes.configs["version_message_info"] =
             """{"versionId":"1.0.1","versionBody":"修复问题","downloadUrl":"https://download.example/weather.apk","mustUpdate":1}"""
         val controller = Robolectric.buildActivity(BKProtectActivity::class.java,
@@ -100,6 +100,7 @@ class SettingsTest {
         controller.pause().stop().destroy()
         repeat(40) { Thread.sleep(25); idle(25) }
         assertFalse(ShadowDialog.getLatestDialog() is BKNewVersionDialog)
+        assertEquals(0, ShadowToast.shownToastCount()) // no "already latest" for a check never answered
     }
 
     @Test
