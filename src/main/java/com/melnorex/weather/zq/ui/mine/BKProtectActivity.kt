@@ -34,10 +34,10 @@ import com.jljz.ok.utils.AppUtils
 import com.jljz.ok.utils.DeviceUtils
 import com.jljz.ok.utils.ToastUtils
 import com.umeng.analytics.MobclickAgent
-import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 
 class BKProtectActivity : BaseActivity() {
@@ -251,7 +251,7 @@ class BKProtectActivity : BaseActivity() {
                         }
 
                     } catch (e: Exception) {
-                        if (e !is CancellationException) ToastUtils.showShort("您已是最新版本")
+                        if (isActive) ToastUtils.showShort("您已是最新版本")
                     }
                 }
             }
