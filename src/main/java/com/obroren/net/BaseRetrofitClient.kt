@@ -24,10 +24,7 @@ abstract class BaseRetrofitClient {
      * the same media type; otherwise later readers get an empty stream.
      */
     private val mLoggingInterceptor = Interceptor { chain: Interceptor.Chain ->
-        val request = chain.request()
-        val t1: Long = System.nanoTime()
         val response = chain.proceed(chain.request())
-        val t2: Long = System.nanoTime()
         val mediaType = response.body?.contentType()
         val content = response.body?.string()
         response.newBuilder()

@@ -1,5 +1,6 @@
 package com.obroren.net
 
+import com.talrevo.base.yapi.XCookieClass
 import okhttp3.OkHttpClient
 
 /**
