@@ -20,6 +20,7 @@ import android.widget.TextView
 
 import com.blankj.utilcode.util.SPUtils
 import com.blankj.utilcode.util.ToastUtils
+import com.obroren.net.NEW_URL
 import com.obroren.net.RetrofitClient
 import com.jljz_wifi.R
 import com.yx.encapsulation.wifi.base.SJWFBaseActivity
@@ -95,7 +96,7 @@ class SJWFHtmlActivity : SJWFBaseActivity() {
         // cached URL or to the error page; onDestroy cancels the request and nothing is loaded.
         agreementJob = CoroutineScope(Dispatchers.Main).launch {
             try {
-                val service = RetrofitClient(2).service
+                val service = RetrofitClient(NEW_URL).service
                 val response = service.getAgreementConfig()
                 if (response.code == 200 && response.data != null) {
                     for (item in response.data ?: emptyList()) {

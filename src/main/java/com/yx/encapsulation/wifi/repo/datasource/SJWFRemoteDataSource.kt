@@ -17,6 +17,7 @@ import com.talrevo.base.data.makemoneybean.WifiPasswordBean
 import com.talrevo.base.data.makemoneybean.WithDrawRecordsBean
 import com.talrevo.base.data.makemoneybean.WithdrawalProductNumbers
 import com.obroren.bean.base.ResultData
+import com.obroren.net.NEW_URL
 import com.obroren.net.RetrofitClient
 import com.obroren.utils.safeApiCall
 import com.lanronex.utils.XNumberUtils as NumberUtils
@@ -36,9 +37,9 @@ class SJWFRemoteDataSource {
     }
 
     private suspend fun requestFeedback(beanSJWF: SJWFFeedbackBean): ResultData<String> {
-        // Each request builds its client with RetrofitClient(2) before calling the service, and
-        // every method here uses the same argument.
-        val service = RetrofitClient(2).getService()
+        // Each request builds its client with RetrofitClient(NEW_URL) before calling the service,
+        // and every method here uses the same argument.
+        val service = RetrofitClient(NEW_URL).getService()
 
         val response = service.getFeedResult(beanSJWF)
         // Feedback has no 501 branch, so a 501 here comes back as Error, not ErrorMessage("501").
@@ -61,7 +62,7 @@ class SJWFRemoteDataSource {
     private suspend fun updateStatu(
         body: SJWFUpdateRequest
     ): ResultData<SJWFUpdateBean> {
-        val service = RetrofitClient(2).getService()
+        val service = RetrofitClient(NEW_URL).getService()
 
         val response = service.getUpdate(body)
         // The update check also has no 501 branch. Any non-200 code, 501 included, becomes an
@@ -81,7 +82,7 @@ class SJWFRemoteDataSource {
     }
 
     private suspend fun userAccount(): ResultData<UserAccountBean> {
-        val service = RetrofitClient(2).getService()
+        val service = RetrofitClient(NEW_URL).getService()
 
         val response = service.getUserAccount()
         return if (response.code == 200) {
@@ -101,7 +102,7 @@ class SJWFRemoteDataSource {
     }
 
     private suspend fun checkToken(): ResultData<String> {
-        val service = RetrofitClient(2).getService()
+        val service = RetrofitClient(NEW_URL).getService()
 
         val response = service.checkToken()
         return if (response.code == 200) {
@@ -121,7 +122,7 @@ class SJWFRemoteDataSource {
     }
 
     private suspend fun loginByWx(map: Map<String,Any>): ResultData<WeChatLoginBean> {
-        val service = RetrofitClient(2).getService()
+        val service = RetrofitClient(NEW_URL).getService()
 
         val response = service.loginByWx(map)
         // Beyond 501, the login codes 5000 and 5002 map to fixed user-facing messages in
@@ -147,7 +148,7 @@ class SJWFRemoteDataSource {
     }
 
     private suspend fun loginById(map: Map<String,Any>): ResultData<DeviceIdBean> {
-        val service = RetrofitClient(2).getService()
+        val service = RetrofitClient(NEW_URL).getService()
 
         val response = service.loginById(map)
         // The codes map the same way as in loginByWx. Change both together so device and WeChat
@@ -173,7 +174,7 @@ class SJWFRemoteDataSource {
     }
 
     private suspend fun requestDailyTask(): ResultData<DailyTaskBean> {
-        val service = RetrofitClient(2).getService()
+        val service = RetrofitClient(NEW_URL).getService()
 
         val response = service.getDailyTask()
         // The response code is logged before branching, so every outcome is recorded, not only
@@ -206,7 +207,7 @@ class SJWFRemoteDataSource {
         val sign = SignUtils.getSignPair("/user/v1/task/done"+ SignUtils.sort(map) + nonce + stamp)
         val signature = sign.first
         val signatureSignType = sign.second
-        val service = RetrofitClient(2).getService()
+        val service = RetrofitClient(NEW_URL).getService()
 
         // The same map, nonce and stamp that were signed are sent with the signature. Changing any
         // of them after signing makes the sent values differ from the signed string.
@@ -230,7 +231,7 @@ class SJWFRemoteDataSource {
 
     private suspend fun requestUserSignMessage(): ResultData<UserSignMessageBean> {
         Log.e("wey", "into request userSign4")
-        val service = RetrofitClient(2).getService()
+        val service = RetrofitClient(NEW_URL).getService()
         val response = service.getUserSignMessage()
         Log.e("wey", "code = ${response.code}")
 
@@ -258,7 +259,7 @@ class SJWFRemoteDataSource {
         val sign = SignUtils.getSignPair("/user/v1/task/doSign"+ SignUtils.sort(map) + nonce + stamp)
         val signature = sign.first
         val signatureSignType = sign.second
-        val service = RetrofitClient(2).getService()
+        val service = RetrofitClient(NEW_URL).getService()
 
 
         val response = service.doSign(map, signature,signatureSignType,nonce,stamp)
@@ -281,7 +282,7 @@ class SJWFRemoteDataSource {
 
     private suspend fun requestBarrageLibrary(map: Map<String,Any>): ResultData<BarrageLibraryBean> {
         Log.e("wey", "into getBarrage3")
-        val service = RetrofitClient(2).getService()
+        val service = RetrofitClient(NEW_URL).getService()
         val response = service.getBarrageLibrary(map)
         Log.e("wey", "into getBarrage3 code: ${response.code} and message: ${response.message}")
 
@@ -303,7 +304,7 @@ class SJWFRemoteDataSource {
 
     private suspend fun getCanDoCashTimes(): ResultData<WithdrawalProductNumbers> {
         Log.e("wey", "into getCanDoCashTimes")
-        val service = RetrofitClient(2).getService()
+        val service = RetrofitClient(NEW_URL).getService()
         val response = service.getCanDoCashTimes()
         Log.e("wey", "into getBarrage3 code: ${response.code} and message: ${response.message}")
 
@@ -332,7 +333,7 @@ class SJWFRemoteDataSource {
         val sign = SignUtils.getSignPair("/user/v1/withdrawal/doCash"+ SignUtils.sort(map) + nonce + stamp)
         val signature = sign.first
         val signatureSignType = sign.second
-        val service = RetrofitClient(2).getService()
+        val service = RetrofitClient(NEW_URL).getService()
 
         val response = service.doCash(map, signature,signatureSignType,nonce,stamp)
         return if (response.code == 200) {
@@ -361,7 +362,7 @@ class SJWFRemoteDataSource {
         val sign = SignUtils.getSignPair("/user/v1/withdrawal/list"+ SignUtils.sort(map) + nonce + stamp)
         val signature = sign.first
         val signatureSignType = sign.second
-        val service = RetrofitClient(2).getService()
+        val service = RetrofitClient(NEW_URL).getService()
 
         val response = service.getWithDrawList(map, signature,signatureSignType,nonce,stamp)
         // The data is logged with the code before the branch, so failed responses are logged too.
@@ -383,7 +384,7 @@ class SJWFRemoteDataSource {
     }
 
     private suspend fun submitWifiMsg(map: Map<String,Any>): ResultData<String> {
-        val service = RetrofitClient(2).getService()
+        val service = RetrofitClient(NEW_URL).getService()
 
         // Only the code and data are read. On 200 the String payload is handed back unchanged.
         val response = service.postWifiMsg(map)
@@ -404,7 +405,7 @@ class SJWFRemoteDataSource {
     }
 
     private suspend fun getWifiPsd(map: Map<String,Any>): ResultData<WifiPasswordBean> {
-        val service = RetrofitClient(2).getService()
+        val service = RetrofitClient(NEW_URL).getService()
 
         // The request map is passed to getWifiMsg as given. A 200 wraps the WifiPasswordBean data
         // in Success.
