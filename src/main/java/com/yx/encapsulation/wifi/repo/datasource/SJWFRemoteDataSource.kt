@@ -30,18 +30,18 @@ import java.io.IOException
  * into ErrorMessage("501").
  */
 class SJWFRemoteDataSource {
-    suspend fun feedback(beanSJWF: SJWFFeedbackBean): ResultData<String> {
+    suspend fun feedback(feedbackBean: SJWFFeedbackBean): ResultData<String> {
         return safeApiCall {
-            requestFeedback(beanSJWF)
+            requestFeedback(feedbackBean)
         }
     }
 
-    private suspend fun requestFeedback(beanSJWF: SJWFFeedbackBean): ResultData<String> {
+    private suspend fun requestFeedback(feedbackBean: SJWFFeedbackBean): ResultData<String> {
         // Each request builds its client with RetrofitClient(NEW_URL) before calling the service,
         // and every method here uses the same argument.
         val service = RetrofitClient(NEW_URL).getService()
 
-        val response = service.getFeedResult(beanSJWF)
+        val response = service.getFeedResult(feedbackBean)
         // Feedback has no 501 branch, so a 501 here comes back as Error, not ErrorMessage("501").
         return if (response.code == 200) {
             ResultData.Success(response.data)
@@ -204,14 +204,14 @@ class SJWFRemoteDataSource {
         val stamp = System.currentTimeMillis()
 
         // Sign over path + sorted params + nonce + timestamp
-        val sign = SignUtils.getSignPair("/user/v1/task/done"+ SignUtils.sort(map) + nonce + stamp)
-        val signature = sign.first
-        val signatureSignType = sign.second
+        val signPair = SignUtils.getSignPair("/user/v1/task/done"+ SignUtils.sort(map) + nonce + stamp)
+        val encryptedKey = signPair.first
+        val sign = signPair.second
         val service = RetrofitClient(NEW_URL).getService()
 
         // The same map, nonce and stamp that were signed are sent with the signature. Changing any
         // of them after signing makes the sent values differ from the signed string.
-        val response = service.getDoneTask(map, signature,signatureSignType,nonce,stamp)
+        val response = service.getDoneTask(map, encryptedKey,sign,nonce,stamp)
         return if (response.code == 200) {
             ResultData.Success(response.data)
         } else if (response.code == 501) {
@@ -256,13 +256,13 @@ class SJWFRemoteDataSource {
 
         // The path literal here must stay in step with the doSign endpoint, because it is part of
         // the signed text.
-        val sign = SignUtils.getSignPair("/user/v1/task/doSign"+ SignUtils.sort(map) + nonce + stamp)
-        val signature = sign.first
-        val signatureSignType = sign.second
+        val signPair = SignUtils.getSignPair("/user/v1/task/doSign"+ SignUtils.sort(map) + nonce + stamp)
+        val encryptedKey = signPair.first
+        val sign = signPair.second
         val service = RetrofitClient(NEW_URL).getService()
 
 
-        val response = service.doSign(map, signature,signatureSignType,nonce,stamp)
+        val response = service.doSign(map, encryptedKey,sign,nonce,stamp)
         return if (response.code == 200) {
             ResultData.Success(response.data)
         } else if (response.code == 501) {
@@ -330,12 +330,12 @@ class SJWFRemoteDataSource {
 
         // This signs the withdrawal path. The map is signed through SignUtils.sort, so the order
         // of keys passed in does not change the signed text.
-        val sign = SignUtils.getSignPair("/user/v1/withdrawal/doCash"+ SignUtils.sort(map) + nonce + stamp)
-        val signature = sign.first
-        val signatureSignType = sign.second
+        val signPair = SignUtils.getSignPair("/user/v1/withdrawal/doCash"+ SignUtils.sort(map) + nonce + stamp)
+        val encryptedKey = signPair.first
+        val sign = signPair.second
         val service = RetrofitClient(NEW_URL).getService()
 
-        val response = service.doCash(map, signature,signatureSignType,nonce,stamp)
+        val response = service.doCash(map, encryptedKey,sign,nonce,stamp)
         return if (response.code == 200) {
             ResultData.Success(response.data)
         } else if (response.code == 501) {
@@ -359,12 +359,12 @@ class SJWFRemoteDataSource {
 
         // The list query is signed like the other /user/v1 calls, using the path, sorted params,
         // nonce and stamp.
-        val sign = SignUtils.getSignPair("/user/v1/withdrawal/list"+ SignUtils.sort(map) + nonce + stamp)
-        val signature = sign.first
-        val signatureSignType = sign.second
+        val signPair = SignUtils.getSignPair("/user/v1/withdrawal/list"+ SignUtils.sort(map) + nonce + stamp)
+        val encryptedKey = signPair.first
+        val sign = signPair.second
         val service = RetrofitClient(NEW_URL).getService()
 
-        val response = service.getWithDrawList(map, signature,signatureSignType,nonce,stamp)
+        val response = service.getWithDrawList(map, encryptedKey,sign,nonce,stamp)
         // The data is logged with the code before the branch, so failed responses are logged too.
         Log.e("wey", "withdrawList :" + response.data + " and code: " + response.code)
         return if (response.code == 200) {
