@@ -26,6 +26,7 @@ import com.talrevo.base.data.makemoneybean.WithdrawalProductNumbers
 import com.talrevo.base.vmbase.BaseViewModel
 import com.obroren.bean.base.ResultData
 import com.jljz_wifi.R
+import com.yx.encapsulation.wifi.config.SJWFConstant
 import com.yx.encapsulation.wifi.repo.SJWFMainRepository
 import com.yx.encapsulation.wifi.repo.datasource.SJWFRemoteDataSource
 import com.yx.encapsulation.wifi.utils.MmkvUtil
@@ -40,7 +41,7 @@ import kotlinx.coroutines.withContext
  */
 class SJWFMainViewModel
     (
-    private val SJWFMainRepository: SJWFMainRepository = SJWFMainRepository(SJWFRemoteDataSource()),
+    private val mainRepository: SJWFMainRepository = SJWFMainRepository(SJWFRemoteDataSource()),
     private val state: SavedStateHandle = SavedStateHandle()
 ) : BaseViewModel() {
 
@@ -116,7 +117,7 @@ class SJWFMainViewModel
     ) = launchUI {
 
         val result = withContext(Dispatchers.IO) {
-            SJWFMainRepository.getUpdate(body)
+            mainRepository.getUpdate(body)
         }
         if (result is ResultData.Success) {
             data.value = result.data
@@ -132,7 +133,7 @@ class SJWFMainViewModel
     fun getUserAccount() = launchUI {
         Log.e("wey","into getUserAccount")
         val result = withContext(Dispatchers.IO) {
-            SJWFMainRepository.getUserAccount()
+            mainRepository.getUserAccount()
         }
         // After withContext returns, execution resumes on launchUI's dispatcher. Assigning
         // LiveData.value requires that to be the main thread.
@@ -148,7 +149,7 @@ class SJWFMainViewModel
     fun getUserSignMessage(
     ) = launchUI {
         val result = withContext(Dispatchers.IO) {
-            SJWFMainRepository.getUserSignMessage()
+            mainRepository.getUserSignMessage()
         }
         if (result is ResultData.Success) {
             userSignMessageBean.value = result.data
@@ -163,7 +164,7 @@ class SJWFMainViewModel
     ) = launchUI {
 
         val result = withContext(Dispatchers.IO) {
-            SJWFMainRepository.doSign(map)
+            mainRepository.doSign(map)
         }
         if (result is ResultData.Success) {
             doSignBean.value = result.data
@@ -188,7 +189,7 @@ class SJWFMainViewModel
     fun getDailyTask() = launchUI {
 
         val result = withContext(Dispatchers.IO) {
-            SJWFMainRepository.getDailyTask()
+            mainRepository.getDailyTask()
         }
         if (result is ResultData.Success) {
             dailyTaskBean.value = result.data
@@ -201,7 +202,7 @@ class SJWFMainViewModel
     private fun doTask(map: Map<String, @JvmSuppressWildcards Any>) = launchUI {
 
         val result = withContext(Dispatchers.IO) {
-            SJWFMainRepository.getTakeDone(map)
+            mainRepository.getTakeDone(map)
         }
         if (result is ResultData.Success) {
             taskBean.value = result.data
@@ -211,23 +212,23 @@ class SJWFMainViewModel
     }
 
     fun doTask(ecpm: String, rewardType: String, checkApp: Int?) {
-        val map1 = HashMap<String, Any>()
-        map1["ecpm"] = ecpm
-        map1["rewardType"] = rewardType
+        val map = HashMap<String, Any>()
+        map["ecpm"] = ecpm
+        map["rewardType"] = rewardType
         // checkApp must be non-null. A null throws NullPointerException here, before any request
         // is launched.
-        map1["checkApp"] = checkApp!!
-        doTask(map1)
+        map["checkApp"] = checkApp!!
+        doTask(map)
     }
 
     fun doTask(bizId: Long?, ecpm: String, rewardType: String) {
-        val map1 = HashMap<String, Any>()
+        val map = HashMap<String, Any>()
         // bizId must be non-null. A null throws NullPointerException before the request starts,
         // just like checkApp in the other overload.
-        map1["bizId"] = bizId!!
-        map1["ecpm"] = ecpm
-        map1["rewardType"] = rewardType
-        doTask(map1)
+        map["bizId"] = bizId!!
+        map["ecpm"] = ecpm
+        map["rewardType"] = rewardType
+        doTask(map)
     }
 
 
@@ -235,7 +236,7 @@ class SJWFMainViewModel
     private fun getBarrageLibrary(map: Map<String, @JvmSuppressWildcards Any>) = launchUI {
         Log.e("wey","into getBarrage1")
         val result = withContext(Dispatchers.IO) {
-            SJWFMainRepository.getBarrageLibrary(map)
+            mainRepository.getBarrageLibrary(map)
         }
         if (result is ResultData.Success) {
             barrageLibraryBean.value = result.data
@@ -245,11 +246,11 @@ class SJWFMainViewModel
     }
 
     fun getBarrage(barrageType: Int, barrageCount: Int) {
-        val map1 = HashMap<String, Any>()
-        map1["barrageType"] = barrageType
+        val map = HashMap<String, Any>()
+        map["barrageType"] = barrageType
         // barrageCount is sent under the key "count", not "barrageCount".
-        map1["count"] = barrageCount
-        getBarrageLibrary(map1)
+        map["count"] = barrageCount
+        getBarrageLibrary(map)
     }
 
 
@@ -258,7 +259,7 @@ class SJWFMainViewModel
     fun getCanDoCashTimes() = launchUI {
         Log.e("wey","into getCanDoCashTimes")
         val result = withContext(Dispatchers.IO) {
-            SJWFMainRepository.getCanDoCashTimes()
+            mainRepository.getCanDoCashTimes()
         }
         if (result is ResultData.Success) {
             Log.e("wey","can cash time : ${result.data.withdrawTimesList}")
@@ -272,7 +273,7 @@ class SJWFMainViewModel
     private fun doCash(map: Map<String, @JvmSuppressWildcards Any>) = launchUI {
         Log.e("wey","into doCash")
         val result = withContext(Dispatchers.IO) {
-            SJWFMainRepository.doCash(map)
+            mainRepository.doCash(map)
         }
         if (result is ResultData.Success) {
             doCashBean.value = result.data
@@ -282,11 +283,11 @@ class SJWFMainViewModel
     }
 
     fun doCash(fingerprint : String, productCode : Int){
-        val map1 = HashMap<String, Any>()
-        map1["fingerprint"] = fingerprint
+        val map = HashMap<String, Any>()
+        map["fingerprint"] = fingerprint
         // productCode is sent as an Int and fingerprint as given. Neither is checked here.
-        map1["productCode"] = productCode
-        doCash(map1)
+        map["productCode"] = productCode
+        doCash(map)
     }
 
 
@@ -294,7 +295,7 @@ class SJWFMainViewModel
     private fun getWithDrawList(map: Map<String, @JvmSuppressWildcards Any>) = launchUI {
         Log.e("wey","into getWithDrawList")
         val result = withContext(Dispatchers.IO) {
-            SJWFMainRepository.getWithDrawList(map)
+            mainRepository.getWithDrawList(map)
         }
         if (result is ResultData.Success) {
             withdrawRecordsList.value = result.data
@@ -305,11 +306,11 @@ class SJWFMainViewModel
 
 
     fun getWithdrawRecords(pageNum: Int, pageSize: Int) {
-        val map1 = HashMap<String, Any>()
+        val map = HashMap<String, Any>()
         // pageNum and pageSize are passed through without range checks.
-        map1["pageNum"] = pageNum
-        map1["pageSize"] = pageSize
-        getWithDrawList(map1)
+        map["pageNum"] = pageNum
+        map["pageSize"] = pageSize
+        getWithDrawList(map)
     }
 
 
@@ -335,11 +336,11 @@ class SJWFMainViewModel
 
     //我的设置
     val personalSettingBean: List<PersonalSettingBean> = mutableListOf(
-        PersonalSettingBean(2000, ResourceUtils.getDrawable(R.mipmap.ic_push), "个性化推送开关", "switch_btn"),
-        PersonalSettingBean(2001, ResourceUtils.getDrawable(R.mipmap.ic_help), "帮助与反馈", "right_arrow"),
-        PersonalSettingBean(2002, ResourceUtils.getDrawable(R.mipmap.ic_privacy), "隐私政策", "right_arrow"),
-        PersonalSettingBean(2003, ResourceUtils.getDrawable(R.mipmap.ic_user_procoto), "用户协议", "right_arrow"),
-        PersonalSettingBean(2004, ResourceUtils.getDrawable(R.mipmap.ic_app_version), "版本更新", "version")
+        PersonalSettingBean(SJWFConstant.SWITCH_TYPE, ResourceUtils.getDrawable(R.mipmap.ic_push), "个性化推送开关", "switch_btn"),
+        PersonalSettingBean(SJWFConstant.HELP_CONTACT_QQ, ResourceUtils.getDrawable(R.mipmap.ic_help), "帮助与反馈", "right_arrow"),
+        PersonalSettingBean(SJWFConstant.PRIVACY_TYPE, ResourceUtils.getDrawable(R.mipmap.ic_privacy), "隐私政策", "right_arrow"),
+        PersonalSettingBean(SJWFConstant.USER_PROTOCOL_TYPE, ResourceUtils.getDrawable(R.mipmap.ic_user_procoto), "用户协议", "right_arrow"),
+        PersonalSettingBean(SJWFConstant.APP_VERSION_TYPE, ResourceUtils.getDrawable(R.mipmap.ic_app_version), "版本更新", "version")
     )
 
 
@@ -348,7 +349,7 @@ class SJWFMainViewModel
 
     val dailyTaskAdapterBeanList : MutableList<DailyTaskAdapterBean> =
         mutableListOf(
-            DailyTaskAdapterBean(ResourceUtils.getDrawable(R.mipmap.img_watch_video),Utils.getApp().resources.getString(R.string.watch_ten_video), 1000, FixedContent.MOST_GOLD,"1203")
+            DailyTaskAdapterBean(ResourceUtils.getDrawable(R.mipmap.img_watch_video),Utils.getApp().resources.getString(R.string.watch_ten_video), SJWFConstant.GO_TO_COMPLETE, FixedContent.MOST_GOLD,"1203")
         )
 
 
