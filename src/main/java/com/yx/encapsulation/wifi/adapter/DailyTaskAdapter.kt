@@ -16,6 +16,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.talrevo.base.data.makemoneybean.DailyTaskAdapterBean
 import com.talrevo.base.data.makemoneybean.FixedContent
 import com.jljz_wifi.R
+import com.yx.encapsulation.wifi.config.SJWFConstant
 import com.yx.encapsulation.wifi.ext.click
 import com.yx.encapsulation.wifi.ext.isWeixinAvilible
 import com.yx.encapsulation.wifi.ext.renderTextColor
@@ -48,7 +49,7 @@ class DailyTaskAdapter(private var taskBeanData: MutableList<DailyTaskAdapterBea
                     // with no listener.
                     when (item.taskType) {
 
-                        1000 -> {
+                        SJWFConstant.GO_TO_COMPLETE -> {
                             this.text = this.context.resources.getString(R.string.go_done)
                             this.textColor = ContextCompat.getColor(this.context, R.color.white)
                             this.background = ContextCompat.getDrawable(
@@ -60,7 +61,7 @@ class DailyTaskAdapter(private var taskBeanData: MutableList<DailyTaskAdapterBea
                                 // rewardType picks what a tap does. "1100" only shows a try-later
                                 // toast, and any code not listed here does nothing.
                                 when (item.rewardType) {
-                                    "1100" -> {
+                                    SJWFConstant.RED_ALL_COOL_DOWN -> {
                                         ToastUtils.showShort(R.string.please_try_again_late)
                                     }
                                     "1200" -> {
@@ -121,7 +122,7 @@ class DailyTaskAdapter(private var taskBeanData: MutableList<DailyTaskAdapterBea
                                 }
                             }
                         }
-                        1001 -> {
+                        SJWFConstant.TASK_CAN_TAKE -> {
                             this.text = this.context.resources.getString(R.string.get_award)
                             this.textColor = ContextCompat.getColor(this.context, R.color.white)
                             this.background = ContextCompat.getDrawable(
@@ -137,7 +138,7 @@ class DailyTaskAdapter(private var taskBeanData: MutableList<DailyTaskAdapterBea
                                 mViewModel.doTask("0", item.rewardType, 1)
                             }
                         }
-                        1002 -> {
+                        SJWFConstant.TASK_CAN_TAKE_TOMORROW -> {
                             this.text = this.context.resources.getString(R.string.come_here_tomorrow)
                             this.textColor = ContextCompat.getColor(this.context, R.color.color_B3B2B2)
                             this.background = ContextCompat.getDrawable(
@@ -193,7 +194,7 @@ class DailyTaskAdapter(private var taskBeanData: MutableList<DailyTaskAdapterBea
 
     fun showAd( task: DailyTaskAdapterBean) {
         // Matches the click branch, where "1100" gets no ad.
-        if (task.rewardType=="1100"){
+        if (task.rewardType==SJWFConstant.RED_ALL_COOL_DOWN){
             return
         }
         AdUtils.showAdvertisement(activity) {

@@ -11,6 +11,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.talrevo.base.data.makemoneybean.PersonalSettingBean
 import com.jljz_wifi.R
+import com.yx.encapsulation.wifi.config.SJWFConstant
 import com.yx.encapsulation.wifi.dialog.ContactDialog
 import com.yx.encapsulation.wifi.dialog.SJWFAgreementDialog
 import com.yx.encapsulation.wifi.ext.click
@@ -53,17 +54,17 @@ class PersonalSettingAdapter(
 
                 // 2001: contact us, 2002: privacy policy, 2003: user agreement
                 when (item.itemType) {
-                    2001 -> {
+                    SJWFConstant.HELP_CONTACT_QQ -> {
                         arrowView.click {
                             ContactDialog(activity).show()
                         }
                     }
-                    2002 -> {
+                    SJWFConstant.PRIVACY_TYPE -> {
                         arrowView.click {
                             SJWFAgreementDialog.Helper.showPrivacy(arrowView.context)
                         }
                     }
-                    2003 -> {
+                    SJWFConstant.USER_PROTOCOL_TYPE -> {
                         arrowView.click {
                             SJWFAgreementDialog.Helper.showAgreement(arrowView.context)
                         }

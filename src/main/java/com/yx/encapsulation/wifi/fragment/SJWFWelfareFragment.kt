@@ -27,6 +27,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.scwang.smartrefresh.layout.header.ClassicsHeader
 import com.yx.encapsulation.wifi.activity.WithdrawActivity
 import com.yx.encapsulation.wifi.adapter.DailyTaskAdapter
+import com.yx.encapsulation.wifi.config.SJWFConstant
 import com.yx.encapsulation.wifi.dialog.SignDialog
 import com.yx.encapsulation.wifi.ext.*
 import com.yx.encapsulation.wifi.fragment.base.SJWFBaseVMFragment
@@ -64,7 +65,7 @@ class SJWFWelfareFragment(
         DailyTaskAdapter(
             mainViewModel.dailyTaskAdapterBeanList,
             mainViewModel,
-            activity as Activity, activityMap
+            activity, activityMap
         )
     }
     private var isRefreshTask = false
@@ -242,7 +243,7 @@ class SJWFWelfareFragment(
                                 type = if (((it.detailMap["1203"] as AwardTimeAndNum?)!!
                                         .number!! == (it.configMap["maxDayAdVideoCount"] as String?)?.toInt()!!
                                 ))
-                                    1002 else 1000
+                                    SJWFConstant.TASK_CAN_TAKE_TOMORROW else SJWFConstant.GO_TO_COMPLETE
                             }
                         }
                         1 -> {
@@ -268,8 +269,8 @@ class SJWFWelfareFragment(
                                 // A total of 10 or more opens shows 1 in the title.
                                 awardTimes = if (rewardNumber < 10) 0 else 1
                                 type =
-                                    if (rewardNumber < 10) 1000
-                                    else 1002
+                                    if (rewardNumber < 10) SJWFConstant.GO_TO_COMPLETE
+                                    else SJWFConstant.TASK_CAN_TAKE_TOMORROW
                                 dailyTaskTitleList[index]!!.stringFormat(
                                     awardTimes.toString()
                                 )
@@ -335,8 +336,8 @@ class SJWFWelfareFragment(
                                         ((it.detailMap["1202"] as AwardTimeAndNum?)!!.number!!)
                             awardTimes = if (rewardNumber < 10) 0 else 1
                             type =
-                                if (rewardNumber < 10) 1000
-                                else 1002
+                                if (rewardNumber < 10) SJWFConstant.GO_TO_COMPLETE
+                                else SJWFConstant.TASK_CAN_TAKE_TOMORROW
                             dailyTaskTitleList[index]!!.stringFormat(
                                 awardTimes.toString()
                             )
@@ -387,14 +388,14 @@ class SJWFWelfareFragment(
         return when (taskTime) {
             TaskAwardTimes.ZERO -> {
                 awardTimes = TaskAwardTimes.ZERO.times
-                1000
+                SJWFConstant.GO_TO_COMPLETE
             }
             else -> {
                 awardTimes = TaskAwardTimes.ONE.times
                 if (taskLast == 0L)
-                    1001
+                    SJWFConstant.TASK_CAN_TAKE
                 else
-                    1002
+                    SJWFConstant.TASK_CAN_TAKE_TOMORROW
             }
         }
     }
@@ -512,17 +513,17 @@ class SJWFWelfareFragment(
         Log.e("wey", "getTaskRewardType  red1Status $red1Status")
         Log.e("wey", "getTaskRewardType  red2Status $red2Status")
         Log.e("wey", "getTaskRewardType  red3Status $red3Status")
-        if (red1Status == 2 && red2Status == 2 && red3Status == 2
+        if (red1Status == SJWFConstant.STATUS_COOL_DOWN && red2Status == SJWFConstant.STATUS_COOL_DOWN && red3Status == SJWFConstant.STATUS_COOL_DOWN
         ) {
-            rewardType = "1100"
-        } else if (red1Status == 1) {
+            rewardType = SJWFConstant.RED_ALL_COOL_DOWN
+        } else if (red1Status == SJWFConstant.STATUS_CAN_AWARD) {
             rewardType = "1200"
-        } else if (red2Status == 1) {
+        } else if (red2Status == SJWFConstant.STATUS_CAN_AWARD) {
             rewardType = "1201"
-        }else if (red3Status == 1){
+        }else if (red3Status == SJWFConstant.STATUS_CAN_AWARD){
             rewardType = "1202"
         } else {
-            rewardType = "1100"
+            rewardType = SJWFConstant.RED_ALL_COOL_DOWN
         }
     }
 
@@ -537,18 +538,18 @@ class SJWFWelfareFragment(
         // Reset to the unselected background first, so only a packet in status 1 is highlighted.
         cstlRed.background = ContextCompat.getDrawable(activity, R.drawable.bg_daily_task_red_unselect)
         when (status) {
-            1 -> {
+            SJWFConstant.STATUS_CAN_AWARD -> {
                 setRedCanAward(imageView, textView)
                 cstlRed.background = ContextCompat.getDrawable(activity, R.drawable.bg_dailt_task_red)
             }
-            2 -> {
+            SJWFConstant.STATUS_COOL_DOWN -> {
                 imageView.setImageDrawable(ContextCompat.getDrawable(activity, R.mipmap.img_red_packet_cd))
                 imageView.isClickable = true
                 // Lets this packet's timer restore the packet in onFinish.
                 isDoFinish = true
                 startCountTimer(leftTime, textView, imageView,redAwardNumber)
             }
-            3 -> {
+            SJWFConstant.STATUS_CAN_NOT_AWARD -> {
                 setRedCantAward(imageView, textView)
             }
         }
@@ -635,7 +636,7 @@ class SJWFWelfareFragment(
         // Status 1 opens after an ad, passing the ad ecpm to doTask. Statuses 2 and 3 only show a
         // toast.
         when (redStatus) {
-            1 -> {
+            SJWFConstant.STATUS_CAN_AWARD -> {
                 AdUtils.showAdvertisement(activity) {
                     mViewModel.apply {
                         // Flags are set before doTask so the taskBean observer sees them when the
@@ -646,10 +647,10 @@ class SJWFWelfareFragment(
                     }
                 }
             }
-            2 -> {
+            SJWFConstant.STATUS_COOL_DOWN -> {
                 ToastUtils.showShort(R.string.please_try_again_late)
             }
-            3 -> {
+            SJWFConstant.STATUS_CAN_NOT_AWARD -> {
                 ToastUtils.showShort(R.string.come_here_tomorrow)
             }
         }
@@ -694,9 +695,9 @@ class SJWFWelfareFragment(
      * Otherwise a wait of 0 gives 1 and any remaining wait gives 2.
      */
     private fun judgeRedStatus(redAwardNumber: Int, leftTime: Long) = if (redAwardNumber == 10) {
-        3
-    } else if (leftTime == 0L) 1
-    else 2
+        SJWFConstant.STATUS_CAN_NOT_AWARD
+    } else if (leftTime == 0L) SJWFConstant.STATUS_CAN_AWARD
+    else SJWFConstant.STATUS_COOL_DOWN
 
     override fun onDestroyView() {
         super.onDestroyView()
