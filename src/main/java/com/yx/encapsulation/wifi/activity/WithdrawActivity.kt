@@ -54,7 +54,6 @@ class WithdrawActivity : SJWFBaseVMActivity<SJWFMainViewModel>() {
 
     override fun initView(savedInstanceState: Bundle?) {
         Log.e("wey", "densityDpi:${resources.displayMetrics.densityDpi} and density:${resources.displayMetrics.density}")
-        val statusBarHeight = this.statusBarHeight
         setTitleCardMarginTop(statusBarHeight, widget_toolbar)
         setSupportActionBar(widget_toolbar)
         supportActionBar?.apply {
@@ -69,7 +68,6 @@ class WithdrawActivity : SJWFBaseVMActivity<SJWFMainViewModel>() {
         setDefaultWithdraw(0)
 
         setClickListener()
-        val w = windowManager.defaultDisplay.width
         Log.e("wey", "tv_withdraw_zero_point_3: ${AdaptScreenUtils.px2Pt(tv_withdraw_zero_point_3.measuredWidth.toFloat())}")
     }
 
@@ -180,13 +178,12 @@ class WithdrawActivity : SJWFBaseVMActivity<SJWFMainViewModel>() {
         }
         btn_withdraw.click {
             // Cashing is checked only after the phone number dialog button is pressed.
-            val PhoneMinDialog = PhoneNumberInputDialog(this@WithdrawActivity).apply {
+            PhoneNumberInputDialog(this@WithdrawActivity).apply {
                 setBtnClickListener { dialog, which ->
                     dialog.dismiss()
                     judgeCash(mViewModel)
                 }
-            }
-            PhoneMinDialog.show()
+            }.show()
         }
     }
 
