@@ -116,9 +116,9 @@ class ReportWifiDialog(
         // Stretches the window to full height, clears any system UI visibility flags and makes the
         // status bar transparent.
         window!!.apply {
-            val lp1: WindowManager.LayoutParams = attributes
-            lp1.height = MATCH_PARENT
-            attributes = lp1
+            val lp: WindowManager.LayoutParams = attributes
+            lp.height = MATCH_PARENT
+            attributes = lp
             decorView.systemUiVisibility = 0
             statusBarColor = Color.TRANSPARENT
 
@@ -126,10 +126,10 @@ class ReportWifiDialog(
         }
     }
     override fun init() {
-        val tvReport = findViewById<TextView>(R.id.tvWifiName)
+        val tvWifiName = findViewById<TextView>(R.id.tvWifiName)
         // The factories construct the dialog without a wifi name, so this is null there;
         // showReport fills it in later through setReport.
-        tvReport.text = wifiName
+        tvWifiName.text = wifiName
         val flAd = findViewById<FrameLayout>(R.id.flAd)
         AdUtils.setAdBanner(activity, flAd)
         setChoose()
@@ -159,7 +159,7 @@ class ReportWifiDialog(
     //注意 leftBtnColor 颜色类型都为 int 所以务必记得传入 ContextCompat.getColor(context,R.color.btn_clicked_color)
     fun setButton(
         dialog: Dialog,
-        dialogDismissListener: DialogInterface.OnClickListener? = null,
+        dialogClickListener: DialogInterface.OnClickListener? = null,
         leftBtnDrawable: Drawable? = null,
         leftBtnText: String? = null,
         rightBtnDrawable: Drawable? = null,
@@ -170,21 +170,21 @@ class ReportWifiDialog(
     ){
         // The listener gets 0 for tvReport and 1 for tvCancel, with this dialog as the
         // DialogInterface.
-        val btn_dilog_1 = findViewById<TextView>(R.id.tvReport)
-        btn_dilog_1.background = leftBtnDrawable
-        btn_dilog_1.text = leftBtnText
-        btn_dilog_1.textColor = leftBtnTextColor!!
-        btn_dilog_1.click {
-            dialogDismissListener?.onClick(dialog, 0)
+        val reportButton = findViewById<TextView>(R.id.tvReport)
+        reportButton.background = leftBtnDrawable
+        reportButton.text = leftBtnText
+        reportButton.textColor = leftBtnTextColor!!
+        reportButton.click {
+            dialogClickListener?.onClick(dialog, 0)
         }
-        val btn_dilog_2 = findViewById<TextView>(R.id.tvCancel)
-        btn_dilog_2.background = rightBtnDrawable
+        val cancelButton = findViewById<TextView>(R.id.tvCancel)
+        cancelButton.background = rightBtnDrawable
         // The drawables and texts may be null; both colors are unwrapped with !! and throw on
         // null.
-        btn_dilog_2.text = rightBtnText
-        btn_dilog_2.textColor = rightBtnTextColor!!
-        btn_dilog_2.click {
-            dialogDismissListener?.onClick(dialog, 1)
+        cancelButton.text = rightBtnText
+        cancelButton.textColor = rightBtnTextColor!!
+        cancelButton.click {
+            dialogClickListener?.onClick(dialog, 1)
         }
     }
     /**
