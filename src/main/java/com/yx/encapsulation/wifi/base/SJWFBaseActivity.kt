@@ -13,7 +13,7 @@ import com.yx.encapsulation.wifi.fragment.base.SJWFProgressDialogFragment
  * initView and initData in that order.
  */
 abstract class SJWFBaseActivity : AppCompatActivity() {
-    private lateinit var aSJWFProgressDialogFragment: SJWFProgressDialogFragment
+    private lateinit var progressDialogFragment: SJWFProgressDialogFragment
     abstract fun setLayoutId(): Int
     abstract fun initView(savedInstanceState: Bundle?)
     abstract fun initData()
@@ -63,20 +63,20 @@ abstract class SJWFBaseActivity : AppCompatActivity() {
     fun showProgressDialog(message: Int) {
         // One dialog fragment per activity, created lazily and reused; the isAdded check stops a
         // second show.
-        if (!this::aSJWFProgressDialogFragment.isInitialized) {
-            aSJWFProgressDialogFragment = SJWFProgressDialogFragment.newInstance()
+        if (!this::progressDialogFragment.isInitialized) {
+            progressDialogFragment = SJWFProgressDialogFragment.newInstance()
         }
-        if (!aSJWFProgressDialogFragment.isAdded) {
-            aSJWFProgressDialogFragment.show(supportFragmentManager, message, false)
+        if (!progressDialogFragment.isAdded) {
+            progressDialogFragment.show(supportFragmentManager, message, false)
         }
     }
 
     fun dismissProgressDialog() {
         // Does nothing if the dialog was never created or is not added; state loss is allowed,
         // so dismissing after state is saved does not throw.
-        if (this::aSJWFProgressDialogFragment.isInitialized) {
-            if (aSJWFProgressDialogFragment.isAdded)
-                aSJWFProgressDialogFragment.dismissAllowingStateLoss()
+        if (this::progressDialogFragment.isInitialized) {
+            if (progressDialogFragment.isAdded)
+                progressDialogFragment.dismissAllowingStateLoss()
         }
     }
 
