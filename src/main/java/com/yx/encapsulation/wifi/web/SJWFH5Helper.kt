@@ -27,14 +27,14 @@ object SJWFH5Helper {
      * 展示特定网页
      */
     fun showWeb(context: Context?, url: String?, title: String?,type : Int = 0) {
-     var merge =Intent()
-        merge.putExtra(ARG_URL,url)
-        merge.putExtra(ARG_TITLE,title)
+     var intent =Intent()
+        intent.putExtra(ARG_URL,url)
+        intent.putExtra(ARG_TITLE,title)
         // Type 0 always refetches agreement URLs from the server before loading. Other values
         // reuse cached URLs. The context must be non-null.
-        merge.putExtra(ARG_TYPE,type)
-        merge.setClass(context!!,SJWFHtmlActivity::class.java)
-        context.startActivity(merge)
+        intent.putExtra(ARG_TYPE,type)
+        intent.setClass(context!!,SJWFHtmlActivity::class.java)
+        context.startActivity(intent)
     }
 
 }

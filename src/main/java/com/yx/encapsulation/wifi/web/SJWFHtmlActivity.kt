@@ -87,7 +87,7 @@ class SJWFHtmlActivity : SJWFBaseActivity() {
             }
         }
 
-        initLisenter()
+        initListener()
     }
 
     private fun getAgreementList() {
@@ -142,8 +142,8 @@ class SJWFHtmlActivity : SJWFBaseActivity() {
         val webSettings = findViewById<WebView>(R.id.webView).settings
         webSettings.javaScriptEnabled = true
         webSettings.domStorageEnabled = true
-        findViewById<WebView>(R.id.webView).webViewClient = webClien
-        findViewById<WebView>(R.id.webView).webChromeClient = webChomrClient
+        findViewById<WebView>(R.id.webView).webViewClient = webClient
+        findViewById<WebView>(R.id.webView).webChromeClient = chromeClient
         webSettings.javaScriptCanOpenWindowsAutomatically = true
         webSettings.cacheMode = WebSettings.LOAD_NO_CACHE
         webSettings.setSupportZoom(true)
@@ -170,14 +170,14 @@ class SJWFHtmlActivity : SJWFBaseActivity() {
     }
 
 
-    val webChomrClient: WebChromeClient = object : WebChromeClient() {
+    val chromeClient: WebChromeClient = object : WebChromeClient() {
         override fun onReceivedTitle(view: WebView?, title: String?) {
             super.onReceivedTitle(view, title)
             findViewById<TextView>(R.id.tv_title).text = title
 
         }
     }
-    val webClien: WebViewClient = object : WebViewClient() {
+    val webClient: WebViewClient = object : WebViewClient() {
         override fun shouldOverrideUrlLoading(
             wv: WebView,
             url: String
@@ -257,7 +257,7 @@ class SJWFHtmlActivity : SJWFBaseActivity() {
         initViewsAndEvents()
     }
 
-    fun initLisenter() {
+    fun initListener() {
         findViewById<ImageView>(R.id.iv_back).setOnClickListener { finish() }
     }
 
