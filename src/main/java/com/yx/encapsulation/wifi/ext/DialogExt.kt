@@ -51,10 +51,10 @@ fun showDoubleDialog(activity: Activity, awardGold: String, refreshBlock: () -> 
     // The close button is hidden, so only the watch-video view can reach the listener, which
     // ignores the click type.
     createDialog(activity, ContextCompat.getDrawable(activity, R.mipmap.bg_double_award_content), {
-        val align = context.resources.getString(R.string.double_award_success)
+        val titleFormat = context.resources.getString(R.string.double_award_success)
         renderTextColor(
             awardGold,
-            align,
+            titleFormat,
             findViewById<TextView>(R.id.tv_dialog_title),
             ContextCompat.getColor(context!!, R.color.color_FD555B),
             ContextCompat.getColor(context!!, R.color.color_FFF0C4),
@@ -82,10 +82,10 @@ fun showNoDoubleDialog(
     refreshBlock: () -> Unit
 ) {
     createDialog(activity, ContextCompat.getDrawable(activity, R.mipmap.bg_award_gold_content), {
-        val align = context!!.resources.getString(R.string.congratulation_award_gold)
+        val titleFormat = context!!.resources.getString(R.string.congratulation_award_gold)
         renderTextColor(
             awardGold,
-            align,
+            titleFormat,
             findViewById<TextView>(R.id.tv_dialog_title),
             ContextCompat.getColor(context!!, R.color.color_FD555B),
             ContextCompat.getColor(context!!, R.color.color_FFF0C4),

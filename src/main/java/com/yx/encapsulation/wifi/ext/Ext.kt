@@ -42,22 +42,22 @@ fun isNotDay(block: () -> Unit) {
     SPUtils.getInstance().put("time1", System.currentTimeMillis())
 }
 
-private fun isNotDay(l: Long, startTime: Long): Boolean {
+private fun isNotDay(currentTime: Long, startTime: Long): Boolean {
     Log.e(
         "wey",
-        "currentTime: $l, ${TimeUtils.convertMsToDate(l)}, startTime:${startTime}, ${
+        "currentTime: $currentTime, ${TimeUtils.convertMsToDate(currentTime)}, startTime:${startTime}, ${
             TimeUtils.convertMsToDate(
                 startTime
             )
         }"
     )
-    Log.e("wey", "isToday: ${TextUtils.equals(TimeUtils.convertMsToDate(l), TimeUtils.convertMsToDate(startTime))}")
-    if (l == 0L) {
+    Log.e("wey", "isToday: ${TextUtils.equals(TimeUtils.convertMsToDate(currentTime), TimeUtils.convertMsToDate(startTime))}")
+    if (currentTime == 0L) {
         return false
     }
     // Dates are compared as strings produced by TimeUtils.convertMsToDate, so the day boundary
     // follows that formatting.
-    if(TextUtils.equals(TimeUtils.convertMsToDate(l), TimeUtils.convertMsToDate(startTime)).not()) {
+    if(TextUtils.equals(TimeUtils.convertMsToDate(currentTime), TimeUtils.convertMsToDate(startTime)).not()) {
         Log.e("wey", " 11111")
         return true
     }
@@ -139,16 +139,16 @@ fun Context?.getAppName(): String {
 
 /**
  * 倒计时
- * @param l 总共时间
+ * @param totalTime 总共时间
  * @param interval 时间间隔
  */
 fun countDownTime(
-    l: Long? = 5000L, interval: Long? = 1000L,
+    totalTime: Long? = 5000L, interval: Long? = 1000L,
     block: () -> Unit = {},
     tickBLock: () -> Unit = {}
 ) {
-    // tickBLock runs every interval ms, and block runs once after l ms.
-    object : CountDownTimer(l!!, interval!!) {
+    // tickBLock runs every interval ms, and block runs once after totalTime ms.
+    object : CountDownTimer(totalTime!!, interval!!) {
 
         override fun onTick(millisUntilFinished: Long) {
             tickBLock()

@@ -29,10 +29,10 @@ fun renderTextColor(needRenderText: String, completeCopy: String, textView: Text
  * start 2, end 5.
  */
 private fun countRenderTextIndex(goldAmount: String, completeCopy: String): Triple<String, Int, Int> {
-    val withdrawalWechat = String.format(completeCopy, goldAmount)
-    val start = withdrawalWechat.indexOf(goldAmount)
+    val formattedText = String.format(completeCopy, goldAmount)
+    val start = formattedText.indexOf(goldAmount)
     val end = start + goldAmount.length
-    return Triple(withdrawalWechat, start, end)
+    return Triple(formattedText, start, end)
 }
 
 
@@ -48,13 +48,13 @@ private fun countRenderTextIndex(goldAmount: String, completeCopy: String): Trip
  * @return
  */
 fun setSpannerString(text: String, startIndex: Int, endIndex: Int, spanInclusive: Int, textSize: Int? = 8, color: Int? = ColorUtils.getColor(R.color.color333333)): SpannableStringBuilder {
-    val spannableStringBuilder2 = SpannableStringBuilder(text)
+    val spannableStringBuilder = SpannableStringBuilder(text)
     // true makes textSize a dp value, not pixels.
     val absoluteSizeSpan = AbsoluteSizeSpan(textSize!!, true)
     // An explicitly passed null color throws here.
-    spannableStringBuilder2.setSpan(ForegroundColorSpan(color!!), startIndex, endIndex, spanInclusive)
-    spannableStringBuilder2.setSpan(absoluteSizeSpan, startIndex, endIndex, spanInclusive)
-    return spannableStringBuilder2
+    spannableStringBuilder.setSpan(ForegroundColorSpan(color!!), startIndex, endIndex, spanInclusive)
+    spannableStringBuilder.setSpan(absoluteSizeSpan, startIndex, endIndex, spanInclusive)
+    return spannableStringBuilder
 }
 
 
@@ -91,15 +91,15 @@ fun setViewMarginBottom(view: View, naviHeight: Int) {
 
 
 fun addNumColor(context: Context, actualText: String, textView: TextView, userName: String, withdrawAmount: String) {
-    val actualMount = String.format(actualText, userName, withdrawAmount)
+    val formattedText = String.format(actualText, userName, withdrawAmount)
     // Only the amount is coloured; a user name containing the amount text takes the first match
     // instead.
-    val start = actualMount.indexOf(withdrawAmount)
+    val start = formattedText.indexOf(withdrawAmount)
     val end = start + withdrawAmount.length
     val colorSecond = ForegroundColorSpan(context.resources.getColor(R.color.color_FE8F54, null))
-    val smg = SpannableStringBuilder(actualMount)
-    smg.setSpan(colorSecond, start, end, Spannable.SPAN_INCLUSIVE_INCLUSIVE)
-    textView.text = smg
+    val spannable = SpannableStringBuilder(formattedText)
+    spannable.setSpan(colorSecond, start, end, Spannable.SPAN_INCLUSIVE_INCLUSIVE)
+    textView.text = spannable
 }
 
 fun <T : View> T.click(callback: ((T) -> Unit)) {
