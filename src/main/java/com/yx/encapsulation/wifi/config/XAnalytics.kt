@@ -136,13 +136,13 @@ object XAnalytics {
     fun user_bind_wechat(open_id: String, unionid:String) {
         LogUtils.e("Analytics-start")
         try {
-            val jb = JSONObject()
-            jb.putOpt("open_id", open_id)
-            jb.putOpt("unionid", unionid)
+            val jsonObject = JSONObject()
+            jsonObject.putOpt("open_id", open_id)
+            jsonObject.putOpt("unionid", unionid)
             // Bind time is epoch milliseconds stored as a string.
-            jb.putOpt("bind_time", System.currentTimeMillis().toString())
+            jsonObject.putOpt("bind_time", System.currentTimeMillis().toString())
 
-            val json = getJson(jb)
+            val json = getJson(jsonObject)
             json.put("type", "ubh")
             json.put("event_cd", "100102")
             sharedInstance?.track("user_bind_wechat", json)

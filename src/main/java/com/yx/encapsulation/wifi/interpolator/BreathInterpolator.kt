@@ -11,26 +11,26 @@ class BreathInterpolator : TimeInterpolator {
         var output = 0.0f
 
         // 周期为6：一周期会进行两次呼吸效果
-        val testWeek = 6f
+        val period = 6f
 
         // 进入第一次呼吸周期
-        if (input * testWeek >= 0.0f && input * testWeek < (1 - (1 - 0.33333334f)) * testWeek) {
-            val ratio0 = 0.5
-            val ratio1 = 0.5
+        if (input * period >= 0.0f && input * period < (1 - (1 - 0.33333334f)) * period) {
+            val offset = 0.5
+            val amplitude = 0.5
             // Rises from 0 at input 0 to 1 at input 1/3.
             output =
-                (ratio0 + ratio1 * sin((3.1416f / (testWeek * 0.33333334f) * (input * testWeek - (testWeek * 0.33333334f) / 2 - 0.0f)).toDouble()))
+                (offset + amplitude * sin((3.1416f / (period * 0.33333334f) * (input * period - (period * 0.33333334f) / 2 - 0.0f)).toDouble()))
                     .toFloat()
         }
 
         // 进入第二次呼吸周期
-        if (input * testWeek >= (1 - (1 - 0.33333334f)) * testWeek && input * testWeek < 6) {
-            val ratio0 = 0.5
-            val ratio1 = 0.5
-            val ratio2 = 2.0
+        if (input * period >= (1 - (1 - 0.33333334f)) * period && input * period < 6) {
+            val offset = 0.5
+            val amplitude = 0.5
+            val exponent = 2.0
             // Falls from 1 at input 1/3 to 0 at input 1; at 2/3 it gives 0.5² = 0.25.
-            output = (ratio0 + ratio1 * sin((3.1416f / ((1 - 0.33333334f) * testWeek) * (input * testWeek
-                    - (3 - 0.33333334f) * testWeek / 2 - 0.0f)).toDouble())).pow(ratio2).toFloat()
+            output = (offset + amplitude * sin((3.1416f / ((1 - 0.33333334f) * period) * (input * period
+                    - (3 - 0.33333334f) * period / 2 - 0.0f)).toDouble())).pow(exponent).toFloat()
         }
         return output
     }

@@ -66,7 +66,7 @@ class PeriodicTableView @JvmOverloads constructor(
     }
 
     // 签到按钮点击后先展示广告，签到交由外部处理
-    fun setBtnClickListener(activity:Activity,doSignBlock:(awardNum:String)->Unit){
+    fun setBtnClickListener(activity:Activity,doSignBlock:(ecpm:String)->Unit){
         findViewById<TextView>(R.id.btn_click_sign).click {
             AdUtils.showAdvertisement(activity){
                 doSignBlock(it)
