@@ -17,7 +17,6 @@ import com.blankj.utilcode.util.ActivityUtils
 import com.blankj.utilcode.util.SPUtils
 import com.blankj.utilcode.util.ToastUtils
 import com.gyf.immersionbar.ktx.statusBarHeight
-import com.talrevo.base.data.makemoneybean.AwardTimeAndNum
 import com.talrevo.base.data.makemoneybean.DailyTaskAdapterBean
 import com.talrevo.base.data.makemoneybean.DailyTaskBean
 import com.talrevo.base.data.makemoneybean.FixedContent
@@ -234,14 +233,14 @@ class SJWFWelfareFragment(
                     val title = when (index) {
                         0 -> {
                             rewardType = "1203"
-                            activity.getFormatString(R.string.watch_ten_video, ((
-                                    it.detailMap["1203"] as AwardTimeAndNum?)!!
+                            activity.getFormatString(R.string.watch_ten_video, (
+                                    it.detailMap["1203"]!!
                                 .number!!).toString(), it.configMap["maxDayAdVideoCount"].toString()).apply {
-                                // maxDayAdVideoCount is cast to String and parsed. For example, 10
+                                // The maxDayAdVideoCount string is parsed. For example, 10
                                 // videos watched against "10" gives 1002, and any other count
                                 // gives 1000.
-                                type = if (((it.detailMap["1203"] as AwardTimeAndNum?)!!
-                                        .number!! == (it.configMap["maxDayAdVideoCount"] as String?)?.toInt()!!
+                                type = if ((it.detailMap["1203"]!!
+                                        .number!! == it.configMap["maxDayAdVideoCount"]?.toInt()!!
                                 ))
                                     SJWFConstant.TASK_CAN_TAKE_TOMORROW else SJWFConstant.GO_TO_COMPLETE
                             }
@@ -252,7 +251,7 @@ class SJWFWelfareFragment(
                                 type =
                                     getAwardTimeAndType(
                                         mViewModel.awardTimeMap?.wifiAwardTimes!!,
-                                        (it.detailMap["1209"] as AwardTimeAndNum?)?.time!!
+                                        it.detailMap["1209"]?.time!!
                                     )
                                 dailyTaskTitleList[index]!!.stringFormat(
                                     awardTimes.toString()
@@ -263,9 +262,9 @@ class SJWFWelfareFragment(
                                 // gives awardTimes 0 and type 1000, while 4+3+3 = 10 gives
                                 // awardTimes 1 and type 1002.
                                 val rewardNumber =
-                                    ((it.detailMap["1200"] as AwardTimeAndNum?)!!.number!!) +
-                                            ((it.detailMap["1201"] as AwardTimeAndNum?)!!.number!!) +
-                                            ((it.detailMap["1202"] as AwardTimeAndNum?)!!.number!!)
+                                    (it.detailMap["1200"]!!.number!!) +
+                                            (it.detailMap["1201"]!!.number!!) +
+                                            (it.detailMap["1202"]!!.number!!)
                                 // A total of 10 or more opens shows 1 in the title.
                                 awardTimes = if (rewardNumber < 10) 0 else 1
                                 type =
@@ -280,7 +279,7 @@ class SJWFWelfareFragment(
                             rewardType = "1208"
                             type =
                                 getAwardTimeAndType(mViewModel.awardTimeMap?.safeAwardTimes!!,
-                                    (it.detailMap["1208"] as AwardTimeAndNum?)?.time!!
+                                    it.detailMap["1208"]?.time!!
                                 )
                             dailyTaskTitleList[index]!!.stringFormat(
                                 awardTimes.toString()
@@ -290,7 +289,7 @@ class SJWFWelfareFragment(
                             rewardType = "1204"
                             type =
                                 getAwardTimeAndType(mViewModel.awardTimeMap?.cleanAwardTimes!!,
-                                    (it.detailMap["1204"] as AwardTimeAndNum?)?.time!!
+                                    it.detailMap["1204"]?.time!!
                                 )
                             dailyTaskTitleList[index]!!.stringFormat(
                                 awardTimes.toString()
@@ -300,7 +299,7 @@ class SJWFWelfareFragment(
                             rewardType = "1206"
                             type =
                                 getAwardTimeAndType(mViewModel.awardTimeMap?.speedAwardTimes!!,
-                                    (it.detailMap["1206"] as AwardTimeAndNum?)?.time!!
+                                    it.detailMap["1206"]?.time!!
                                 )
                             dailyTaskTitleList[index]!!.stringFormat(
                                 awardTimes.toString()
@@ -310,7 +309,7 @@ class SJWFWelfareFragment(
                             rewardType = "1205"
                             type =
                                 getAwardTimeAndType(mViewModel.awardTimeMap?.coolDownAwardTimes!!,
-                                    (it.detailMap["1205"] as AwardTimeAndNum?)?.time!!
+                                    it.detailMap["1205"]?.time!!
                                 )
                             dailyTaskTitleList[index]!!.stringFormat(
                                 awardTimes.toString()
@@ -320,7 +319,7 @@ class SJWFWelfareFragment(
                             rewardType = "1207"
                             type =
                                 getAwardTimeAndType(mViewModel.awardTimeMap?.powerSaveAwardTimes!!,
-                                    (it.detailMap["1207"] as AwardTimeAndNum?)?.time!!
+                                    it.detailMap["1207"]?.time!!
                                 )
                             dailyTaskTitleList[index]!!.stringFormat(
                                 awardTimes.toString()
@@ -331,9 +330,9 @@ class SJWFWelfareFragment(
                             // Same rule as the taskType 1 branch: a total under 10 gives 0 and
                             // 1000, and 10 or more gives 1 and 1002.
                             val rewardNumber =
-                                ((it.detailMap["1200"] as AwardTimeAndNum?)!!.number!!) +
-                                        ((it.detailMap["1201"] as AwardTimeAndNum?)!!.number!!) +
-                                        ((it.detailMap["1202"] as AwardTimeAndNum?)!!.number!!)
+                                (it.detailMap["1200"]!!.number!!) +
+                                        (it.detailMap["1201"]!!.number!!) +
+                                        (it.detailMap["1202"]!!.number!!)
                             awardTimes = if (rewardNumber < 10) 0 else 1
                             type =
                                 if (rewardNumber < 10) SJWFConstant.GO_TO_COMPLETE
@@ -458,29 +457,29 @@ class SJWFWelfareFragment(
     }
 
     //根据红包的不同状态，划分不同的type
-    private fun setTypeByStatus(it: DailyTaskBean) {
+    private fun setTypeByStatus(dailyTask: DailyTaskBean) {
         // Total opens across the three packets. For example, 2+3+1 shows 6.
         val rewardTotal =
-            ((it.detailMap["1200"] as AwardTimeAndNum?)!!.number!!) +
-                    ((it.detailMap["1201"] as AwardTimeAndNum?)!!.number!!) +
-                    ((it.detailMap["1202"] as AwardTimeAndNum?)!!.number!!)
+            (dailyTask.detailMap["1200"]!!.number!!) +
+                    (dailyTask.detailMap["1201"]!!.number!!) +
+                    (dailyTask.detailMap["1202"]!!.number!!)
         requireView().findViewById<TextView>(R.id.tv_the_number_of_opened_packets)
             .text =
             activity.resources?.getString(R.string.the_number_packet_opened)!!.stringFormat(rewardTotal.toString())
-        left1Time = leftCountTime((it.detailMap["1200"] as AwardTimeAndNum?)!!.time!!)
-        left2Time = leftCountTime((it.detailMap["1201"] as AwardTimeAndNum?)!!.time!!)
-        left3Time = leftCountTime((it.detailMap["1202"] as AwardTimeAndNum?)!!.time!!)
+        left1Time = leftCountTime(dailyTask.detailMap["1200"]!!.time!!)
+        left2Time = leftCountTime(dailyTask.detailMap["1201"]!!.time!!)
+        left3Time = leftCountTime(dailyTask.detailMap["1202"]!!.time!!)
         Log.e("wey", "left1: $left1Time, left2:$left2Time, left3:$left3Time")
         red1Status =
-            judgeRedStatus(((it.detailMap["1200"] as AwardTimeAndNum?)!!.number!!),left1Time)
+            judgeRedStatus((dailyTask.detailMap["1200"]!!.number!!),left1Time)
         red2Status =
-            judgeRedStatus(((it.detailMap["1201"] as AwardTimeAndNum?)!!.number!!),left2Time)
+            judgeRedStatus((dailyTask.detailMap["1201"]!!.number!!),left2Time)
         red3Status =
-            judgeRedStatus(((it.detailMap["1202"] as AwardTimeAndNum?)!!.number!!),left3Time)
+            judgeRedStatus((dailyTask.detailMap["1202"]!!.number!!),left3Time)
         Log.e("wey", "red1:$red1Status, red2:$red2Status, red3:$red3Status")
         dealRedPackets(
             red1Status,
-            ((it.detailMap["1200"] as AwardTimeAndNum?)!!.number!!),
+            (dailyTask.detailMap["1200"]!!.number!!),
             left1Time,
             requireView().findViewById(R.id.iv_red1),
             requireView().findViewById(R.id.tv_red1),
@@ -488,7 +487,7 @@ class SJWFWelfareFragment(
         )
         dealRedPackets(
             red2Status,
-            ((it.detailMap["1201"] as AwardTimeAndNum?)!!.number!!),
+            (dailyTask.detailMap["1201"]!!.number!!),
             left2Time,
             requireView().findViewById(R.id.iv_red2),
             requireView().findViewById(R.id.tv_red2),
@@ -496,7 +495,7 @@ class SJWFWelfareFragment(
         )
         dealRedPackets(
             red3Status,
-            ((it.detailMap["1202"] as AwardTimeAndNum?)!!.number!!),
+            (dailyTask.detailMap["1202"]!!.number!!),
             left3Time,
             requireView().findViewById(R.id.iv_red3),
             requireView().findViewById(R.id.tv_red3),
