@@ -2,7 +2,7 @@ package com.melnorex.weather.zq.ui.home
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 
-import shaded.refresh.core.core.api.RefreshLayout
+import com.scwang.smartrefresh.layout.api.RefreshLayout
 
 class BKHomeCityWeatherFragmentRefreshRunnable(val refreshLayout: RefreshLayout) : Runnable {
     override fun run() {
