@@ -10,7 +10,7 @@ import androidx.core.content.ContextCompat
 import androidx.viewpager.widget.PagerAdapter
 import calendarkit.common.utils.helper.CalendarArrayHelper
 import calendarkit.view.core.widget.calendar.bean.DateBean
-import calendarkit.view.core.widget.calendar.listener.GsonHolder
+import calendarkit.view.core.widget.calendar.listener.OnPagerChangeListener
 import calendarkit.view.core.widget.calendar.lunar.LunarCalendar
 import com.melnorex.weather.zq.R
 import com.melnorex.weather.zq.calendarcore.weiget.BKCalendarView
@@ -20,7 +20,7 @@ import java.util.Calendar
 class CalendarPagerAdapter(private val count: Int) : PagerAdapter() {
     var config: BKCalendarView.Config? = null
     var currentPage = 0
-    var pageListener: GsonHolder? = null
+    var pageListener: OnPagerChangeListener? = null
 
     override fun getCount() = count
 

@@ -7,7 +7,7 @@ import android.view.View
 import androidx.viewpager.widget.ViewPager
 import calendarkit.common.utils.helper.CalendarArrayHelper
 import calendarkit.view.core.widget.calendar.adapter.CalendarPagerAdapter
-import calendarkit.view.core.widget.calendar.listener.GsonHolder
+import calendarkit.view.core.widget.calendar.listener.OnPagerChangeListener
 import calendarkit.view.core.widget.calendar.listener.OnSingleChooseListener
 import java.util.Calendar
 
@@ -33,7 +33,7 @@ class BKCalendarView @JvmOverloads constructor(context: Context, attrs: Attribut
     val selection = intArrayOf(-1, -1)
     var markedDates = HashSet<String>()
     var markedViews = SparseArray<View>()
-    var pagerChangeListener: GsonHolder? = null
+    var pagerChangeListener: OnPagerChangeListener? = null
     var singleChooseListener: OnSingleChooseListener? = null
 
     /** [year, month] shown on [page]. */
@@ -53,7 +53,7 @@ class BKCalendarView @JvmOverloads constructor(context: Context, attrs: Attribut
     }
 
     /** Reports the page shown now at once, then every page change (see CalendarPageListener). */
-    fun setOnPagerChangeListener(listener: GsonHolder) {
+    fun setOnPagerChangeListener(listener: OnPagerChangeListener) {
         pagerChangeListener = listener
         listener.onPagerChanged(currentItem, pageDate(currentItem))
     }

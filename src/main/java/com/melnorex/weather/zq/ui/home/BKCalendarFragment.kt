@@ -32,7 +32,7 @@ import calendarkit.common.utils.helper.CalendarArrayHelper
 import calendarkit.view.core.widget.calendar.adapter.CalendarPageListener
 import calendarkit.view.core.widget.calendar.adapter.CalendarPagerAdapter
 import calendarkit.view.core.widget.calendar.bean.DateBean
-import calendarkit.view.core.widget.calendar.listener.GsonHolder
+import calendarkit.view.core.widget.calendar.listener.OnPagerChangeListener
 import calendarkit.view.core.widget.calendar.listener.OnSingleChooseListener
 import calendarkit.view.core.widget.calendar.lunar.LunarCalendar
 
@@ -170,7 +170,7 @@ class BKCalendarFragment : BaseFragment(), DialogInterface.OnDismissListener {
         calendarView.addOnPageChangeListener(
             CalendarPageListener(calendarView)
         )
-        calendarView.setOnPagerChangeListener(object : GsonHolder {
+        calendarView.setOnPagerChangeListener(object : OnPagerChangeListener {
 
             override fun onPagerChanged(
                 newPosition: Int,
