@@ -27,7 +27,7 @@ import com.umeng.analytics.MobclickAgent
 
 import java.util.HashSet
 
-import calendarkit.lunar.core.ClickListenerAdapter
+import calendarkit.lunar.core.GanZhiDate
 import calendarkit.common.utils.helper.CalendarArrayHelper
 import calendarkit.view.core.widget.calendar.adapter.CalendarPageListener
 import calendarkit.view.core.widget.calendar.adapter.CalendarPagerAdapter
@@ -444,8 +444,8 @@ class BKCalendarFragment : BaseFragment(), DialogInterface.OnDismissListener {
         )
         // The year and day names and the zodiac sign all come from this one object built for the
         // selected date.
-        val ca: ClickListenerAdapter =
-            ClickListenerAdapter(date)
+        val ca: GanZhiDate =
+            GanZhiDate(date)
         view!!.findViewById<TextView>(R.id.tv_attributes).text =
             ca.yearName + "年 " + ca.dayName + "日[属" + ca.zodiac + "]"
     }

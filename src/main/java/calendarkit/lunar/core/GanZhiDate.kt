@@ -4,7 +4,7 @@ import com.nlf.calendar.Lunar
 import java.util.Date
 
 /** The stems-and-branches names of one solar day (lunar-java). */
-class ClickListenerAdapter(date: Date) {
+class GanZhiDate(date: Date) {
     private val lunar = Lunar.fromDate(date)
 
     /** Year in stems and branches, e.g. "丙午". */
