@@ -3,7 +3,7 @@ package com.melnorex.weather.zq.vm
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 
-import app.feedback.viewmodel.coroutine.ClickListenerAdapter
+import app.feedback.viewmodel.coroutine.GetWeatherInfoBlock
 import com.melnorex.weather.zq.bean.BKWeather15DayBean
 import com.melnorex.weather.zq.vm.base.BKBaseViewModel
 
@@ -21,5 +21,5 @@ class BKWeatherViewModel  constructor(private val weatherRepository: CalendarArr
     val moreWeatherData = mutableListOf<BKWeather15DayBean>()
 
     fun getWeatherInfo(headers: Map<String, Any>, params: Map<String, Any>) =
-        launchUI { ClickListenerAdapter(this@BKWeatherViewModel, headers, params).run { invoke() } }
+        launchUI { GetWeatherInfoBlock(this@BKWeatherViewModel, headers, params).run { invoke() } }
 }

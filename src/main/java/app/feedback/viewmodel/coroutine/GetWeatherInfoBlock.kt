@@ -7,7 +7,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-class ClickListenerAdapter(
+class GetWeatherInfoBlock(
     private val weatherViewModel: BKWeatherViewModel,
     private val headers: Map<String, Any>,
     private val map: Map<String, Any>
