@@ -1,6 +1,5 @@
 package app.feedback.viewmodel.coroutine
 
-import androidx.lifecycle.MutableLiveData
 import com.melnorex.weather.zq.bean.BKFeedbackBean
 import com.melnorex.weather.zq.bean.base.BKResultData
 import com.melnorex.weather.zq.vm.BKFeedbackViewModel
@@ -15,6 +14,6 @@ suspend fun CoroutineScope.getFeedbackBlock(model: BKFeedbackViewModel,bean: BKF
     }
     // Failures are dropped; setting value requires the main thread.
     if(data is BKResultData.Success){
-        (model.feedbackMessage as MutableLiveData<String>).value = data.data
+        model.feedbackMessage.value = data.data
     }
 }
