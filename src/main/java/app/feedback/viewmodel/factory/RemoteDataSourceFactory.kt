@@ -9,7 +9,7 @@ import org.koin.core.scope.Scope
 /**
  * Koin definition that creates the [BKRemoteDataSource].
  */
-object ReceiverLambdaThree : Lambda<BKRemoteDataSource>(2),
+object RemoteDataSourceFactory : Lambda<BKRemoteDataSource>(2),
     Function2<Scope, DefinitionParameters, BKRemoteDataSource> {
     /**
      * Neither scope nor parameters are read, so this definition has nothing to resolve.

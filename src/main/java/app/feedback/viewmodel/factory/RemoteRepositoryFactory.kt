@@ -10,7 +10,7 @@ import org.koin.core.scope.Scope
 /**
  * Koin definition that builds a [RemoteRepository] on top of the scoped [BKRemoteDataSource].
  */
-object ReceiverLambdaTwo : Lambda<RemoteRepository>(2),
+object RemoteRepositoryFactory : Lambda<RemoteRepository>(2),
     Function2<Scope, DefinitionParameters, RemoteRepository> {
     /**
      * Definition parameters go unused; only the scope supplies dependencies.

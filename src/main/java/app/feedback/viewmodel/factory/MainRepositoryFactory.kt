@@ -10,7 +10,7 @@ import org.koin.core.scope.Scope
 /**
  * Koin definition that builds a [MainRepository] on top of the scoped [BKRemoteDataSource].
  */
-object ReceiverLambdaOne : Lambda<MainRepository>(2),
+object MainRepositoryFactory : Lambda<MainRepository>(2),
     Function2<Scope, DefinitionParameters, MainRepository> {
     /**
      * Definition parameters are ignored, so code injecting this needs to pass none.

@@ -10,7 +10,7 @@ import org.koin.core.scope.Scope
 /**
  * Koin definition that builds a [DataRepository] on top of the scoped [BKRemoteDataSource].
  */
-object ItLambda : Lambda<DataRepository>(2), Function2<Scope, DefinitionParameters, DataRepository> {
+object DataRepositoryFactory : Lambda<DataRepository>(2), Function2<Scope, DefinitionParameters, DataRepository> {
     /**
      * Parameters are ignored; the data source comes only from the scope.
      */
