@@ -2,14 +2,13 @@ package app.feedback.viewmodel.factory
 
 import com.melnorex.weather.zq.repository.datasource.BKRemoteDataSource
 import kotlin.jvm.functions.Function2
-import kotlin.jvm.internal.Lambda
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 
 /**
  * Koin definition that creates the [BKRemoteDataSource].
  */
-object RemoteDataSourceFactory : Lambda<BKRemoteDataSource>(2),
+object RemoteDataSourceFactory :
     Function2<Scope, DefinitionParameters, BKRemoteDataSource> {
     /**
      * Neither scope nor parameters are read, so this definition has nothing to resolve.

@@ -3,14 +3,13 @@ package app.feedback.viewmodel.factory
 import com.app.weather.core.repository.RemoteRepository
 import com.melnorex.weather.zq.repository.datasource.BKRemoteDataSource
 import kotlin.jvm.functions.Function2
-import kotlin.jvm.internal.Lambda
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 
 /**
  * Koin definition that builds a [RemoteRepository] on top of the scoped [BKRemoteDataSource].
  */
-object RemoteRepositoryFactory : Lambda<RemoteRepository>(2),
+object RemoteRepositoryFactory :
     Function2<Scope, DefinitionParameters, RemoteRepository> {
     /**
      * Definition parameters go unused; only the scope supplies dependencies.
@@ -18,7 +17,6 @@ object RemoteRepositoryFactory : Lambda<RemoteRepository>(2),
     override fun invoke(scope: Scope, params: DefinitionParameters): RemoteRepository {
         // Resolution fails with a Koin exception when BKRemoteDataSource is not defined for this
         // scope.
-        val get: BKRemoteDataSource = scope.get<BKRemoteDataSource>()
-        return RemoteRepository(get)
+        return RemoteRepository(scope.get<BKRemoteDataSource>())
     }
 }
