@@ -1,4 +1,4 @@
 package com.melnorex.weather.zq.bean
 
-/** EventBus message: code is a city id (or -1), login names the event ("city_select", "city_select_change", "up"). */
-class BKMessageEvent(val code: Int, val login: String)
+/** EventBus message: code is a city id (or -1), message names the event ("city_select", "city_select_change", "up"). */
+class BKMessageEvent(val code: Int, val message: String)

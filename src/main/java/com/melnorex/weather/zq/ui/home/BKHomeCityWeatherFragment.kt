@@ -1428,7 +1428,7 @@ class BKHomeCityWeatherFragment : BaseVMFragment<BKWeatherViewModel>() {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onEvent(s: BKNotifyMessageEvent) {
+    fun onEvent(event: BKNotifyMessageEvent) {
         // Only the fragment created with isInitNotify = true posts the notification.
         if (!isInitNotify) {
             return
@@ -1451,8 +1451,8 @@ class BKHomeCityWeatherFragment : BaseVMFragment<BKWeatherViewModel>() {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onEvent(s: BKMessageEvent) {
-        when (s.login) {
+    fun onEvent(event: BKMessageEvent) {
+        when (event.message) {
             "visibility_visible" -> {
                 showOrHide()
             }
@@ -1461,7 +1461,7 @@ class BKHomeCityWeatherFragment : BaseVMFragment<BKWeatherViewModel>() {
                 val homeFragment = parentFragment as BKHomeFragment
                 // Only the fragment whose cityId matches the event code scrolls to the top. A page
                 // without an address bean matches no code.
-                if (s.code == addressManagerBean?.cityId) {
+                if (event.code == addressManagerBean?.cityId) {
                     homeFragment.setTrans()
                     nestedScrollView.post {
                         nestedScrollView.smoothScrollTo(0, 0)

@@ -230,10 +230,10 @@ class BKHomeFragment : BaseFragment() {
      * MAIN delivery keeps every view update in this handler on the UI thread.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onEvent(s: BKMessageEvent) {
-        when (s.login) {
+    fun onEvent(event: BKMessageEvent) {
+        when (event.message) {
             "city_select" -> {//添加城市回调
-                val code = s.code
+                val code = event.code
                 Log.i("HomeFragment", "===$code")
                 cities = ArrayList()
                 cities = BKCityUtils.getSelectCitys()

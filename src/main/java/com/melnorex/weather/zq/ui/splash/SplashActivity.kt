@@ -274,6 +274,6 @@ class SplashActivity : BaseVMActivity<BKSplashViewModel>() {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onEvent(s: GetTokenEvent) {
+    fun onEvent(event: GetTokenEvent) {
     }
 }

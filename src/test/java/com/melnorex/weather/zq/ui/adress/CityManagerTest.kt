@@ -101,7 +101,7 @@ class CityManagerTest {
             assertEquals(BKCityManagerActivity::class.java.name, shadowOf(select).nextStartedActivity.component!!.className)
         }
         assertEquals(listOf("南山区", "西湖区"), names(manager()))
-        assertEquals(listOf(440305, 330106), events.filter { it.login == "city_select" }.map { it.code })
+        assertEquals(listOf(440305, 330106), events.filter { it.message == "city_select" }.map { it.code })
         assertTrue(BKCityUtils.getSelectCitys()[0].isDefault)
     }
 
@@ -136,7 +136,7 @@ class CityManagerTest {
         a.onBackPressed()
         idle(100)
         assertTrue(a.isFinishing)
-        assertEquals(listOf(610113 to "city_select"), events.map { it.code to it.login })
+        assertEquals(listOf(610113 to "city_select"), events.map { it.code to it.message })
     }
 
     @Test
@@ -150,7 +150,7 @@ class CityManagerTest {
         row(a, 0, R.id.ll_city_manager_item).performClick()
         assertTrue(a.isFinishing)
         idle(100)
-        assertEquals(listOf(510107 to "city_select"), events.map { it.code to it.login })
+        assertEquals(listOf(510107 to "city_select"), events.map { it.code to it.message })
     }
 
     @Test
