@@ -1,6 +1,5 @@
 package com.melnorex.weather.zq.ui.home
 
-import android.app.Activity
 import android.graphics.Color
 import android.graphics.Typeface
 import android.graphics.drawable.Drawable
@@ -1393,10 +1392,10 @@ class BKHomeCityWeatherFragment : BaseVMFragment<BKWeatherViewModel>() {
             (parentFragment as BKHomeFragment).hidden(false)
         }
         // 天气页面的广告
-        showXN(requireActivity() as Activity, fl_ad1)
-        showXN(requireActivity() as Activity, fl_ad2)
+        showXN(requireActivity(), fl_ad1)
+        showXN(requireActivity(), fl_ad2)
 
-        showXN(requireActivity() as Activity, fl_ad_container, "CPCgCVgbPITVSrVO42BHZA==")
+        showXN(requireActivity(), fl_ad_container, "CPCgCVgbPITVSrVO42BHZA==")
 
         Log.e("wey", "年：${cDate!![0]}, 月:${cDate!![1]}, 日:${cDate!![2]}, 周:${cDate!![3]}")
         // Fills the solar date, lunar date and the do and avoid lists from the year, month and
