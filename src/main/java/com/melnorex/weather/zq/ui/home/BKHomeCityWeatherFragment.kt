@@ -339,8 +339,8 @@ class BKHomeCityWeatherFragment : BaseVMFragment<BKWeatherViewModel>() {
                                         // weather15DayList holds the first six days for the
                                         // collapsed list, while weather15Day holds every day for
                                         // the trend view and the expanded list.
-                                        weather15Day?.forEach { bj ->
-                                            if (weather15DayList!!.size < 6) weather15DayList!!.add(bj)
+                                        weather15Day?.forEach { day ->
+                                            if (weather15DayList!!.size < 6) weather15DayList!!.add(day)
                                         }
 
                                         weather15DayView.setList(weather15Day)
@@ -626,8 +626,8 @@ class BKHomeCityWeatherFragment : BaseVMFragment<BKWeatherViewModel>() {
                                 }
 
                                 weather15DayList = mutableListOf()
-                                weather15Day?.forEach { bj ->
-                                    if (weather15DayList!!.size < 6) weather15DayList!!.add(bj)
+                                weather15Day?.forEach { day ->
+                                    if (weather15DayList!!.size < 6) weather15DayList!!.add(day)
                                 }
 
                                 // weatherVM is application-scoped, so these lists are shared
