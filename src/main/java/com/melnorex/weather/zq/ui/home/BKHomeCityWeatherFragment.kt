@@ -203,7 +203,7 @@ class BKHomeCityWeatherFragment : BaseVMFragment<BKWeatherViewModel>() {
                                 // throws and is handled by the catch below.
                                 val dailyForecasts = it.hfData?.forecastsDaily!!.dailyForecasts!!
                                 updateCityWeather(
-                                    1,
+                                    TYPE_DEFAULT,
                                     weatherIcon,
                                     "${((dailyForecasts[0].temperature!!.minimum!!.value - 32) / 1.8).toInt()}°" +
                                             "～${((dailyForecasts[0].temperature!!.maximum!!.value - 32) / 1.8).toInt()}°"
@@ -514,7 +514,7 @@ class BKHomeCityWeatherFragment : BaseVMFragment<BKWeatherViewModel>() {
                                 // high whichever of tempDay and tempNight is larger, so tempDay
                                 // "18" and tempNight "25" give "18°~25°".
                                 updateCityWeather(
-                                    2,
+                                    TYPE_SELECT,
                                     weatherIcon,
                                     "${Math.min(
                                         dailyForecast[1].tempNight!!.toInt(),

@@ -293,7 +293,7 @@ class BKHomeFragment : BaseFragment() {
         override fun getItem(position: Int): Fragment {
             // This reads cities at call time, so cities must be reassigned before
             // notifyDataSetChanged is called.
-            return BKHomeCityWeatherFragment.getInstance(1, cities!![position].isDefault, cities!![position])
+            return BKHomeCityWeatherFragment.getInstance(BKHomeCityWeatherFragment.TYPE_DEFAULT, cities!![position].isDefault, cities!![position])
         }
 
         override fun getCount(): Int = cities!!.size
