@@ -30,17 +30,15 @@ class BKAirQualityDetailActivity : BaseActivity() {
     }
 
     override fun initView(savedInstanceState: Bundle?) {
-        val rl_air_detail_top = findViewById(R.id.rl_air_detail_top) as RelativeLayout
-        BKStatusBarUtil.setPaddingSmart(this, rl_air_detail_top)
+        BKStatusBarUtil.setPaddingSmart(this, findViewById<RelativeLayout>(R.id.rl_air_detail_top))
         findViewById<ImageView>(R.id.iv_back).setOnClickListener {
             finish()
         }
 
-        val vto_1 = findViewById<ProgressBar>(R.id.progressBar_air_detail_1).viewTreeObserver
         // Widths are still zero before the first layout pass, and the marker offsets in
         // airAualityIndex are built from them. So init waits for this callback, and the listener
         // removes itself first so init runs only once.
-        vto_1.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
+        findViewById<ProgressBar>(R.id.progressBar_air_detail_1).viewTreeObserver.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
             override fun onGlobalLayout() {
                 findViewById<ProgressBar>(R.id.progressBar_air_detail_1).viewTreeObserver.removeOnGlobalLayoutListener(this)
                 //这里就能获取到该View的控件大小

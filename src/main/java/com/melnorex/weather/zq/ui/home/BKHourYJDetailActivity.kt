@@ -36,8 +36,7 @@ class BKHourYJDetailActivity : BaseActivity() {
     }
 
     override fun initView(savedInstanceState: Bundle?) {
-        val findViewById = findViewById<RelativeLayout>(R.id.rl_top)
-        BKStatusBarUtil.setPaddingSmart(this, findViewById)
+        BKStatusBarUtil.setPaddingSmart(this, findViewById<RelativeLayout>(R.id.rl_top))
         findViewById<ImageView>(R.id.iv_back).setOnClickListener { finish() }
     }
 
