@@ -25,9 +25,9 @@ class BKAActivity : BKBAActivity() {
             layoutParams.bottomMargin = SizeUtils.dp2px(392f)
             findViewById<ImageView>(R.id.iv_click).layoutParams = layoutParams
 
-            val layoutParams1 = findViewById<LottieAnimationView>(R.id.lav_click).layoutParams as FrameLayout.LayoutParams
-            layoutParams1.bottomMargin = SizeUtils.dp2px(140f)
-            findViewById<LottieAnimationView>(R.id.lav_click).layoutParams = layoutParams1
+            val animationLayoutParams = findViewById<LottieAnimationView>(R.id.lav_click).layoutParams as FrameLayout.LayoutParams
+            animationLayoutParams.bottomMargin = SizeUtils.dp2px(140f)
+            findViewById<LottieAnimationView>(R.id.lav_click).layoutParams = animationLayoutParams
         }
         // Closes itself after 5 seconds unless tapped first.
         mHandler.postDelayed({ finish() }, 5000)
