@@ -77,8 +77,8 @@ class BKCityManagerActivity : BaseVMActivity<BKWeatherViewModel>() {
         adapter.setEmptyView(R.layout.bk_empty_view)
         adapter.setOnItemChildClickListener(object : OnItemChildClickListener {
 
-            override fun onItemChildClick(adapter1: BaseQuickAdapter<*, *>, view: View, position: Int) {
-                val bean = adapter1.data[position] as BKAdressManagerBean// 获取当前选中的城市
+            override fun onItemChildClick(quickAdapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
+                val bean = quickAdapter.data[position] as BKAdressManagerBean// 获取当前选中的城市
                 when (view.id) {
                     R.id.iv_adress_manager_delete -> { //删除城市
                         // Deletion has three guards in order: the located city, the default city,
@@ -248,7 +248,7 @@ class BKCityManagerActivity : BaseVMActivity<BKWeatherViewModel>() {
         super.onDestroy()
         // Pending delayed posts from this handler are dropped here along with the update job.
         mHandler.removeCallbacksAndMessages(null)
-        launch1?.cancel()
+        updateJob?.cancel()
     }
 
     override fun initVM(): BKWeatherViewModel {
@@ -276,8 +276,8 @@ class BKCityManagerActivity : BaseVMActivity<BKWeatherViewModel>() {
         updateRequest.appSource = "bktq"
         updateRequest.channelName = BKChannelUtil.getChannel(this)
         updateRequest.configKey = "version_message_info"
-        // The job is kept in launch1 so onDestroy can cancel the request.
-        launch1 = CoroutineScope(Dispatchers.Main).launch {
+        // The job is kept in updateJob so onDestroy can cancel the request.
+        updateJob = CoroutineScope(Dispatchers.Main).launch {
             try {
                 val updateResponse = BKRetrofitClient(2).service.getUpdate(updateRequest)
                 // Only a 200 response with status 1, a parsable configValue and a newer versionId
@@ -287,9 +287,9 @@ class BKCityManagerActivity : BaseVMActivity<BKWeatherViewModel>() {
                     val updateBean = updateResponse.data
                     if (updateBean != null) {
                         if (!updateBean.configValue.isNullOrEmpty()) {
-                            val updateBean1 = Gson().fromJson<BKUpdateInfoBean>(updateBean.configValue, BKUpdateInfoBean::class.java)
+                            val updateInfoBean = Gson().fromJson<BKUpdateInfoBean>(updateBean.configValue, BKUpdateInfoBean::class.java)
                             if (updateBean.status == 1) {
-                                updateBean1?.let {
+                                updateInfoBean?.let {
                                     // With status 1 but a null versionId or null parsed bean, no
                                     // message is shown at all.
                                     if (it.versionId != null) {
@@ -326,6 +326,6 @@ class BKCityManagerActivity : BaseVMActivity<BKWeatherViewModel>() {
      * Bound to the main looper so the delayed EventBus posts run on the UI thread.
      */
     private val mHandler = Handler(Looper.getMainLooper())
-    private var launch1: Job? = null
+    private var updateJob: Job? = null
 
 }
