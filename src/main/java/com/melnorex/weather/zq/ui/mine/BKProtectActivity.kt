@@ -53,7 +53,7 @@ class BKProtectActivity : BaseActivity() {
     private var manufacturer:String?=null
     var versionDialog: BKNewVersionDialog? = null
 
-    private var launch1: Job?=null
+    private var updateJob: Job?=null
 
     /**
      * Request codes must stay distinct because onActivityResult dispatches on them.
@@ -202,8 +202,8 @@ class BKProtectActivity : BaseActivity() {
                 requestBean.channelName = BKChannelUtil.getChannel(this@BKProtectActivity)
                 requestBean.configKey = "version_message_info"
                 // Runs on the main dispatcher so the dialog and toasts can touch the UI directly;
-                // the Job is kept in launch1 so onDestroy can cancel the request.
-                launch1 = CoroutineScope(Dispatchers.Main).launch {
+                // the Job is kept in updateJob so onDestroy can cancel the request.
+                updateJob = CoroutineScope(Dispatchers.Main).launch {
                     try {
                         val response =
                             BKRetrofitClient(2).service.getUpdate(requestBean)
@@ -299,7 +299,7 @@ class BKProtectActivity : BaseActivity() {
         // destroy; the exit task is posted on its own handler, so leaving this screen within 3 s
         // of confirming still exits the app.
         mHandler.removeCallbacksAndMessages(null)
-        launch1?.cancel()
+        updateJob?.cancel()
     }
 
     @RequiresApi(Build.VERSION_CODES.M)
