@@ -44,8 +44,8 @@ public class ALLogUtil {
                 config.setPersistentMaxLogCount(64 * 1024);
                 client = new LogProducerClient(config, new LogProducerCallback() {
                     @Override
-                    public void onCall(int i, String s, String s1, int i1, int i2) {
-                        Log.d("LogProducerCallback", String.format("%s %s %s %s %s", LogProducerResult.fromInt(i), s, s1, i1, i2));
+                    public void onCall(int resultCode, String reqId, String errorMessage, int logBytes, int compressedBytes) {
+                        Log.d("LogProducerCallback", String.format("%s %s %s %s %s", LogProducerResult.fromInt(resultCode), reqId, errorMessage, logBytes, compressedBytes));
                     }
                 });
             } catch (Exception e) {
