@@ -18,7 +18,7 @@ import com.obroren.bean.base.ResultData
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-class BKSplashViewModel(private val BKSplashRepository: BKSplashRepository) : BKBaseViewModel() {
+class BKSplashViewModel(private val splashRepository: BKSplashRepository) : BKBaseViewModel() {
 
     var ipRegionBean= MutableLiveData<IpRegion>()
 
@@ -26,7 +26,7 @@ class BKSplashViewModel(private val BKSplashRepository: BKSplashRepository) : BK
 
     fun getIpRegion(map: Map<String, Any>) = launchUI {
         val result = withContext(Dispatchers.IO) {
-            BKSplashRepository.getIpRegion(map)
+            splashRepository.getIpRegion(map)
         }
 
         // Only Success updates `ipRegionBean`; failures are logged and toasted, and the LiveData
@@ -53,7 +53,7 @@ class BKSplashViewModel(private val BKSplashRepository: BKSplashRepository) : BK
      */
     private fun loginById(map: Map<String, Any>) = launchUI {
         val result = withContext(Dispatchers.IO) {
-            BKSplashRepository.loginById(map)
+            splashRepository.loginById(map)
         }
 
         if (result is ResultData.Success) {
