@@ -45,11 +45,11 @@ class BKRemoteDataSource {
 
     private suspend fun updateStatu(body: BKUpdateRequest): BKResultData<BKUpdateBean> {
         val apiService = BKRetrofitClient(5).getService()
-        val feedResult = apiService.getUpdate(body)
-        return if (feedResult.code == 200) {
-            BKResultData.Success(feedResult.data)
+        val updateResult = apiService.getUpdate(body)
+        return if (updateResult.code == 200) {
+            BKResultData.Success(updateResult.data)
         } else {
-            BKResultData.Error(IOException("Failed to " +  feedResult.message))
+            BKResultData.Error(IOException("Failed to " +  updateResult.message))
         }
     }
 
@@ -75,12 +75,12 @@ class BKRemoteDataSource {
 
     private suspend fun ipRegion(map: Map<String, Any>): BKResultData<IpRegion> {
         val apiService = BKRetrofitClient(2).getService()
-        val weatherResult = apiService.getIpRegion(map)
+        val ipRegionResult = apiService.getIpRegion(map)
         // Only 200 succeeds. 501, 5000 and 5002 become ErrorMessage with text meant for the
         // caller; any other code becomes Error carrying the server message.
-        return when (weatherResult.code) {
+        return when (ipRegionResult.code) {
             200 -> {
-                BKResultData.Success(weatherResult.data)
+                BKResultData.Success(ipRegionResult.data)
             }
             501 -> {
                 BKResultData.ErrorMessage(TOKEN_FAIL)
@@ -92,7 +92,7 @@ class BKRemoteDataSource {
                 BKResultData.ErrorMessage("该用户已被禁用")
             }
             else -> {
-                BKResultData.Error(IOException("Failed to " + weatherResult.message))
+                BKResultData.Error(IOException("Failed to " + ipRegionResult.message))
             }
         }
     }
@@ -108,10 +108,10 @@ class BKRemoteDataSource {
      */
     private suspend fun loginById(map: Map<String, Any>): ResultData<DeviceIdBean> {
         val apiService = RetrofitClient(2).getService()
-        val weatherResult = apiService.loginById(map)
-        return when (weatherResult.code) {
+        val loginResult = apiService.loginById(map)
+        return when (loginResult.code) {
             200 -> {
-                ResultData.Success(weatherResult.data)
+                ResultData.Success(loginResult.data)
             }
             501 -> {
                 ResultData.ErrorMessage("501")
@@ -123,7 +123,7 @@ class BKRemoteDataSource {
                 ResultData.ErrorMessage("该用户已被禁用")
             }
             else -> {
-                ResultData.Error(IOException("Failed to " + weatherResult.message))
+                ResultData.Error(IOException("Failed to " + loginResult.message))
             }
         }
     }
