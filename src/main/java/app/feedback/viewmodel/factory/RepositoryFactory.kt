@@ -6,7 +6,7 @@ import kotlin.jvm.functions.Function2
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 
-object MainSourceFactory : Function2<Scope, DefinitionParameters, Repository> {
+object RepositoryFactory : Function2<Scope, DefinitionParameters, Repository> {
 
 
     override fun invoke(scope: Scope, parameters: DefinitionParameters): Repository {
