@@ -147,8 +147,8 @@ class BKLocationUtils private constructor() : Observable() {
                         Log.e("LocationUtils=", ipJson)
                         // Gson returns null for blank input, so the `is Any` test routes that case
                         // to failure. Malformed JSON throws instead and is caught below.
-                        val empty = Gson().fromJson(ipJson, Any::class.java)
-                        if (empty is Any) {
+                        val parsed = Gson().fromJson(ipJson, Any::class.java)
+                        if (parsed is Any) {
                             val ipBean = Gson().fromJson(ipJson, BKIpCityBean::class.java)
                             val msg = Message.obtain()
                             msg.what = 2
