@@ -65,7 +65,7 @@ class BKProtectActivity : BaseActivity() {
 
     private val mHandler = Handler(Looper.getMainLooper())
 
-    private val mGoUnlockTask = Runnable { XIActivityUtil.INSTANCE.popAllActivity() }
+    private val mExitAppTask = Runnable { XIActivityUtil.INSTANCE.popAllActivity() }
     override fun setLayoutId(): Int {
         return R.layout.activity_protect
     }
@@ -333,8 +333,8 @@ class BKProtectActivity : BaseActivity() {
             override fun onClickAgree() {
                 Toast.makeText(this@BKProtectActivity, "已注销，3s后将自动退出应用", Toast.LENGTH_SHORT).show()
                 // The 3000 ms delay matches the "3s" in the toast; the exit runs through
-                // mGoUnlockTask, which pops every tracked activity.
-                Handler(Looper.getMainLooper()).postDelayed(mGoUnlockTask, 3000)
+                // mExitAppTask, which pops every tracked activity.
+                Handler(Looper.getMainLooper()).postDelayed(mExitAppTask, 3000)
             }
         })
         unRegistAccountDialogTwo!!.show()
