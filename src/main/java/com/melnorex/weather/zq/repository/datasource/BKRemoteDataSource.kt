@@ -3,6 +3,8 @@ package com.melnorex.weather.zq.repository.datasource
 import android.util.Log
 import com.talrevo.base.data.makemoneybean.DeviceIdBean
 import com.melnorex.weather.zq.api.BKRetrofitClient
+import com.melnorex.weather.zq.api.NEW_URL
+import com.melnorex.weather.zq.api.WEATHER_URL
 import com.melnorex.weather.zq.bean.BKFeedbackBean
 import com.melnorex.weather.zq.bean.BKUpdateBean
 import com.melnorex.weather.zq.bean.BKUpdateRequest
@@ -28,7 +30,7 @@ class BKRemoteDataSource {
 
     private suspend fun requestFeedback(bean: BKFeedbackBean): BKResultData<String> {
         // A new BKRetrofitClient is built on each call.
-        val apiService = BKRetrofitClient(5).getService()
+        val apiService = BKRetrofitClient(WEATHER_URL).getService()
         val feedResult = apiService.getFeedResult(bean)
         // Any code other than 200 is a failure. The server message is appended to the IOException
         // text with no separator.
@@ -44,7 +46,7 @@ class BKRemoteDataSource {
         safeApiCall({ updateStatu(body) })
 
     private suspend fun updateStatu(body: BKUpdateRequest): BKResultData<BKUpdateBean> {
-        val apiService = BKRetrofitClient(5).getService()
+        val apiService = BKRetrofitClient(WEATHER_URL).getService()
         val updateResult = apiService.getUpdate(body)
         return if (updateResult.code == 200) {
             BKResultData.Success(updateResult.data)
@@ -58,7 +60,7 @@ class BKRemoteDataSource {
         safeApiCall({ getWeather(headers,map) })
 
     private suspend fun getWeather(headers: Map<String, Any>, map: Map<String, Any>): BKResultData<BKWeather> {
-        val apiService = BKRetrofitClient(5).getService()
+        val apiService = BKRetrofitClient(WEATHER_URL).getService()
         val weatherResult = apiService.postWeatherInfo(headers,map)
         // Logs the response code at error level on every request, successes included.
         Log.e("天气数据","获取数据" + weatherResult.code)
@@ -74,7 +76,7 @@ class BKRemoteDataSource {
         safeApiCall({ ipRegion(map) })
 
     private suspend fun ipRegion(map: Map<String, Any>): BKResultData<IpRegion> {
-        val apiService = BKRetrofitClient(2).getService()
+        val apiService = BKRetrofitClient(NEW_URL).getService()
         val ipRegionResult = apiService.getIpRegion(map)
         // Only 200 succeeds. 501, 5000 and 5002 become ErrorMessage with text meant for the
         // caller; any other code becomes Error carrying the server message.

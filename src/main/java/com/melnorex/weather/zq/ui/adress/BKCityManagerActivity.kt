@@ -18,6 +18,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.google.gson.Gson
 import com.melnorex.weather.zq.R
 import com.melnorex.weather.zq.api.BKRetrofitClient
+import com.melnorex.weather.zq.api.NEW_URL
 import com.melnorex.weather.zq.bean.BKAdressManagerBean
 import com.melnorex.weather.zq.bean.BKMessageEvent
 import com.melnorex.weather.zq.bean.BKUpdateInfoBean
@@ -279,7 +280,7 @@ class BKCityManagerActivity : BaseVMActivity<BKWeatherViewModel>() {
         // The job is kept in updateJob so onDestroy can cancel the request.
         updateJob = CoroutineScope(Dispatchers.Main).launch {
             try {
-                val updateResponse = BKRetrofitClient(2).service.getUpdate(updateRequest)
+                val updateResponse = BKRetrofitClient(NEW_URL).service.getUpdate(updateRequest)
                 // Only a 200 response with status 1, a parsable configValue and a newer versionId
                 // opens the dialog; every other outcome, including a thrown exception, shows the
                 // up-to-date toast.

@@ -15,6 +15,7 @@ import androidx.annotation.RequiresApi
 import com.google.gson.Gson
 import com.melnorex.weather.zq.R
 import com.melnorex.weather.zq.api.BKRetrofitClient
+import com.melnorex.weather.zq.api.NEW_URL
 import com.melnorex.weather.zq.bean.BKUpdateInfoBean
 import com.melnorex.weather.zq.bean.BKUpdateRequest
 import com.melnorex.weather.zq.config.BKAC
@@ -206,7 +207,7 @@ class BKProtectActivity : BaseActivity() {
                 updateJob = CoroutineScope(Dispatchers.Main).launch {
                     try {
                         val response =
-                            BKRetrofitClient(2).service.getUpdate(requestBean)
+                            BKRetrofitClient(NEW_URL).service.getUpdate(requestBean)
                         // Every path that does not find a newer version, including a thrown
                         // exception (but not the cancel at onDestroy), shows the same "already
                         // latest" toast.
