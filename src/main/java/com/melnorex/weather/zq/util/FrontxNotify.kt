@@ -16,9 +16,9 @@ object FrontxNotify {
 
     fun showNotification2(activity: Activity, city: String, temp: String, range: String, air: String, iconRes: Int) {
         val nm = activity.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
-        if (Build.VERSION.SDK_INT >= 26) nm.createNotificationChannel(NotificationChannel(CHANNEL, "今日天气", NotificationManager.IMPORTANCE_LOW))
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) nm.createNotificationChannel(NotificationChannel(CHANNEL, "今日天气", NotificationManager.IMPORTANCE_LOW))
         val open = activity.packageManager.getLaunchIntentForPackage(activity.packageName) ?: Intent()
-        val flags = if (Build.VERSION.SDK_INT >= 23) android.app.PendingIntent.FLAG_IMMUTABLE else 0
+        val flags = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) android.app.PendingIntent.FLAG_IMMUTABLE else 0
         val notification = NotificationCompat.Builder(activity, CHANNEL)
             .setSmallIcon(iconRes)
             .setContentTitle("$city $temp")

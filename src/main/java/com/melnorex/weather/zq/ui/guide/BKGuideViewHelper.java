@@ -31,7 +31,7 @@ public class BKGuideViewHelper {
 				new ViewTreeObserver.OnGlobalLayoutListener() {
 					@Override
 					public void onGlobalLayout() {
-                        if (Build.VERSION.SDK_INT < 16) {
+                        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                             rootView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                         } else {
                             rootView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
