@@ -20,8 +20,8 @@ import java.io.IOException
 class BKRemoteDataSource {
 
     /**
-     * Sent as the ErrorMessage text when the server answers 501, so callers can match on this
-     * value. loginById returns the same "501" text as a literal, so the two must change together.
+     * Sent as the ErrorMessage text when the server answers 501 (ip region and login), so callers
+     * can match on this value.
      */
     val TOKEN_FAIL = "501" //token 失效
     //反馈
@@ -116,7 +116,7 @@ class BKRemoteDataSource {
                 ResultData.Success(loginResult.data)
             }
             501 -> {
-                ResultData.ErrorMessage("501")
+                ResultData.ErrorMessage(TOKEN_FAIL)
             }
             5000 -> {
                 ResultData.ErrorMessage("该用户已被风控拒绝")
