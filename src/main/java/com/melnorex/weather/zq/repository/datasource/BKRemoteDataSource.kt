@@ -3,6 +3,8 @@ package com.melnorex.weather.zq.repository.datasource
 import android.util.Log
 import com.talrevo.base.data.makemoneybean.DeviceIdBean
 import com.melnorex.weather.zq.api.BKRetrofitClient
+import com.melnorex.weather.zq.api.NEW_URL
+import com.melnorex.weather.zq.api.WEATHER_URL
 import com.melnorex.weather.zq.bean.BKFeedbackBean
 import com.melnorex.weather.zq.bean.BKUpdateBean
 import com.melnorex.weather.zq.bean.BKUpdateRequest
@@ -18,8 +20,8 @@ import java.io.IOException
 class BKRemoteDataSource {
 
     /**
-     * Sent as the ErrorMessage text when the server answers 501, so callers can match on this
-     * value. loginById returns the same "501" text as a literal, so the two must change together.
+     * Sent as the ErrorMessage text when the server answers 501 (ip region and login), so callers
+     * can match on this value.
      */
     val TOKEN_FAIL = "501" //token 失效
     //反馈
@@ -28,7 +30,7 @@ class BKRemoteDataSource {
 
     private suspend fun requestFeedback(bean: BKFeedbackBean): BKResultData<String> {
         // A new BKRetrofitClient is built on each call.
-        val apiService = BKRetrofitClient(5).getService()
+        val apiService = BKRetrofitClient(WEATHER_URL).getService()
         val feedResult = apiService.getFeedResult(bean)
         // Any code other than 200 is a failure. The server message is appended to the IOException
         // text with no separator.
@@ -44,12 +46,12 @@ class BKRemoteDataSource {
         safeApiCall({ updateStatu(body) })
 
     private suspend fun updateStatu(body: BKUpdateRequest): BKResultData<BKUpdateBean> {
-        val apiService = BKRetrofitClient(5).getService()
-        val feedResult = apiService.getUpdate(body)
-        return if (feedResult.code == 200) {
-            BKResultData.Success(feedResult.data)
+        val apiService = BKRetrofitClient(WEATHER_URL).getService()
+        val updateResult = apiService.getUpdate(body)
+        return if (updateResult.code == 200) {
+            BKResultData.Success(updateResult.data)
         } else {
-            BKResultData.Error(IOException("Failed to " +  feedResult.message))
+            BKResultData.Error(IOException("Failed to " +  updateResult.message))
         }
     }
 
@@ -58,7 +60,7 @@ class BKRemoteDataSource {
         safeApiCall({ getWeather(headers,map) })
 
     private suspend fun getWeather(headers: Map<String, Any>, map: Map<String, Any>): BKResultData<BKWeather> {
-        val apiService = BKRetrofitClient(5).getService()
+        val apiService = BKRetrofitClient(WEATHER_URL).getService()
         val weatherResult = apiService.postWeatherInfo(headers,map)
         // Logs the response code at error level on every request, successes included.
         Log.e("天气数据","获取数据" + weatherResult.code)
@@ -74,13 +76,13 @@ class BKRemoteDataSource {
         safeApiCall({ ipRegion(map) })
 
     private suspend fun ipRegion(map: Map<String, Any>): BKResultData<IpRegion> {
-        val apiService = BKRetrofitClient(2).getService()
-        val weatherResult = apiService.getIpRegion(map)
+        val apiService = BKRetrofitClient(NEW_URL).getService()
+        val ipRegionResult = apiService.getIpRegion(map)
         // Only 200 succeeds. 501, 5000 and 5002 become ErrorMessage with text meant for the
         // caller; any other code becomes Error carrying the server message.
-        return when (weatherResult.code) {
+        return when (ipRegionResult.code) {
             200 -> {
-                BKResultData.Success(weatherResult.data)
+                BKResultData.Success(ipRegionResult.data)
             }
             501 -> {
                 BKResultData.ErrorMessage(TOKEN_FAIL)
@@ -92,7 +94,7 @@ class BKRemoteDataSource {
                 BKResultData.ErrorMessage("该用户已被禁用")
             }
             else -> {
-                BKResultData.Error(IOException("Failed to " + weatherResult.message))
+                BKResultData.Error(IOException("Failed to " + ipRegionResult.message))
             }
         }
     }
@@ -108,13 +110,13 @@ class BKRemoteDataSource {
      */
     private suspend fun loginById(map: Map<String, Any>): ResultData<DeviceIdBean> {
         val apiService = RetrofitClient(2).getService()
-        val weatherResult = apiService.loginById(map)
-        return when (weatherResult.code) {
+        val loginResult = apiService.loginById(map)
+        return when (loginResult.code) {
             200 -> {
-                ResultData.Success(weatherResult.data)
+                ResultData.Success(loginResult.data)
             }
             501 -> {
-                ResultData.ErrorMessage("501")
+                ResultData.ErrorMessage(TOKEN_FAIL)
             }
             5000 -> {
                 ResultData.ErrorMessage("该用户已被风控拒绝")
@@ -123,7 +125,7 @@ class BKRemoteDataSource {
                 ResultData.ErrorMessage("该用户已被禁用")
             }
             else -> {
-                ResultData.Error(IOException("Failed to " + weatherResult.message))
+                ResultData.Error(IOException("Failed to " + loginResult.message))
             }
         }
     }

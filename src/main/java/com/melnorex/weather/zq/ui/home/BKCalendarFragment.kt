@@ -27,12 +27,12 @@ import com.umeng.analytics.MobclickAgent
 
 import java.util.HashSet
 
-import calendarkit.lunar.core.ClickListenerAdapter
+import calendarkit.lunar.core.GanZhiDate
 import calendarkit.common.utils.helper.CalendarArrayHelper
 import calendarkit.view.core.widget.calendar.adapter.CalendarPageListener
 import calendarkit.view.core.widget.calendar.adapter.CalendarPagerAdapter
 import calendarkit.view.core.widget.calendar.bean.DateBean
-import calendarkit.view.core.widget.calendar.listener.GsonHolder
+import calendarkit.view.core.widget.calendar.listener.OnPagerChangeListener
 import calendarkit.view.core.widget.calendar.listener.OnSingleChooseListener
 import calendarkit.view.core.widget.calendar.lunar.LunarCalendar
 
@@ -170,7 +170,7 @@ class BKCalendarFragment : BaseFragment(), DialogInterface.OnDismissListener {
         calendarView.addOnPageChangeListener(
             CalendarPageListener(calendarView)
         )
-        calendarView.setOnPagerChangeListener(object : GsonHolder {
+        calendarView.setOnPagerChangeListener(object : OnPagerChangeListener {
 
             override fun onPagerChanged(
                 newPosition: Int,
@@ -444,8 +444,8 @@ class BKCalendarFragment : BaseFragment(), DialogInterface.OnDismissListener {
         )
         // The year and day names and the zodiac sign all come from this one object built for the
         // selected date.
-        val ca: ClickListenerAdapter =
-            ClickListenerAdapter(date)
+        val ca: GanZhiDate =
+            GanZhiDate(date)
         view!!.findViewById<TextView>(R.id.tv_attributes).text =
             ca.yearName + "年 " + ca.dayName + "日[属" + ca.zodiac + "]"
     }

@@ -1,6 +1,5 @@
 package com.melnorex.weather.zq.ui.home
 
-import android.app.Activity
 import android.graphics.Color
 import android.graphics.Typeface
 import android.graphics.drawable.Drawable
@@ -204,7 +203,7 @@ class BKHomeCityWeatherFragment : BaseVMFragment<BKWeatherViewModel>() {
                                 // throws and is handled by the catch below.
                                 val dailyForecasts = it.hfData?.forecastsDaily!!.dailyForecasts!!
                                 updateCityWeather(
-                                    1,
+                                    TYPE_DEFAULT,
                                     weatherIcon,
                                     "${((dailyForecasts[0].temperature!!.minimum!!.value - 32) / 1.8).toInt()}°" +
                                             "～${((dailyForecasts[0].temperature!!.maximum!!.value - 32) / 1.8).toInt()}°"
@@ -340,8 +339,8 @@ class BKHomeCityWeatherFragment : BaseVMFragment<BKWeatherViewModel>() {
                                         // weather15DayList holds the first six days for the
                                         // collapsed list, while weather15Day holds every day for
                                         // the trend view and the expanded list.
-                                        weather15Day?.forEach { bj ->
-                                            if (weather15DayList!!.size < 6) weather15DayList!!.add(bj)
+                                        weather15Day?.forEach { day ->
+                                            if (weather15DayList!!.size < 6) weather15DayList!!.add(day)
                                         }
 
                                         weather15DayView.setList(weather15Day)
@@ -515,7 +514,7 @@ class BKHomeCityWeatherFragment : BaseVMFragment<BKWeatherViewModel>() {
                                 // high whichever of tempDay and tempNight is larger, so tempDay
                                 // "18" and tempNight "25" give "18°~25°".
                                 updateCityWeather(
-                                    2,
+                                    TYPE_SELECT,
                                     weatherIcon,
                                     "${Math.min(
                                         dailyForecast[1].tempNight!!.toInt(),
@@ -627,8 +626,8 @@ class BKHomeCityWeatherFragment : BaseVMFragment<BKWeatherViewModel>() {
                                 }
 
                                 weather15DayList = mutableListOf()
-                                weather15Day?.forEach { bj ->
-                                    if (weather15DayList!!.size < 6) weather15DayList!!.add(bj)
+                                weather15Day?.forEach { day ->
+                                    if (weather15DayList!!.size < 6) weather15DayList!!.add(day)
                                 }
 
                                 // weatherVM is application-scoped, so these lists are shared
@@ -1393,10 +1392,10 @@ class BKHomeCityWeatherFragment : BaseVMFragment<BKWeatherViewModel>() {
             (parentFragment as BKHomeFragment).hidden(false)
         }
         // 天气页面的广告
-        showXN(requireActivity() as Activity, fl_ad1)
-        showXN(requireActivity() as Activity, fl_ad2)
+        showXN(requireActivity(), fl_ad1)
+        showXN(requireActivity(), fl_ad2)
 
-        showXN(requireActivity() as Activity, fl_ad_container, "CPCgCVgbPITVSrVO42BHZA==")
+        showXN(requireActivity(), fl_ad_container, "CPCgCVgbPITVSrVO42BHZA==")
 
         Log.e("wey", "年：${cDate!![0]}, 月:${cDate!![1]}, 日:${cDate!![2]}, 周:${cDate!![3]}")
         // Fills the solar date, lunar date and the do and avoid lists from the year, month and
@@ -1428,7 +1427,7 @@ class BKHomeCityWeatherFragment : BaseVMFragment<BKWeatherViewModel>() {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onEvent(s: BKNotifyMessageEvent) {
+    fun onEvent(event: BKNotifyMessageEvent) {
         // Only the fragment created with isInitNotify = true posts the notification.
         if (!isInitNotify) {
             return
@@ -1451,8 +1450,8 @@ class BKHomeCityWeatherFragment : BaseVMFragment<BKWeatherViewModel>() {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onEvent(s: BKMessageEvent) {
-        when (s.login) {
+    fun onEvent(event: BKMessageEvent) {
+        when (event.message) {
             "visibility_visible" -> {
                 showOrHide()
             }
@@ -1461,7 +1460,7 @@ class BKHomeCityWeatherFragment : BaseVMFragment<BKWeatherViewModel>() {
                 val homeFragment = parentFragment as BKHomeFragment
                 // Only the fragment whose cityId matches the event code scrolls to the top. A page
                 // without an address bean matches no code.
-                if (s.code == addressManagerBean?.cityId) {
+                if (event.code == addressManagerBean?.cityId) {
                     homeFragment.setTrans()
                     nestedScrollView.post {
                         nestedScrollView.smoothScrollTo(0, 0)

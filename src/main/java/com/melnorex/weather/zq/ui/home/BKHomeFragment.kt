@@ -230,10 +230,10 @@ class BKHomeFragment : BaseFragment() {
      * MAIN delivery keeps every view update in this handler on the UI thread.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onEvent(s: BKMessageEvent) {
-        when (s.login) {
+    fun onEvent(event: BKMessageEvent) {
+        when (event.message) {
             "city_select" -> {//添加城市回调
-                val code = s.code
+                val code = event.code
                 Log.i("HomeFragment", "===$code")
                 cities = ArrayList()
                 cities = BKCityUtils.getSelectCitys()
@@ -293,7 +293,7 @@ class BKHomeFragment : BaseFragment() {
         override fun getItem(position: Int): Fragment {
             // This reads cities at call time, so cities must be reassigned before
             // notifyDataSetChanged is called.
-            return BKHomeCityWeatherFragment.getInstance(1, cities!![position].isDefault, cities!![position])
+            return BKHomeCityWeatherFragment.getInstance(BKHomeCityWeatherFragment.TYPE_DEFAULT, cities!![position].isDefault, cities!![position])
         }
 
         override fun getCount(): Int = cities!!.size

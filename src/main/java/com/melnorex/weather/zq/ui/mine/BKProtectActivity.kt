@@ -15,6 +15,7 @@ import androidx.annotation.RequiresApi
 import com.google.gson.Gson
 import com.melnorex.weather.zq.R
 import com.melnorex.weather.zq.api.BKRetrofitClient
+import com.melnorex.weather.zq.api.NEW_URL
 import com.melnorex.weather.zq.bean.BKUpdateInfoBean
 import com.melnorex.weather.zq.bean.BKUpdateRequest
 import com.melnorex.weather.zq.config.BKAC
@@ -53,7 +54,7 @@ class BKProtectActivity : BaseActivity() {
     private var manufacturer:String?=null
     var versionDialog: BKNewVersionDialog? = null
 
-    private var launch1: Job?=null
+    private var updateJob: Job?=null
 
     /**
      * Request codes must stay distinct because onActivityResult dispatches on them.
@@ -65,7 +66,7 @@ class BKProtectActivity : BaseActivity() {
 
     private val mHandler = Handler(Looper.getMainLooper())
 
-    private val mGoUnlockTask = Runnable { XIActivityUtil.INSTANCE.popAllActivity() }
+    private val mExitAppTask = Runnable { XIActivityUtil.INSTANCE.popAllActivity() }
     override fun setLayoutId(): Int {
         return R.layout.activity_protect
     }
@@ -202,11 +203,11 @@ class BKProtectActivity : BaseActivity() {
                 requestBean.channelName = BKChannelUtil.getChannel(this@BKProtectActivity)
                 requestBean.configKey = "version_message_info"
                 // Runs on the main dispatcher so the dialog and toasts can touch the UI directly;
-                // the Job is kept in launch1 so onDestroy can cancel the request.
-                launch1 = CoroutineScope(Dispatchers.Main).launch {
+                // the Job is kept in updateJob so onDestroy can cancel the request.
+                updateJob = CoroutineScope(Dispatchers.Main).launch {
                     try {
                         val response =
-                            BKRetrofitClient(2).service.getUpdate(requestBean)
+                            BKRetrofitClient(NEW_URL).service.getUpdate(requestBean)
                         // Every path that does not find a newer version, including a thrown
                         // exception (but not the cancel at onDestroy), shows the same "already
                         // latest" toast.
@@ -299,7 +300,7 @@ class BKProtectActivity : BaseActivity() {
         // destroy; the exit task is posted on its own handler, so leaving this screen within 3 s
         // of confirming still exits the app.
         mHandler.removeCallbacksAndMessages(null)
-        launch1?.cancel()
+        updateJob?.cancel()
     }
 
     @RequiresApi(Build.VERSION_CODES.M)
@@ -333,8 +334,8 @@ class BKProtectActivity : BaseActivity() {
             override fun onClickAgree() {
                 Toast.makeText(this@BKProtectActivity, "已注销，3s后将自动退出应用", Toast.LENGTH_SHORT).show()
                 // The 3000 ms delay matches the "3s" in the toast; the exit runs through
-                // mGoUnlockTask, which pops every tracked activity.
-                Handler(Looper.getMainLooper()).postDelayed(mGoUnlockTask, 3000)
+                // mExitAppTask, which pops every tracked activity.
+                Handler(Looper.getMainLooper()).postDelayed(mExitAppTask, 3000)
             }
         })
         unRegistAccountDialogTwo!!.show()
