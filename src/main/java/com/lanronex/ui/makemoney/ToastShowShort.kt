@@ -2,9 +2,9 @@ package com.lanronex.ui.makemoney
 
 import com.blankj.utilcode.util.ToastUtils
 
-object ToastShowShort1 : Function1<String?, Unit> {
-    override fun invoke(p1: String?) {
+object ToastShowShort : Function1<String?, Unit> {
+    override fun invoke(message: String?) {
         // The nullable message is passed through unchanged to ToastUtils.showShort.
-        ToastUtils.showShort(p1)
+        ToastUtils.showShort(message)
     }
 }
