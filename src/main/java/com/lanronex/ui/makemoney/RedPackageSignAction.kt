@@ -8,12 +8,12 @@ class RedPackageSignAction(
     private val position: Int,
     private val adapter: RedPackageAdapter
 ) : Function1<String, Unit> {
-    override fun invoke(p1: String) {
+    override fun invoke(ecpm: String) {
         fragment.mViewModel.redRecyclePosition = position
         val map: MutableMap<String, Any> = HashMap()
         map["x"] = 1
         // The callback's string argument is sent as the ecpm value.
-        map["ecpm"] = p1
+        map["ecpm"] = ecpm
         fragment.mViewModel.doSign(map)
         // Bean index is one-based, so position 0 becomes 1; the item is updated locally without
         // waiting for the sign result.
