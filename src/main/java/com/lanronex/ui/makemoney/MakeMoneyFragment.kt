@@ -602,7 +602,7 @@ class MakeMoneyFragment(
         requireView().findViewById<TextView>(R.id.btn_daily_task).click {
             // The host callback fires on every click, whatever state the button is in.
             mXPageClickCallBack.onTaskTwoClick()
-            val str = (it as TextView).text
+            val str = it.text
             val leftStr = context?.resources?.getString(R.string.take_it)
             if (str == leftStr) {
                 XAnalytics.view_click(
@@ -620,7 +620,7 @@ class MakeMoneyFragment(
             }
         }
         requireView().findViewById<TextView>(R.id.btn_watch_tv).click {
-            val str = (it as TextView).text
+            val str = it.text
             val leftStr = context?.resources?.getString(R.string.take_it)
             if (str == leftStr) {
                 XAnalytics.view_click(
@@ -638,7 +638,7 @@ class MakeMoneyFragment(
         }
         //点击观看十个完整视频
         requireView().findViewById<TextView>(R.id.btn_take_video_award).click {
-            val str = (it as TextView).text
+            val str = it.text
             val leftStr = context?.resources?.getString(R.string.take_it)
             if (str == leftStr) {
                 XAnalytics.view_click(
@@ -656,7 +656,7 @@ class MakeMoneyFragment(
         }
 
         requireView().findViewById<TextView>(R.id.btn_take_box_award).click {
-            val str = (it as TextView).text
+            val str = it.text
             val leftStr = context?.resources?.getString(R.string.take_it)
             if (str == leftStr) {
                 XAnalytics.view_click(
