@@ -97,7 +97,7 @@ class MakeMoneyFragment(
     private var mIndex = 0
     private var move = false
 
-    private var XMainAdvertNoticeDialog: XMainAdvertNoticeDialog? = null
+    private var mMainAdvertNoticeDialog: XMainAdvertNoticeDialog? = null
     var isReceive = false
 
     /**
@@ -446,12 +446,12 @@ class MakeMoneyFragment(
      * calls do nothing.
      */
     private fun showLoginRewards() {
-        if (XMainAdvertNoticeDialog == null) {
-            XMainAdvertNoticeDialog = XMainAdvertNoticeDialog(requireActivity())
-            XMainAdvertNoticeDialog!!.setOnDismissListener {
+        if (mMainAdvertNoticeDialog == null) {
+            mMainAdvertNoticeDialog = XMainAdvertNoticeDialog(requireActivity())
+            mMainAdvertNoticeDialog!!.setOnDismissListener {
             }
-            if (!XMainAdvertNoticeDialog!!.isShowing) {
-                XMainAdvertNoticeDialog!!.show()
+            if (!mMainAdvertNoticeDialog!!.isShowing) {
+                mMainAdvertNoticeDialog!!.show()
             }
         }
     }
