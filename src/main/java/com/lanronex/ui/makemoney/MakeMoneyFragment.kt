@@ -49,7 +49,7 @@ import com.lanronex.ext.XWmConstans
 import com.lanronex.listener.XPageClickCallBack
 import com.lanronex.ui.makemoney.base.BaseFragmentM
 import com.lanronex.utils.AdUtils
-import com.lanronex.utils.XStatusBarUtil as StatusBarUtil
+import com.lanronex.utils.XStatusBarUtil
 import com.lanronex.utils.XAnalytics
 import com.lanronex.utils.XClickUtil
 import com.lanronex.utils.XMmkvUtil
@@ -128,7 +128,7 @@ class MakeMoneyFragment(
         XMmkvUtil.set("token", token)
         XMmkvUtil.set("fingerprint", fingerprint)
         EventBus.getDefault().register(this)
-        StatusBarUtil.darkMode(requireActivity())
+        XStatusBarUtil.darkMode(requireActivity())
         val headView = requireView().findViewById<ClassicsHeader>(R.id.make_money_smart_header)
         setTitleCardMarginTop(headView)
         val llFilp = requireView().findViewById<LinearLayout>(R.id.ll_flipper)
