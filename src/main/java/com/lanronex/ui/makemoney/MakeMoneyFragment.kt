@@ -513,7 +513,7 @@ class MakeMoneyFragment(
      */
     private fun showSuccessDialog(
         title: SpannableStringBuilder,
-        drawable1: Drawable,
+        headImage: Drawable,
         btnText: String,
         listener: DialogInterface.OnDismissListener? = null
     ) {
@@ -521,7 +521,7 @@ class MakeMoneyFragment(
             XImageAlertDialog.Builder(requireActivity(), activity)
                 .setTitle(title)
                 .setIshome()
-                .setImageHead(drawable1)
+                .setImageHead(headImage)
                 .setKnowButton(btnText) {
                     mAlertShowMoneyDialog?.dismiss()
                     listener?.onDismiss(mAlertShowMoneyDialog)
