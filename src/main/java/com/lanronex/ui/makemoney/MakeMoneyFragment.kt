@@ -45,6 +45,7 @@ import com.lanronex.ext.setSpannerStringColor
 import com.lanronex.ext.showAdvertisement
 import com.lanronex.ext.showXV
 import com.lanronex.ext.stringFormat
+import com.lanronex.ext.XHgConstant
 import com.lanronex.ext.XWmConstans
 import com.lanronex.listener.XPageClickCallBack
 import com.lanronex.ui.makemoney.base.BaseFragmentM
@@ -406,7 +407,7 @@ class MakeMoneyFragment(
                 // doneTaskType holds the type of the last request sent through getHomeAlert. Type
                 // "1" shows the response as the first-login dialog; every other type shows it as a
                 // coin reward dialog.
-                if (mainViewModel.doneTaskType == "1") {
+                if (mainViewModel.doneTaskType == XHgConstant.NEW_PERSON_GIFT) {
                     showLoginRewards()
                 } else {
                     EventBus.getDefault().post(CoinMessageEvent(it.coin, it.coinRMB))
@@ -563,7 +564,7 @@ class MakeMoneyFragment(
             if (!data.isOpened!!) {
                 if (data.isCurrentDay!!) {
                     if (isShowAd) {
-                        requireActivity().showAdvertisement(0, ad = { callBack ->
+                        requireActivity().showAdvertisement(XHgConstant.RED_PACKAGE_AD, ad = { callBack ->
                             mViewModel.redRecyclePosition = position
                             mViewModel.doSign(hashMapOf<String, Any>("x" to 1))
                             redPackageAdapter.setRedPackageData(
@@ -629,8 +630,8 @@ class MakeMoneyFragment(
                     "_2"
                 )
                 val bean = mutableMapOf<String, Any>()
-                bean["rewardType"] = "1011"
-                mainViewModel.doneTaskType = "1011"
+                bean["rewardType"] = XHgConstant.WATCH_TYPE
+                mainViewModel.doneTaskType = XHgConstant.WATCH_TYPE
                 mainViewModel.getHomeAlert(bean)
             } else if (str == context?.resources?.getString(R.string.tv_go_to_complete)) {
                 mXPageClickCallBack.onTaskThreeClickToFinish()
@@ -647,8 +648,8 @@ class MakeMoneyFragment(
                     "_3"
                 )
                 val bean = mutableMapOf<String, Any>()
-                bean["rewardType"] = "1012"
-                mainViewModel.doneTaskType = "1012"
+                bean["rewardType"] = XHgConstant.DE_BLOCK_TYPE
+                mainViewModel.doneTaskType = XHgConstant.DE_BLOCK_TYPE
                 mainViewModel.getHomeAlert(bean)
             } else if (str == context?.resources?.getString(R.string.tv_go_to_complete)) {
                 mXPageClickCallBack.onTaskFourClickToFinish()
@@ -665,8 +666,8 @@ class MakeMoneyFragment(
                     "_4"
                 )
                 val bean = mutableMapOf<String, Any>()
-                bean["rewardType"] = "1013"
-                mainViewModel.doneTaskType = "1013"
+                bean["rewardType"] = XHgConstant.DE_BLOCK_BOX_TYPE
+                mainViewModel.doneTaskType = XHgConstant.DE_BLOCK_BOX_TYPE
                 mainViewModel.getHomeAlert(bean)
             } else if (str == context?.resources?.getString(R.string.tv_go_to_complete)) {
                 mXPageClickCallBack.onTaskFiveClickToFinish()
@@ -724,10 +725,10 @@ class MakeMoneyFragment(
      */
     private fun requestBoxReward(price: String) {
         val boxBean = mutableMapOf<String, Any>()
-        boxBean["rewardType"] = "1014"
+        boxBean["rewardType"] = XHgConstant.DE_BLOCK_AD_TYPE
         boxBean["checkApp"] = 1
         boxBean["ecpm"] = price
-        mainViewModel.doneTaskType = "1014"
+        mainViewModel.doneTaskType = XHgConstant.DE_BLOCK_AD_TYPE
         mainViewModel.getHomeAlert(boxBean)
     }
 
@@ -739,8 +740,8 @@ class MakeMoneyFragment(
         if (isReceive) return
         isReceive = true
         val bean = mutableMapOf<String, Any>()
-        bean["rewardType"] = "1"
-        mainViewModel.doneTaskType = "1"
+        bean["rewardType"] = XHgConstant.NEW_PERSON_GIFT
+        mainViewModel.doneTaskType = XHgConstant.NEW_PERSON_GIFT
         mainViewModel.getHomeAlert(bean)
     }
 

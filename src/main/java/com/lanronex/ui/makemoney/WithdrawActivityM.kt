@@ -34,6 +34,7 @@ import com.lanronex.ext.setTitleCardMarginTop
 import com.lanronex.ext.showAdvertisement
 import com.lanronex.ext.showXV
 import com.lanronex.ext.stringFormat
+import com.lanronex.ext.XHgConstant
 import com.lanronex.ui.makemoney.base.BaseViewModelActivityM
 import com.lanronex.utils.XAnalytics
 import com.lanronex.utils.XClickUtil
@@ -141,7 +142,7 @@ class WithdrawActivityM : BaseViewModelActivityM<MakeMoneyViewModelM>() {
             data.observe(this@WithdrawActivityM) { doneTaskBean ->
                 when (doneTaskType) {
 
-                    "1014" -> {
+                    XHgConstant.DE_BLOCK_AD_TYPE -> {
                         resources?.apply {
                             // Counted against watchAdMaxNumber in showAdvert to cap rewarded ads.
                             watchAdNumber++
@@ -451,14 +452,14 @@ class WithdrawActivityM : BaseViewModelActivityM<MakeMoneyViewModelM>() {
         showAdvertisement { ecpm ->
             if (watchAdNumber < watchAdMaxNumber) {
                 val paramsWatchAd: MutableMap<String, Any> = HashMap()
-                paramsWatchAd["rewardType"] = "1014"
+                paramsWatchAd["rewardType"] = XHgConstant.DE_BLOCK_AD_TYPE
                 paramsWatchAd["checkApp"] = 1
                 paramsWatchAd["ecpm"] = ecpm
 
 
                 // Set before the request so the data observer knows to treat the reply as an ad
                 // reward.
-                mMainViewModel.doneTaskType = "1014"
+                mMainViewModel.doneTaskType = XHgConstant.DE_BLOCK_AD_TYPE
                 mMainViewModel.getHomeAlert(paramsWatchAd)
             } else {
                 showBalanceErrorDialog(
