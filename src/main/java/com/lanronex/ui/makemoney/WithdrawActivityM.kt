@@ -209,7 +209,7 @@ class WithdrawActivityM : BaseViewModelActivityM<MakeMoneyViewModelM>() {
 
     private fun setDefaultWithdraw(index: Int) {
         //只选中index对应的档位
-        isSelect.forEachIndexed { i, b ->
+        isSelect.forEachIndexed { i, _ ->
             LogUtils.e("i: $i ,index:$index")
             // Clears every other tier, so repeated clicks on the same tier keep it selected.
             isSelect[i] = (i == index)
@@ -365,14 +365,14 @@ class WithdrawActivityM : BaseViewModelActivityM<MakeMoneyViewModelM>() {
         val totalValue = mViewModel.totalRMB.value!!.toFloat()
         Log.e("withDrawActivity", totalValue.toString() + "-----" + currentSelect)
         if (totalValue < currentSelect) {
-            val builder1 = alertTitleSpan(
+            val builder = alertTitleSpan(
                 this@WithdrawActivityM,
                 "可提现",
                 "金币不足",
                 "，继续赚钱吧",
             )
             showBalanceFailDialog(
-                builder1,
+                builder,
                 resources.getDrawable(R.mipmap.ic_dialog_no_money),
                 getString(R.string.go_make_money),
                 false,
@@ -387,12 +387,12 @@ class WithdrawActivityM : BaseViewModelActivityM<MakeMoneyViewModelM>() {
         }
     }
 
-    private fun showBalanceFailDialog(title: SpannableStringBuilder, drawable1: Drawable, btnText: String, isShowlottie_light: Boolean) {
+    private fun showBalanceFailDialog(title: SpannableStringBuilder, headImage: Drawable, btnText: String, isShowlottie_light: Boolean) {
         // Shares mAlertChoiceDialog with showSuccessDialog. A newer dialog replaces the reference,
         // so the button closes the latest one.
         mAlertChoiceDialog = XImageAlertDialog.Builder(this@WithdrawActivityM, this)
             .setTitle(title)
-            .setImageHead(drawable1)
+            .setImageHead(headImage)
             .setShowlottie_light(isShowlottie_light)
             .setKnowButton(
                 btnText,
@@ -418,14 +418,14 @@ class WithdrawActivityM : BaseViewModelActivityM<MakeMoneyViewModelM>() {
 
     private fun showSuccessDialog(
         title: SpannableStringBuilder,
-        drawable1: Drawable,
+        headImage: Drawable,
         btnText: String,
     ) {
         // Setting the close button to invisible plus the outside-touch block below make the button
         // the only way to close this dialog.
         mAlertChoiceDialog = XImageAlertDialog.Builder(this@WithdrawActivityM, this)
             .setTitle(title)
-            .setImageHead(drawable1)
+            .setImageHead(headImage)
             .setKnowButton(
                 btnText,
             ) { view: View? ->
