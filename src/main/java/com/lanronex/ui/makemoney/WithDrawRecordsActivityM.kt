@@ -28,7 +28,7 @@ class WithDrawRecordsActivityM : BaseViewModelActivityM<WithDrawListViewModelM>(
         return R.layout.activity_withdraw_records_base
     }
 
-    private var XWithDrawRecordsListAdapter: XWithDrawRecordsListAdapter? = null
+    private var mRecordsAdapter: XWithDrawRecordsListAdapter? = null
 
     // 提现列表
     val withDrawDataList: MutableList<XWithDrawRecordsBean> = mutableListOf() //首次数据
@@ -43,7 +43,7 @@ class WithDrawRecordsActivityM : BaseViewModelActivityM<WithDrawListViewModelM>(
             // ones are added.
             if (page == 1) {
                 withDrawDataList.clear()
-                XWithDrawRecordsListAdapter!!.notifyDataSetChanged()
+                mRecordsAdapter!!.notifyDataSetChanged()
                 // The refresh indicator closes after a 1000 ms delay.
                 findViewById<SmartRefreshLayout>(R.id.smart_refresh).finishRefresh(1000)
             } else {
@@ -54,7 +54,7 @@ class WithDrawRecordsActivityM : BaseViewModelActivityM<WithDrawListViewModelM>(
                 findViewById<SmartRefreshLayout>(R.id.smart_refresh).setEnableLoadMore(true)
                 withDrawDataList.addAll(it)
                 // Relies on initView having created the adapter before any data arrives.
-                XWithDrawRecordsListAdapter!!.notifyDataSetChanged()
+                mRecordsAdapter!!.notifyDataSetChanged()
             } else {
                 findViewById<SmartRefreshLayout>(R.id.smart_refresh).setEnableLoadMore(false)
             }
@@ -68,14 +68,14 @@ class WithDrawRecordsActivityM : BaseViewModelActivityM<WithDrawListViewModelM>(
         //提现列表数据
         val recyList = findViewById<RecyclerView>(R.id.recy_list)
         recyList.layoutManager = LinearLayoutManager(this@WithDrawRecordsActivityM, LinearLayoutManager.VERTICAL, false)
-        XWithDrawRecordsListAdapter = XWithDrawRecordsListAdapter(withDrawDataList)
-        recyList.adapter = XWithDrawRecordsListAdapter
+        mRecordsAdapter = XWithDrawRecordsListAdapter(withDrawDataList)
+        recyList.adapter = mRecordsAdapter
         val emptyViewList = View.inflate(
             this@WithDrawRecordsActivityM,
             R.layout.item_withdraw_empty_view_base,
             null
         )
-        XWithDrawRecordsListAdapter!!.setEmptyView(emptyViewList)
+        mRecordsAdapter!!.setEmptyView(emptyViewList)
 
         //刷新加载
         findViewById<SmartRefreshLayout>(R.id.smart_refresh).setOnRefreshListener {
