@@ -11,7 +11,7 @@ import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.dsl.module
 
 val viewModelModule = module {
-    viewModel { MakeMoneyViewModelM(get()) }
+    viewModel { MakeMoneyViewModelM(mRepository = get()) }
     viewModel { WithDrawListViewModelM(mRepository = get()) }
     // A new, empty SavedStateHandle is built on each creation, so it starts without restored
     // values.

@@ -21,7 +21,7 @@ import kotlinx.coroutines.withContext
 
 import retrofit2.http.Body
 
-class MakeMoneyViewModelM(private val XHGMakeMoneyRepository: XHGMakeMoneyRepository) : BaseViewModelM() {
+class MakeMoneyViewModelM(private val mRepository: XHGMakeMoneyRepository) : BaseViewModelM() {
 
 
 
@@ -87,7 +87,7 @@ class MakeMoneyViewModelM(private val XHGMakeMoneyRepository: XHGMakeMoneyReposi
           // Only the repository call runs on the IO dispatcher. The LiveData writes below happen
           // after withContext returns, back in launchUI's context, and LiveData's value setter
           // must run on the main thread.
-          withContext(Dispatchers.IO) { XHGMakeMoneyRepository.getUserSignMessage() }.let {
+          withContext(Dispatchers.IO) { mRepository.getUserSignMessage() }.let {
               Log.e("wey",Gson().toJson(it))
               // Only Success and Error are handled. Any other result changes no LiveData.
               when (it) {
@@ -110,7 +110,7 @@ class MakeMoneyViewModelM(private val XHGMakeMoneyRepository: XHGMakeMoneyReposi
 
     fun doSign(@Body map: Map<String, Any>) = launchUI {
         Log.e("wey","into request doSign")
-        withContext(Dispatchers.IO) { XHGMakeMoneyRepository.doSign(map) }.let{
+        withContext(Dispatchers.IO) { mRepository.doSign(map) }.let{
             Log.e("wey",Gson().toJson(it))
             when(it){
                 is XWmResultData.Success -> {
@@ -128,7 +128,7 @@ class MakeMoneyViewModelM(private val XHGMakeMoneyRepository: XHGMakeMoneyReposi
 
     fun getBarrageLibrary(map: Map<String,Any>) = launchUI {
 
-        withContext(Dispatchers.IO) { XHGMakeMoneyRepository.getBarrageLibrary(map) }.let {
+        withContext(Dispatchers.IO) { mRepository.getBarrageLibrary(map) }.let {
             Log.e("wey","barrage = ${Gson().toJson(it)}")
             when(it){
                 is XWmResultData.Success -> {
@@ -147,7 +147,7 @@ class MakeMoneyViewModelM(private val XHGMakeMoneyRepository: XHGMakeMoneyReposi
     }
 
     fun getDailyTask() = launchUI {
-        withContext(Dispatchers.IO) { XHGMakeMoneyRepository.getDailyTask() }.let {
+        withContext(Dispatchers.IO) { mRepository.getDailyTask() }.let {
             Log.e("wey","barrage = ${Gson().toJson(it)}")
             when(it){
                 is XWmResultData.Success -> {
@@ -166,7 +166,7 @@ class MakeMoneyViewModelM(private val XHGMakeMoneyRepository: XHGMakeMoneyReposi
 
     fun doCash(map: Map<String, Any>) = launchUI {
         Log.e("wey","doCash")
-        withContext(Dispatchers.IO) { XHGMakeMoneyRepository.doCash(map) }.let{
+        withContext(Dispatchers.IO) { mRepository.doCash(map) }.let{
             Log.e("wey","barrage = ${Gson().toJson(it)}")
             when(it){
                 is XWmResultData.Success -> {
@@ -187,7 +187,7 @@ class MakeMoneyViewModelM(private val XHGMakeMoneyRepository: XHGMakeMoneyReposi
     }
 
     fun getWithdrawNumberOfLimit() = launchUI {
-        withContext(Dispatchers.IO) { XHGMakeMoneyRepository.getWithdrawLimit() }.let{
+        withContext(Dispatchers.IO) { mRepository.getWithdrawLimit() }.let{
             Log.e("wey","barrage = ${Gson().toJson(it)}")
 
             // Like doCash, only Success and ErrorMessage update LiveData.
