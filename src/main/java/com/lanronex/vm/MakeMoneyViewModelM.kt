@@ -49,7 +49,7 @@ class MakeMoneyViewModelM(private val mRepository: XHGMakeMoneyRepository) : Bas
     var isTakeBoxAward = MutableLiveData<Boolean>(false)
 
     /**
-     * Seven fixed entries with pos 1 to 7, so pos is the list index plus one.
+     * Seven fixed entries with dayIndex 1 to 7, so dayIndex is the list index plus one.
      */
     val redPackageBeanList = mutableListOf(
         RedPackageBean(1),
@@ -132,9 +132,8 @@ class MakeMoneyViewModelM(private val mRepository: XHGMakeMoneyRepository) : Bas
             Log.e("wey","barrage = ${Gson().toJson(it)}")
             when(it){
                 is XWmResultData.Success -> {
-                    val barrageLibraryBean = it.data
                     // Replaces the whole list each time rather than appending.
-                    userBeanList.value = barrageLibraryBean.dataList
+                    userBeanList.value = it.data.dataList
                 }
                 is XWmResultData.Error -> {
                     Log.e("wey"," message3: ${it.exception.message}")
