@@ -60,9 +60,9 @@ class MainViewModelM(
 
         // Only Success and Error update LiveData; any other result leaves every field unchanged.
         if (result is XWmResultData.Success) {
-            data.value = result!!.data
+            data.value = result.data
         } else if (result is XWmResultData.Error) {
-            Log.e("wey", " message getHomeAlert: ${result!!.exception.message}")
+            Log.e("wey", " message getHomeAlert: ${result.exception.message}")
             errorMessageBean.value = result.exception.message
 
         }
@@ -104,9 +104,9 @@ class MainViewModelM(
 
 
         if (result is XWmResultData.Success) {
-            userAccountBeanData.value = result!!.data
+            userAccountBeanData.value = result.data
         } else if (result is XWmResultData.Error) {
-            Log.e("wey", " message getUserAccount: ${result!!.exception.message}")
+            Log.e("wey", " message getUserAccount: ${result.exception.message}")
             errorMessageBean.value = result.exception.message
 
         }
@@ -122,10 +122,10 @@ class MainViewModelM(
         Log.e("wey", "barrage = ${Gson().toJson(result)}")
 
         if (result is XWmResultData.Success) {
-            dailyTaskBean.value = result!!.data
+            dailyTaskBean.value = result.data
         }
         else if (result is XWmResultData.Error) {
-            Log.e("wey", " message4: ${result!!.exception.message}")
+            Log.e("wey", " message4: ${result.exception.message}")
             errorMessageBean.value = result.exception.message
 
         }
