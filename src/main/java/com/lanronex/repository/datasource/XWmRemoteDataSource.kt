@@ -1,6 +1,7 @@
 package com.lanronex.repository.datasource
 
 import android.util.Log
+import com.lanronex.api.NEW_URL
 import com.lanronex.api.XWmRetrofitClient
 import com.lanronex.bean.DailyTaskBean
 import com.lanronex.bean.DoCashBean
@@ -33,7 +34,7 @@ class XWmRemoteDataSource {
 
     private suspend fun requestUserSignMessage(): XWmResultData<UserSignMessageBean> {
         Log.e("wey","into request userSign4")
-        val userSignMessage = XWmRetrofitClient(2).service.getUserSignMessage()
+        val userSignMessage = XWmRetrofitClient(NEW_URL).service.getUserSignMessage()
         Log.e("wey","code = "+userSignMessage.code)
         return if (userSignMessage.code == 200) {
             XWmResultData.Success(userSignMessage.data)
@@ -63,7 +64,7 @@ class XWmRemoteDataSource {
         val pair = XSignUtils.getSignPair(sortUrl)
         val encryptedKey = pair.first
         val sign = pair.second
-        val doSign = XWmRetrofitClient(2).service.doSign(map, encryptedKey, sign, salt, ts)
+        val doSign = XWmRetrofitClient(NEW_URL).service.doSign(map, encryptedKey, sign, salt, ts)
         return if (doSign.code == 200) {
             XWmResultData.Success(doSign.data)
         } else if (doSign.code == 501) {
@@ -79,7 +80,7 @@ class XWmRemoteDataSource {
     }
 
     private suspend fun requestBarrageLibrary(map: Map<String, Any>): XWmResultData<XBarrageLibraryBean> {
-        val barrageLibrary = XWmRetrofitClient(2).service.getBarrageLibrary(map)
+        val barrageLibrary = XWmRetrofitClient(NEW_URL).service.getBarrageLibrary(map)
         return if (barrageLibrary.code == 200) {
             XWmResultData.Success(barrageLibrary.data)
         } else if (barrageLibrary.code == 501) {
@@ -95,7 +96,7 @@ class XWmRemoteDataSource {
     }
 
     private suspend fun requestDailyTask(): XWmResultData<DailyTaskBean> {
-        val barrageLibrary = XWmRetrofitClient(2).service.getDailyTask()
+        val barrageLibrary = XWmRetrofitClient(NEW_URL).service.getDailyTask()
         return if (barrageLibrary.code == 200) {
             XWmResultData.Success(barrageLibrary.data)
         } else if (barrageLibrary.code == 501) {
@@ -123,7 +124,7 @@ class XWmRemoteDataSource {
         val pair = XSignUtils.getSignPair(sortUrl)
         val encryptedKey = pair.first
         val sign = pair.second
-        val takeDone = XWmRetrofitClient(2).service.getDoneTask(map, encryptedKey, sign, salt, ts)
+        val takeDone = XWmRetrofitClient(NEW_URL).service.getDoneTask(map, encryptedKey, sign, salt, ts)
         return if (takeDone.code == 200) {
             XWmResultData.Success(takeDone.data)
         } else if (takeDone.code == -1) {
@@ -141,7 +142,7 @@ class XWmRemoteDataSource {
     }
 
     suspend fun userAccount(): XWmResultData<UserAccountBean> {
-        val userAccount = XWmRetrofitClient(2).service.getUserAccount()
+        val userAccount = XWmRetrofitClient(NEW_URL).service.getUserAccount()
         return if (userAccount.code == 200) {
             XWmResultData.Success(userAccount.data)
         } else if (userAccount.code == -1) {
@@ -167,7 +168,7 @@ class XWmRemoteDataSource {
         val pair = XSignUtils.getSignPair(sortUrl)
         val encryptedKey = pair.first
         val sign = pair.second
-        val withDrawList = XWmRetrofitClient(2).service.getWithDrawList(map, encryptedKey, sign, salt, ts)
+        val withDrawList = XWmRetrofitClient(NEW_URL).service.getWithDrawList(map, encryptedKey, sign, salt, ts)
         Log.e("getWithDrawList", withDrawList.message)
         return if (withDrawList.code == 200) {
             // Null or empty data both become an empty list. A 200 response from this endpoint
@@ -200,7 +201,7 @@ class XWmRemoteDataSource {
         val pair = XSignUtils.getSignPair(sortUrl)
         val encryptedKey = pair.first
         val sign = pair.second
-        val doCash = XWmRetrofitClient(2).service.doCash(map, encryptedKey, sign, salt, ts)
+        val doCash = XWmRetrofitClient(NEW_URL).service.doCash(map, encryptedKey, sign, salt, ts)
         return if (doCash.code == 200) {
             XWmResultData.Success(doCash.data)
         } else if (doCash.code == 5003) {
@@ -218,7 +219,7 @@ class XWmRemoteDataSource {
     }
 
     suspend fun withdrawLimit(): XWmResultData<WithDrawLimitBean> {
-        val withdrawLimit = XWmRetrofitClient(2).service.getWithdrawLimit()
+        val withdrawLimit = XWmRetrofitClient(NEW_URL).service.getWithdrawLimit()
         return if (withdrawLimit.code == 200) {
             XWmResultData.Success(withdrawLimit.data)
         } else if (withdrawLimit.code == -1) {
