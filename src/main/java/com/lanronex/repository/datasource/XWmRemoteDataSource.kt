@@ -96,13 +96,13 @@ class XWmRemoteDataSource {
     }
 
     private suspend fun requestDailyTask(): XWmResultData<DailyTaskBean> {
-        val barrageLibrary = XWmRetrofitClient(NEW_URL).service.getDailyTask()
-        return if (barrageLibrary.code == 200) {
-            XWmResultData.Success(barrageLibrary.data)
-        } else if (barrageLibrary.code == 501) {
-            XWmResultData.Error(IOException(barrageLibrary.message.toString()))
+        val dailyTask = XWmRetrofitClient(NEW_URL).service.getDailyTask()
+        return if (dailyTask.code == 200) {
+            XWmResultData.Success(dailyTask.data)
+        } else if (dailyTask.code == 501) {
+            XWmResultData.Error(IOException(dailyTask.message.toString()))
         } else {
-            XWmResultData.Error(IOException(barrageLibrary.message.toString()))
+            XWmResultData.Error(IOException(dailyTask.message.toString()))
         }
     }
 
