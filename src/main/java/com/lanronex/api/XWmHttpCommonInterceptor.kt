@@ -15,10 +15,7 @@ class XWmHttpCommonInterceptor(private val headMap : Map<String, Any>?) : Interc
         // not at construction.
         val requestBuilder = XApixRequestHeaderHelper.getCommonHeaders(request, headMap!!)
         val newRequest = requestBuilder.build()
-        val response = chain.proceed(newRequest)
-
-
-        return response
+        return chain.proceed(newRequest)
     }
     companion object {
         private const val TAG = "okhttp"
