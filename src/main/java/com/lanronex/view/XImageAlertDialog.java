@@ -183,11 +183,11 @@ public class XImageAlertDialog extends Dialog {
             dialog.setContentView(layoutId > 0 ? layoutId : R.layout.dialog_alert_image_base);
 
 
-            final ImageView iv_close = (ImageView) dialog.findViewById(R.id.iv_close); //关闭按钮
+            final ImageView iv_close = dialog.findViewById(R.id.iv_close); //关闭按钮
             final LinearLayout ll_content = dialog.findViewById(R.id.ll_content);//内容区域
-            final TextView tv_title = (TextView) dialog.findViewById(R.id.tv_title);
-            final ImageView iv_dialog_head = (ImageView) dialog.findViewById(R.id.iv_dialog_head);
-            final TextView btn_know = (TextView) dialog.findViewById(R.id.btn_know);
+            final TextView tv_title = dialog.findViewById(R.id.tv_title);
+            final ImageView iv_dialog_head = dialog.findViewById(R.id.iv_dialog_head);
+            final TextView btn_know = dialog.findViewById(R.id.btn_know);
             final LottieAnimationView lottie_light = dialog.findViewById(R.id.lottie_light);
             final FrameLayout fl_ad_container = dialog.findViewById(R.id.fl_ad_container);
 
