@@ -33,7 +33,7 @@ public class XProgressView extends View {
     private ValueAnimator animator;
 
     public XProgressView(Context context) {
-        this(context, (AttributeSet) null);
+        this(context, null);
     }
 
     public XProgressView(Context context, AttributeSet attrs) {
@@ -69,8 +69,8 @@ public class XProgressView extends View {
 
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        canvas.drawRoundRect(this.trackRect, (float) this.trackRadius, (float) this.trackRadius, this.trackPaint);
-        canvas.drawRoundRect(this.progressRect, (float) this.progressRadius, (float) this.progressRadius, this.progressPaint);
+        canvas.drawRoundRect(this.trackRect, this.trackRadius, this.trackRadius, this.trackPaint);
+        canvas.drawRoundRect(this.progressRect, this.progressRadius, this.progressRadius, this.progressPaint);
     }
 
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
@@ -85,10 +85,10 @@ public class XProgressView extends View {
         super.onSizeChanged(w, h, oldw, oldh);
         // The track is centred vertically. For example, h=60 and trackHeight=36 give top 12 and
         // bottom 48.
-        this.trackRect.set(0.0F, ((float) h - (float) this.trackHeight) / 2.0F, (float) w, ((float) h - (float) this.trackHeight) / 2.0F + (float) this.trackHeight);
+        this.trackRect.set(0.0F, (h - this.trackHeight) / 2.0F, w, (h - this.trackHeight) / 2.0F + this.trackHeight);
         // The fill starts with zero width at the left inset. applyPercent then resizes it to the
         // stored percent.
-        this.progressRect.set((float) this.horizontalInset, ((float) h - (float) this.thumbHeight) / 2.0F, (float) this.horizontalInset, ((float) h - (float) this.thumbHeight) / 2.0F + (float) this.thumbHeight);
+        this.progressRect.set(this.horizontalInset, (h - this.thumbHeight) / 2.0F, this.horizontalInset, (h - this.thumbHeight) / 2.0F + this.thumbHeight);
         this.applyPercent(this.percent);
     }
 
@@ -122,7 +122,7 @@ public class XProgressView extends View {
             // The animation starts from the current stored percent, so a new call continues from
             // the last applied frame.
             objectAnimator.setFloatValues(new float[]{this.percent, percent});
-            objectAnimator.setDuration((long) duration);
+            objectAnimator.setDuration(duration);
             objectAnimator.addUpdateListener(new XProgressView.PercentAnimatorListener(this));
             objectAnimator.start();
         } else {
