@@ -51,13 +51,13 @@ public class XProgressView extends View {
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.ProgressView);
         // When the attributes are absent, sizes default to pixels: 36 for the track and thumb
         // heights, 18 for the radii.
-        this.trackHeight = a.getDimensionPixelSize(1, 36);
-        this.trackColor = a.getColor(0, -592138);
-        this.trackRadius = a.getDimensionPixelSize(2, 18);
-        this.thumbHeight = a.getDimensionPixelSize(5, 36);
-        this.progressColor = a.getColor(4, -40178);
-        this.progressRadius = a.getDimensionPixelSize(6, 18);
-        this.horizontalInset = a.getDimensionPixelSize(3, 0);
+        this.trackHeight = a.getDimensionPixelSize(R.styleable.ProgressView_pvBackgroundHeight, 36);
+        this.trackColor = a.getColor(R.styleable.ProgressView_pvBackgroundColor, -592138);
+        this.trackRadius = a.getDimensionPixelSize(R.styleable.ProgressView_pvBackgroundRadius, 18);
+        this.thumbHeight = a.getDimensionPixelSize(R.styleable.ProgressView_pvProgressHeight, 36);
+        this.progressColor = a.getColor(R.styleable.ProgressView_pvProgressColor, -40178);
+        this.progressRadius = a.getDimensionPixelSize(R.styleable.ProgressView_pvProgressRadius, 18);
+        this.horizontalInset = a.getDimensionPixelSize(R.styleable.ProgressView_pvHorizontalPadding, 0);
         a.recycle();
     }
 
