@@ -135,7 +135,7 @@ public class XProgressView extends View {
         this.percent = percent;
         int w = this.getWidth();
         int left = this.horizontalInset;
-        // integer halving, as in the original layout math
+        // integer halving
         float top = (this.getHeight() - this.thumbHeight) / 2;
         // Example: w=300, inset=10, percent=0.5 gives right = 10 + 280*0.5 = 150. The percent is
         // not clamped.
