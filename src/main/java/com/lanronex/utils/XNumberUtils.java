@@ -6,11 +6,11 @@ import java.util.Random;
 public class XNumberUtils {
     public static int randomNum(int min, int max) {
         Random random = new Random();
-        int i = (max - min) + 1;
-        if (i <= 0) {
-            i = min;
+        int bound = (max - min) + 1;
+        if (bound <= 0) {
+            bound = min;
         }
-        return random.nextInt(i) + min;
+        return random.nextInt(bound) + min;
     }
 
     public static String getDoubleNum(double number) {
