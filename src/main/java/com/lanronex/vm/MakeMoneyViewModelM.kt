@@ -21,7 +21,7 @@ import kotlinx.coroutines.withContext
 
 import retrofit2.http.Body
 
-class MakeMoneyViewModelM(private val XHGMakeMoneyRepository: XHGMakeMoneyRepository) : BaseViewModelM() {
+class MakeMoneyViewModelM(private val mRepository: XHGMakeMoneyRepository) : BaseViewModelM() {
 
 
 
@@ -49,7 +49,7 @@ class MakeMoneyViewModelM(private val XHGMakeMoneyRepository: XHGMakeMoneyReposi
     var isTakeBoxAward = MutableLiveData<Boolean>(false)
 
     /**
-     * Seven fixed entries with pos 1 to 7, so pos is the list index plus one.
+     * Seven fixed entries with dayIndex 1 to 7, so dayIndex is the list index plus one.
      */
     val redPackageBeanList = mutableListOf(
         RedPackageBean(1),
@@ -87,7 +87,7 @@ class MakeMoneyViewModelM(private val XHGMakeMoneyRepository: XHGMakeMoneyReposi
           // Only the repository call runs on the IO dispatcher. The LiveData writes below happen
           // after withContext returns, back in launchUI's context, and LiveData's value setter
           // must run on the main thread.
-          withContext(Dispatchers.IO) { XHGMakeMoneyRepository.getUserSignMessage() }.let {
+          withContext(Dispatchers.IO) { mRepository.getUserSignMessage() }.let {
               Log.e("wey",Gson().toJson(it))
               // Only Success and Error are handled. Any other result changes no LiveData.
               when (it) {
@@ -110,7 +110,7 @@ class MakeMoneyViewModelM(private val XHGMakeMoneyRepository: XHGMakeMoneyReposi
 
     fun doSign(@Body map: Map<String, Any>) = launchUI {
         Log.e("wey","into request doSign")
-        withContext(Dispatchers.IO) { XHGMakeMoneyRepository.doSign(map) }.let{
+        withContext(Dispatchers.IO) { mRepository.doSign(map) }.let{
             Log.e("wey",Gson().toJson(it))
             when(it){
                 is XWmResultData.Success -> {
@@ -128,13 +128,12 @@ class MakeMoneyViewModelM(private val XHGMakeMoneyRepository: XHGMakeMoneyReposi
 
     fun getBarrageLibrary(map: Map<String,Any>) = launchUI {
 
-        withContext(Dispatchers.IO) { XHGMakeMoneyRepository.getBarrageLibrary(map) }.let {
+        withContext(Dispatchers.IO) { mRepository.getBarrageLibrary(map) }.let {
             Log.e("wey","barrage = ${Gson().toJson(it)}")
             when(it){
                 is XWmResultData.Success -> {
-                    val barrageLibraryBean = it.data
                     // Replaces the whole list each time rather than appending.
-                    userBeanList.value = barrageLibraryBean.dataList
+                    userBeanList.value = it.data.dataList
                 }
                 is XWmResultData.Error -> {
                     Log.e("wey"," message3: ${it.exception.message}")
@@ -147,7 +146,7 @@ class MakeMoneyViewModelM(private val XHGMakeMoneyRepository: XHGMakeMoneyReposi
     }
 
     fun getDailyTask() = launchUI {
-        withContext(Dispatchers.IO) { XHGMakeMoneyRepository.getDailyTask() }.let {
+        withContext(Dispatchers.IO) { mRepository.getDailyTask() }.let {
             Log.e("wey","barrage = ${Gson().toJson(it)}")
             when(it){
                 is XWmResultData.Success -> {
@@ -166,7 +165,7 @@ class MakeMoneyViewModelM(private val XHGMakeMoneyRepository: XHGMakeMoneyReposi
 
     fun doCash(map: Map<String, Any>) = launchUI {
         Log.e("wey","doCash")
-        withContext(Dispatchers.IO) { XHGMakeMoneyRepository.doCash(map) }.let{
+        withContext(Dispatchers.IO) { mRepository.doCash(map) }.let{
             Log.e("wey","barrage = ${Gson().toJson(it)}")
             when(it){
                 is XWmResultData.Success -> {
@@ -187,7 +186,7 @@ class MakeMoneyViewModelM(private val XHGMakeMoneyRepository: XHGMakeMoneyReposi
     }
 
     fun getWithdrawNumberOfLimit() = launchUI {
-        withContext(Dispatchers.IO) { XHGMakeMoneyRepository.getWithdrawLimit() }.let{
+        withContext(Dispatchers.IO) { mRepository.getWithdrawLimit() }.let{
             Log.e("wey","barrage = ${Gson().toJson(it)}")
 
             // Like doCash, only Success and ErrorMessage update LiveData.

@@ -45,11 +45,12 @@ import com.lanronex.ext.setSpannerStringColor
 import com.lanronex.ext.showAdvertisement
 import com.lanronex.ext.showXV
 import com.lanronex.ext.stringFormat
+import com.lanronex.ext.XHgConstant
 import com.lanronex.ext.XWmConstans
 import com.lanronex.listener.XPageClickCallBack
 import com.lanronex.ui.makemoney.base.BaseFragmentM
 import com.lanronex.utils.AdUtils
-import com.lanronex.utils.XStatusBarUtil as StatusBarUtil
+import com.lanronex.utils.XStatusBarUtil
 import com.lanronex.utils.XAnalytics
 import com.lanronex.utils.XClickUtil
 import com.lanronex.utils.XMmkvUtil
@@ -97,7 +98,7 @@ class MakeMoneyFragment(
     private var mIndex = 0
     private var move = false
 
-    private var XMainAdvertNoticeDialog: XMainAdvertNoticeDialog? = null
+    private var mMainAdvertNoticeDialog: XMainAdvertNoticeDialog? = null
     var isReceive = false
 
     /**
@@ -128,7 +129,7 @@ class MakeMoneyFragment(
         XMmkvUtil.set("token", token)
         XMmkvUtil.set("fingerprint", fingerprint)
         EventBus.getDefault().register(this)
-        StatusBarUtil.darkMode(requireActivity())
+        XStatusBarUtil.darkMode(requireActivity())
         val headView = requireView().findViewById<ClassicsHeader>(R.id.make_money_smart_header)
         setTitleCardMarginTop(headView)
         val llFilp = requireView().findViewById<LinearLayout>(R.id.ll_flipper)
@@ -406,7 +407,7 @@ class MakeMoneyFragment(
                 // doneTaskType holds the type of the last request sent through getHomeAlert. Type
                 // "1" shows the response as the first-login dialog; every other type shows it as a
                 // coin reward dialog.
-                if (mainViewModel.doneTaskType == "1") {
+                if (mainViewModel.doneTaskType == XHgConstant.NEW_PERSON_GIFT) {
                     showLoginRewards()
                 } else {
                     EventBus.getDefault().post(CoinMessageEvent(it.coin, it.coinRMB))
@@ -446,12 +447,12 @@ class MakeMoneyFragment(
      * calls do nothing.
      */
     private fun showLoginRewards() {
-        if (XMainAdvertNoticeDialog == null) {
-            XMainAdvertNoticeDialog = XMainAdvertNoticeDialog(requireActivity())
-            XMainAdvertNoticeDialog!!.setOnDismissListener {
+        if (mMainAdvertNoticeDialog == null) {
+            mMainAdvertNoticeDialog = XMainAdvertNoticeDialog(requireActivity())
+            mMainAdvertNoticeDialog!!.setOnDismissListener {
             }
-            if (!XMainAdvertNoticeDialog!!.isShowing) {
-                XMainAdvertNoticeDialog!!.show()
+            if (!mMainAdvertNoticeDialog!!.isShowing) {
+                mMainAdvertNoticeDialog!!.show()
             }
         }
     }
@@ -513,7 +514,7 @@ class MakeMoneyFragment(
      */
     private fun showSuccessDialog(
         title: SpannableStringBuilder,
-        drawable1: Drawable,
+        headImage: Drawable,
         btnText: String,
         listener: DialogInterface.OnDismissListener? = null
     ) {
@@ -521,7 +522,7 @@ class MakeMoneyFragment(
             XImageAlertDialog.Builder(requireActivity(), activity)
                 .setTitle(title)
                 .setIshome()
-                .setImageHead(drawable1)
+                .setImageHead(headImage)
                 .setKnowButton(btnText) {
                     mAlertShowMoneyDialog?.dismiss()
                     listener?.onDismiss(mAlertShowMoneyDialog)
@@ -563,7 +564,7 @@ class MakeMoneyFragment(
             if (!data.isOpened!!) {
                 if (data.isCurrentDay!!) {
                     if (isShowAd) {
-                        requireActivity().showAdvertisement(0, ad = { callBack ->
+                        requireActivity().showAdvertisement(XHgConstant.RED_PACKAGE_AD, ad = { callBack ->
                             mViewModel.redRecyclePosition = position
                             mViewModel.doSign(hashMapOf<String, Any>("x" to 1))
                             redPackageAdapter.setRedPackageData(
@@ -602,7 +603,7 @@ class MakeMoneyFragment(
         requireView().findViewById<TextView>(R.id.btn_daily_task).click {
             // The host callback fires on every click, whatever state the button is in.
             mXPageClickCallBack.onTaskTwoClick()
-            val str = (it as TextView).text
+            val str = it.text
             val leftStr = context?.resources?.getString(R.string.take_it)
             if (str == leftStr) {
                 XAnalytics.view_click(
@@ -620,7 +621,7 @@ class MakeMoneyFragment(
             }
         }
         requireView().findViewById<TextView>(R.id.btn_watch_tv).click {
-            val str = (it as TextView).text
+            val str = it.text
             val leftStr = context?.resources?.getString(R.string.take_it)
             if (str == leftStr) {
                 XAnalytics.view_click(
@@ -629,8 +630,8 @@ class MakeMoneyFragment(
                     "_2"
                 )
                 val bean = mutableMapOf<String, Any>()
-                bean["rewardType"] = "1011"
-                mainViewModel.doneTaskType = "1011"
+                bean["rewardType"] = XHgConstant.WATCH_TYPE
+                mainViewModel.doneTaskType = XHgConstant.WATCH_TYPE
                 mainViewModel.getHomeAlert(bean)
             } else if (str == context?.resources?.getString(R.string.tv_go_to_complete)) {
                 mXPageClickCallBack.onTaskThreeClickToFinish()
@@ -638,7 +639,7 @@ class MakeMoneyFragment(
         }
         //点击观看十个完整视频
         requireView().findViewById<TextView>(R.id.btn_take_video_award).click {
-            val str = (it as TextView).text
+            val str = it.text
             val leftStr = context?.resources?.getString(R.string.take_it)
             if (str == leftStr) {
                 XAnalytics.view_click(
@@ -647,8 +648,8 @@ class MakeMoneyFragment(
                     "_3"
                 )
                 val bean = mutableMapOf<String, Any>()
-                bean["rewardType"] = "1012"
-                mainViewModel.doneTaskType = "1012"
+                bean["rewardType"] = XHgConstant.DE_BLOCK_TYPE
+                mainViewModel.doneTaskType = XHgConstant.DE_BLOCK_TYPE
                 mainViewModel.getHomeAlert(bean)
             } else if (str == context?.resources?.getString(R.string.tv_go_to_complete)) {
                 mXPageClickCallBack.onTaskFourClickToFinish()
@@ -656,7 +657,7 @@ class MakeMoneyFragment(
         }
 
         requireView().findViewById<TextView>(R.id.btn_take_box_award).click {
-            val str = (it as TextView).text
+            val str = it.text
             val leftStr = context?.resources?.getString(R.string.take_it)
             if (str == leftStr) {
                 XAnalytics.view_click(
@@ -665,8 +666,8 @@ class MakeMoneyFragment(
                     "_4"
                 )
                 val bean = mutableMapOf<String, Any>()
-                bean["rewardType"] = "1013"
-                mainViewModel.doneTaskType = "1013"
+                bean["rewardType"] = XHgConstant.DE_BLOCK_BOX_TYPE
+                mainViewModel.doneTaskType = XHgConstant.DE_BLOCK_BOX_TYPE
                 mainViewModel.getHomeAlert(bean)
             } else if (str == context?.resources?.getString(R.string.tv_go_to_complete)) {
                 mXPageClickCallBack.onTaskFiveClickToFinish()
@@ -724,10 +725,10 @@ class MakeMoneyFragment(
      */
     private fun requestBoxReward(price: String) {
         val boxBean = mutableMapOf<String, Any>()
-        boxBean["rewardType"] = "1014"
+        boxBean["rewardType"] = XHgConstant.DE_BLOCK_AD_TYPE
         boxBean["checkApp"] = 1
         boxBean["ecpm"] = price
-        mainViewModel.doneTaskType = "1014"
+        mainViewModel.doneTaskType = XHgConstant.DE_BLOCK_AD_TYPE
         mainViewModel.getHomeAlert(boxBean)
     }
 
@@ -739,8 +740,8 @@ class MakeMoneyFragment(
         if (isReceive) return
         isReceive = true
         val bean = mutableMapOf<String, Any>()
-        bean["rewardType"] = "1"
-        mainViewModel.doneTaskType = "1"
+        bean["rewardType"] = XHgConstant.NEW_PERSON_GIFT
+        mainViewModel.doneTaskType = XHgConstant.NEW_PERSON_GIFT
         mainViewModel.getHomeAlert(bean)
     }
 

@@ -34,6 +34,7 @@ import com.lanronex.ext.setTitleCardMarginTop
 import com.lanronex.ext.showAdvertisement
 import com.lanronex.ext.showXV
 import com.lanronex.ext.stringFormat
+import com.lanronex.ext.XHgConstant
 import com.lanronex.ui.makemoney.base.BaseViewModelActivityM
 import com.lanronex.utils.XAnalytics
 import com.lanronex.utils.XClickUtil
@@ -141,7 +142,7 @@ class WithdrawActivityM : BaseViewModelActivityM<MakeMoneyViewModelM>() {
             data.observe(this@WithdrawActivityM) { doneTaskBean ->
                 when (doneTaskType) {
 
-                    "1014" -> {
+                    XHgConstant.DE_BLOCK_AD_TYPE -> {
                         resources?.apply {
                             // Counted against watchAdMaxNumber in showAdvert to cap rewarded ads.
                             watchAdNumber++
@@ -208,7 +209,7 @@ class WithdrawActivityM : BaseViewModelActivityM<MakeMoneyViewModelM>() {
 
     private fun setDefaultWithdraw(index: Int) {
         //只选中index对应的档位
-        isSelect.forEachIndexed { i, b ->
+        isSelect.forEachIndexed { i, _ ->
             LogUtils.e("i: $i ,index:$index")
             // Clears every other tier, so repeated clicks on the same tier keep it selected.
             isSelect[i] = (i == index)
@@ -364,14 +365,14 @@ class WithdrawActivityM : BaseViewModelActivityM<MakeMoneyViewModelM>() {
         val totalValue = mViewModel.totalRMB.value!!.toFloat()
         Log.e("withDrawActivity", totalValue.toString() + "-----" + currentSelect)
         if (totalValue < currentSelect) {
-            val builder1 = alertTitleSpan(
+            val builder = alertTitleSpan(
                 this@WithdrawActivityM,
                 "可提现",
                 "金币不足",
                 "，继续赚钱吧",
             )
             showBalanceFailDialog(
-                builder1,
+                builder,
                 resources.getDrawable(R.mipmap.ic_dialog_no_money),
                 getString(R.string.go_make_money),
                 false,
@@ -386,12 +387,12 @@ class WithdrawActivityM : BaseViewModelActivityM<MakeMoneyViewModelM>() {
         }
     }
 
-    private fun showBalanceFailDialog(title: SpannableStringBuilder, drawable1: Drawable, btnText: String, isShowlottie_light: Boolean) {
+    private fun showBalanceFailDialog(title: SpannableStringBuilder, headImage: Drawable, btnText: String, isShowlottie_light: Boolean) {
         // Shares mAlertChoiceDialog with showSuccessDialog. A newer dialog replaces the reference,
         // so the button closes the latest one.
         mAlertChoiceDialog = XImageAlertDialog.Builder(this@WithdrawActivityM, this)
             .setTitle(title)
-            .setImageHead(drawable1)
+            .setImageHead(headImage)
             .setShowlottie_light(isShowlottie_light)
             .setKnowButton(
                 btnText,
@@ -417,14 +418,14 @@ class WithdrawActivityM : BaseViewModelActivityM<MakeMoneyViewModelM>() {
 
     private fun showSuccessDialog(
         title: SpannableStringBuilder,
-        drawable1: Drawable,
+        headImage: Drawable,
         btnText: String,
     ) {
         // Setting the close button to invisible plus the outside-touch block below make the button
         // the only way to close this dialog.
         mAlertChoiceDialog = XImageAlertDialog.Builder(this@WithdrawActivityM, this)
             .setTitle(title)
-            .setImageHead(drawable1)
+            .setImageHead(headImage)
             .setKnowButton(
                 btnText,
             ) { view: View? ->
@@ -451,14 +452,14 @@ class WithdrawActivityM : BaseViewModelActivityM<MakeMoneyViewModelM>() {
         showAdvertisement { ecpm ->
             if (watchAdNumber < watchAdMaxNumber) {
                 val paramsWatchAd: MutableMap<String, Any> = HashMap()
-                paramsWatchAd["rewardType"] = "1014"
+                paramsWatchAd["rewardType"] = XHgConstant.DE_BLOCK_AD_TYPE
                 paramsWatchAd["checkApp"] = 1
                 paramsWatchAd["ecpm"] = ecpm
 
 
                 // Set before the request so the data observer knows to treat the reply as an ad
                 // reward.
-                mMainViewModel.doneTaskType = "1014"
+                mMainViewModel.doneTaskType = XHgConstant.DE_BLOCK_AD_TYPE
                 mMainViewModel.getHomeAlert(paramsWatchAd)
             } else {
                 showBalanceErrorDialog(
