@@ -32,8 +32,8 @@ import com.melnorex.weather.zq.util.BKCityUtils
 import com.melnorex.weather.zq.util.BKRxUtils
 import com.melnorex.weather.zq.util.BKStatusBarUtil
 import com.melnorex.weather.zq.vm.BKWeatherViewModel
-import com.jljz.ok.utils.AppUtils
-import com.jljz.ok.utils.ToastUtils
+import com.blankj.utilcode.util.AppUtils
+import com.blankj.utilcode.util.ToastUtils
 import com.umeng.analytics.MobclickAgent
 import com.yanzhenjie.recyclerview.SwipeRecyclerView
 import com.yanzhenjie.recyclerview.touch.OnItemMoveListener

@@ -14,7 +14,7 @@ import com.melnorex.weather.zq.ui.base.BaseActivity
 import com.melnorex.weather.zq.util.BKArithUtil
 import com.melnorex.weather.zq.util.BKStatusBarUtil
 import com.melnorex.weather.zq.util.BKWeatherTools
-import com.jljz.ok.utils.LogUtils
+import com.blankj.utilcode.util.LogUtils
 
 class BKAirQualityDetailActivity : BaseActivity() {
 

@@ -8,8 +8,8 @@ import android.widget.ImageView
 
 import com.airbnb.lottie.LottieAnimationView
 import com.melnorex.weather.zq.R
-import com.jljz.ok.utils.DeviceUtils
-import com.jljz.ok.utils.SizeUtils
+import com.blankj.utilcode.util.DeviceUtils
+import com.blankj.utilcode.util.SizeUtils
 
 class BKAActivity : BKBAActivity() {
 

@@ -22,7 +22,7 @@ import com.melnorex.weather.zq.util.BKDateUtil
 import com.melnorex.weather.zq.util.BKDateUtils
 import com.melnorex.weather.zq.util.BKRxUtils
 import com.melnorex.weather.zq.util.BKStatusBarUtil
-import com.jljz.ok.utils.LogUtils
+import com.blankj.utilcode.util.LogUtils
 import com.umeng.analytics.MobclickAgent
 
 import java.util.HashSet

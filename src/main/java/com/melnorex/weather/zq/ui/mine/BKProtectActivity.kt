@@ -30,9 +30,9 @@ import com.melnorex.weather.zq.util.BKNotificationsUtils
 import com.melnorex.weather.zq.util.BKRxUtils
 import com.melnorex.weather.zq.util.BKStatusBarUtil
 import com.melnorex.weather.zq.util.XIActivityUtil
-import com.jljz.ok.utils.AppUtils
-import com.jljz.ok.utils.DeviceUtils
-import com.jljz.ok.utils.ToastUtils
+import com.blankj.utilcode.util.AppUtils
+import com.blankj.utilcode.util.DeviceUtils
+import com.blankj.utilcode.util.ToastUtils
 import com.umeng.analytics.MobclickAgent
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
