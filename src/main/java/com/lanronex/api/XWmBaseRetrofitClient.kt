@@ -2,8 +2,8 @@ package com.lanronex.api
 
 import android.util.Log
 
-import com.talrevo.base.ybuts.AppUtils
-import com.talrevo.base.ybuts.DeviceUtils
+import com.blankj.utilcode.util.AppUtils
+import com.blankj.utilcode.util.DeviceUtils
 import com.talrevo.base.yuts.YMmkvUtils
 import com.lanronex.ext.XWmConstans
 import com.lanronex.utils.XMmkvUtil

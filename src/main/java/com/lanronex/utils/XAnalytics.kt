@@ -4,7 +4,7 @@ import android.util.Log
 import cn.juliangdata.android.ThinkingAnalyticsSDK
 import com.talrevo.base.ybase.JsonHelper
 import com.talrevo.base.ybase.JuliangAnalytics
-import com.talrevo.base.ybuts.LogUtils
+import com.blankj.utilcode.util.LogUtils
 import com.talrevo.base.yuts.YMmkvUtils
 import org.json.JSONException
 import org.json.JSONObject

@@ -4,7 +4,7 @@ import android.util.Pair;
 
 import com.google.firebase.crashlytics.buildtools.reloc.com.google.common.hash.Hashing;
 import com.google.firebase.crashlytics.buildtools.reloc.com.google.common.io.BaseEncoding;
-import com.talrevo.base.ybuts.LogUtils;
+import com.blankj.utilcode.util.LogUtils;
 
 import java.nio.charset.StandardCharsets;
 import java.security.KeyFactory;

@@ -4,7 +4,7 @@ import android.util.Log
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.SavedStateHandle
 import com.google.gson.Gson
-import com.talrevo.base.ybuts.LogUtils
+import com.blankj.utilcode.util.LogUtils
 import com.lanronex.bean.DailyBoxMsg
 import com.lanronex.bean.DailyTaskBean
 import com.lanronex.bean.DoneTaskBean

@@ -7,7 +7,7 @@ import com.anythink.publish.core.api.APAdManager
 import com.anythink.publish.core.api.APAdSourceStatusListener
 import com.anythink.publish.core.api.APExtraInfo
 import com.talrevo.base.mode.LuckTypeId
-import com.talrevo.base.ybuts.LogUtils
+import com.blankj.utilcode.util.LogUtils
 
 object LuckHelper {
     /** Loads each placement's ad (luckId to its type) ahead of showing; its ad-source events go to [listener]. */

@@ -14,7 +14,7 @@ import com.talrevo.base.mode.LuckTypeId
 import com.talrevo.base.mode.YATAdInfo
 import com.talrevo.base.mode.YAdError
 import com.talrevo.base.mode.YBean
-import com.talrevo.base.ybuts.LogUtils
+import com.blankj.utilcode.util.LogUtils
 import com.talrevo.luck.ads.custom.YTOAPAVideo
 import com.talrevo.luck.listener.OnInterstitialAdCallBack
 import com.talrevo.luck.listener.OnNativeAdCallBack

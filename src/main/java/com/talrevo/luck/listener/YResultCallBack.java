@@ -4,7 +4,7 @@ import com.anythink.core.api.AdError;
 import com.anythink.publish.core.api.APExtraInfo;
 import com.talrevo.base.mode.YATAdInfo;
 import com.talrevo.base.mode.YAdError;
-import com.talrevo.base.ybuts.LogUtils;
+import com.blankj.utilcode.util.LogUtils;
 
 /** Load and ad-source results of one ad request; override what you need (each logs). */
 public class YResultCallBack {

@@ -7,7 +7,7 @@ import com.aliyun.sls.android.producer.LogProducerClient;
 import com.aliyun.sls.android.producer.LogProducerConfig;
 import com.aliyun.sls.android.producer.LogProducerResult;
 import com.talrevo.base.YSky;
-import com.talrevo.base.ybuts.AppUtils;
+import com.blankj.utilcode.util.AppUtils;
 import com.melnorex.weather.zq.app.BKMyApplication;
 
 /**

@@ -1,7 +1,7 @@
 package com.melnorex.weather.zq.vm
 
 import androidx.lifecycle.MutableLiveData
-import com.talrevo.base.ybuts.ToastUtils
+import com.blankj.utilcode.util.ToastUtils
 import com.melnorex.weather.zq.bean.BKUpdateBean
 import com.melnorex.weather.zq.bean.BKUpdateRequest
 import com.melnorex.weather.zq.bean.base.BKResultData

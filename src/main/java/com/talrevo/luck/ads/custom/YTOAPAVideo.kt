@@ -9,8 +9,8 @@ import com.anythink.publish.core.api.APExtraInfo
 import com.anythink.publish.core.api.APSDK
 import com.anythink.publish.interstitial.api.APInterstitialListener
 import com.talrevo.base.mode.LuckTypeId
-import com.talrevo.base.ybuts.LogUtils
-import com.talrevo.base.ybuts.StringUtils
+import com.blankj.utilcode.util.LogUtils
+import com.blankj.utilcode.util.StringUtils
 import com.talrevo.luck.listener.AdCustomSourceStatusListener
 import com.talrevo.luck.listener.AdCustomSourceStatusListener.AdSourceCallBack
 import com.talrevo.luck.listener.YBaseParams

@@ -14,8 +14,8 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 
-import com.talrevo.base.ybuts.LogUtils
-import com.talrevo.base.ybuts.ToastUtils
+import com.blankj.utilcode.util.LogUtils
+import com.blankj.utilcode.util.ToastUtils
 import com.melnorex.weather.zq.R
 import com.melnorex.weather.zq.adapter.BKLiveIndexAdapter
 import com.melnorex.weather.zq.adapter.BKWeather15DayAdapter

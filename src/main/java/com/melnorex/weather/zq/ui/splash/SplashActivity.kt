@@ -9,8 +9,8 @@ import android.util.Log
 import android.view.KeyEvent
 import android.widget.FrameLayout
 import com.talrevo.base.YSky
-import com.talrevo.base.ybuts.LogUtils
-import com.talrevo.base.ybuts.RomUtils
+import com.blankj.utilcode.util.LogUtils
+import com.blankj.utilcode.util.RomUtils
 import com.talrevo.base.yuts.YMmkvUtils
 import com.melnorex.weather.zq.R
 import com.melnorex.weather.zq.app.BKMyApplication
