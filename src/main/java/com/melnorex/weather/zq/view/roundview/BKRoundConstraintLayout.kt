@@ -3,10 +3,10 @@ package com.melnorex.weather.zq.view.roundview
 import android.content.Context
 import android.util.AttributeSet
 import androidx.constraintlayout.widget.ConstraintLayout
-import core.common.module.base.widget.delegate.ClickListenerAdapter
+import core.common.module.base.widget.delegate.RoundViewDelegate
 
 class BKRoundConstraintLayout @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : ConstraintLayout(context, attrs, defStyleAttr) {
-    val delegate: ClickListenerAdapter
+    val delegate: RoundViewDelegate
     /**
      * Runs after super so the height matches the finished layout.
      */
@@ -34,6 +34,6 @@ class BKRoundConstraintLayout @JvmOverloads constructor(context: Context, attrs:
     }
 
     init {
-        delegate = ClickListenerAdapter(this, context, attrs)
+        delegate = RoundViewDelegate(this, context, attrs)
     }
 }

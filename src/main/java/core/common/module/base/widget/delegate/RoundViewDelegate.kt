@@ -11,7 +11,7 @@ import com.melnorex.weather.zq.R
  * Round-view delegate: reads the round attributes (bk_rv_radius, bk_rv_isCircle, bk_rv_forceSquare,
  * bk_rv_backgroundColor) and paints the view's background as a rounded shape.
  */
-class ClickListenerAdapter(view: View, context: Context, attrs: AttributeSet?) {
+class RoundViewDelegate(view: View, context: Context, attrs: AttributeSet?) {
     var isCircle: Boolean
     var forceSquare: Boolean
     private val radius: Int
