@@ -7,10 +7,10 @@ import app.feedback.viewmodel.coroutine.ClickListenerAdapter
 import com.melnorex.weather.zq.bean.BKWeather15DayBean
 import com.melnorex.weather.zq.vm.base.BKBaseViewModel
 
-import core.common.module.base.repository.CalendarArrayHelper
+import com.melnorex.weather.zq.repository.WeatherRepository
 import org.koin.core.context.GlobalContext
 
-class BKWeatherViewModel  constructor(private val weatherRepository: CalendarArrayHelper = GlobalContext.get().get()) : BKBaseViewModel() {
+class BKWeatherViewModel  constructor(private val weatherRepository: WeatherRepository = GlobalContext.get().get()) : BKBaseViewModel() {
     /**
      * Starts with no value, so reads return null until one is set.
      */

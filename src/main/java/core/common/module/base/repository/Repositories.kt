@@ -2,11 +2,7 @@ package core.common.module.base.repository
 
 import com.melnorex.weather.zq.bean.BKFeedbackBean
 import com.melnorex.weather.zq.repository.Repository
-import com.melnorex.weather.zq.repository.WeatherRepository
 import com.melnorex.weather.zq.repository.datasource.BKRemoteDataSource
-
-/** The weather repository under this name. */
-typealias CalendarArrayHelper = WeatherRepository
 
 /** Sends the user's feedback. */
 class FeedbackRepository(dataSource: BKRemoteDataSource) : Repository(dataSource) {
