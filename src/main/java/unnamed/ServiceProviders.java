@@ -5,6 +5,7 @@ import java.util.Iterator;
 import java.util.ServiceConfigurationError;
 
 import kotlinx.coroutines.CoroutineExceptionHandler;
+import kotlinx.coroutines.android.AndroidDispatcherFactory;
 import kotlinx.coroutines.android.AndroidExceptionPreHandler;
 import kotlinx.coroutines.internal.MainDispatcherFactory;
 
@@ -25,7 +26,7 @@ public final class ServiceProviders {
 
    public static Iterator loadMainDispatcherFactories() {
       try {
-         return Arrays.asList(new MainDispatcherFactory[]{new app.coroutines.dispatcher.MainDispatcherFactoryImpl()}).iterator();
+         return Arrays.asList(new MainDispatcherFactory[]{new AndroidDispatcherFactory()}).iterator();
       } catch (Throwable e) {
          throw new ServiceConfigurationError(e.getMessage(), e);
       }
