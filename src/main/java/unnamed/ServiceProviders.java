@@ -4,10 +4,8 @@ import java.util.Arrays;
 import java.util.Iterator;
 import java.util.ServiceConfigurationError;
 
-import kotlinx.coroutines.CoroutineExceptionHandler;
 import kotlinx.coroutines.android.AndroidDispatcherFactory;
 import kotlinx.coroutines.android.AndroidExceptionPreHandler;
-import kotlinx.coroutines.internal.MainDispatcherFactory;
 
 /**
  * Each call builds fresh provider instances and returns a one-element iterator.
@@ -16,7 +14,7 @@ public final class ServiceProviders {
 
    public static Iterator loadExceptionHandlers() {
       try {
-         return Arrays.asList(new CoroutineExceptionHandler[]{new AndroidExceptionPreHandler()}).iterator();
+         return Arrays.asList(new AndroidExceptionPreHandler()).iterator();
       } catch (Throwable e) {
          // Any construction failure is rethrown as ServiceConfigurationError, the error type a
          // ServiceLoader lookup throws, keeping the original cause.
@@ -26,7 +24,7 @@ public final class ServiceProviders {
 
    public static Iterator loadMainDispatcherFactories() {
       try {
-         return Arrays.asList(new MainDispatcherFactory[]{new AndroidDispatcherFactory()}).iterator();
+         return Arrays.asList(new AndroidDispatcherFactory()).iterator();
       } catch (Throwable e) {
          throw new ServiceConfigurationError(e.getMessage(), e);
       }
