@@ -245,7 +245,7 @@ class YTOAPAVideo : YBaseParams() {
                 AdCustomSourceStatusListener(
                     activity,
                     luckTypeId, yPostListener, luckId,
-                    LuckTypeId.INSERT, mAdCustomSourceStatusListener
+                    LuckTypeId.INSERT, mAdSourceCallBack
                 )
             )
             // Both the general and the per-placement listener are registered. onRecycle clears
@@ -255,7 +255,7 @@ class YTOAPAVideo : YBaseParams() {
                 AdCustomSourceStatusListener(
                     activity,
                     luckTypeId, yPostListener, luckId,
-                    LuckTypeId.INSERT, mAdCustomSourceStatusListener
+                    LuckTypeId.INSERT, mAdSourceCallBack
                 )
             )
 
@@ -299,7 +299,7 @@ class YTOAPAVideo : YBaseParams() {
         return APAdManager.getInstance().isAdReadyForInterstitial(luckId)
     }
 
-    private var mAdCustomSourceStatusListener: AdSourceCallBack =
+    private var mAdSourceCallBack: AdSourceCallBack =
         object : AdSourceCallBack {
             // Keeps the latest source result so failure reports can include it.
             override fun onResult(adInfo: ATAdInfo, adError: AdError?) {
