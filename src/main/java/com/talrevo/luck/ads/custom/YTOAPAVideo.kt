@@ -9,8 +9,8 @@ import com.anythink.publish.core.api.APExtraInfo
 import com.anythink.publish.core.api.APSDK
 import com.anythink.publish.interstitial.api.APInterstitialListener
 import com.talrevo.base.mode.LuckTypeId
-import com.talrevo.base.ybuts.LogUtils
-import com.talrevo.base.ybuts.StringUtils
+import com.blankj.utilcode.util.LogUtils
+import com.blankj.utilcode.util.StringUtils
 import com.talrevo.luck.listener.AdCustomSourceStatusListener
 import com.talrevo.luck.listener.AdCustomSourceStatusListener.AdSourceCallBack
 import com.talrevo.luck.listener.YBaseParams
@@ -245,7 +245,7 @@ class YTOAPAVideo : YBaseParams() {
                 AdCustomSourceStatusListener(
                     activity,
                     luckTypeId, yPostListener, luckId,
-                    LuckTypeId.INSERT, mAdCustomSourceStatusListener
+                    LuckTypeId.INSERT, mAdSourceCallBack
                 )
             )
             // Both the general and the per-placement listener are registered. onRecycle clears
@@ -255,7 +255,7 @@ class YTOAPAVideo : YBaseParams() {
                 AdCustomSourceStatusListener(
                     activity,
                     luckTypeId, yPostListener, luckId,
-                    LuckTypeId.INSERT, mAdCustomSourceStatusListener
+                    LuckTypeId.INSERT, mAdSourceCallBack
                 )
             )
 
@@ -299,7 +299,7 @@ class YTOAPAVideo : YBaseParams() {
         return APAdManager.getInstance().isAdReadyForInterstitial(luckId)
     }
 
-    private var mAdCustomSourceStatusListener: AdSourceCallBack =
+    private var mAdSourceCallBack: AdSourceCallBack =
         object : AdSourceCallBack {
             // Keeps the latest source result so failure reports can include it.
             override fun onResult(adInfo: ATAdInfo, adError: AdError?) {
